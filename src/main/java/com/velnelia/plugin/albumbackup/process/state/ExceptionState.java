@@ -1,0 +1,161 @@
+package com.velnelia.plugin.albumbackup.process.state;
+
+import com.tencent.mobileqq.app.utils.CrowdLogCat;
+import com.tencent.qphone.base.util.QLog;
+import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
+import com.velnelia.plugin.albumbackup.process.AlbumBackupStateOwner;
+import com.velnelia.plugin.albumbackup.taskloader.DefaultTaskLoader;
+import com.velnelia.plugin.albumbackup.taskloader.modifier.RestoreTaskModifier;
+import com.velnelia.plugin.albumbackup.taskloader.selection.UploadingSelection;
+
+import java.util.List;
+
+/**
+ * Holds the machine until shouldPauseBackup() and Wi-Fi both hold. It then uploads if canRun()
+ * allows, otherwise it waits.
+ */
+public class ExceptionState  extends AbsState
+{
+    public ExceptionState(AlbumBackupStateOwner owner)
+    {
+        super(owner);
+    }
+
+    @Override
+    public int getStateCode()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4jSMsSILfqLsIarWCOlUc=", 0);
+        return 6;
+    }
+
+    @Override
+    public void onEnter()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHf64dS5sJ6nULsIarWCOlUc=", 0);
+        if (QLog.isColorLevel())
+        {
+            QLog.i("AlbumBackupState", 2, "AlbumBackup: enter ExceptionPauseState");
+        }
+    }
+
+    @Override
+    public void onExit()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHfwWV1bHyWoX", 0);
+        if (QLog.isColorLevel())
+        {
+            QLog.i("AlbumBackupState", 2, "AlbumBackup: exit ExceptionPauseState");
+        }
+    }
+
+    @Override
+    public void start()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmBkcJkiPPwRc=", 0);
+        // The forced flag is set first, then the state checks at once whether it can leave.
+        super.start();
+        tryResume();
+    }
+
+    @Override
+    public void onPause()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHVynQfbmaJuSCLJ8YTI2gfs=", 0);
+        owner.requestState(new PauseState(owner));
+    }
+
+    @Override
+    public void onCollectAborted()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmX+7vypuNB6E=", 0);
+    }
+
+    @Override
+    public void onCommand(String command)
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJ5+4lClvULZqGIL5l2IHserNGXEDufnAb", 0);
+        // auto_backup and the low-battery command only re-check the resume conditions.
+        // collect_albums starts a fresh CollectState.
+        if ("auto_backup".equals(command))
+        {
+            tryResume();
+        }
+        else if ("collect_albums".equals(command))
+        {
+            onCollectResumed();
+        }
+        else if ("auto_pause_on_low_battery".equals(command))
+        {
+            tryResume();
+        }
+    }
+
+    @Override
+    public void onCheck(boolean shouldPause, boolean hasTask)
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJbVPAv+tgDdCOH1kl1INUzTkSpbkVQK9Sxvl913Yc6w0=", 0);
+        tryResume();
+    }
+
+    @Override
+    public void onStateChanged(int state)
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHY+1jQnHCe9DXRpR2Mxzw6TD/rBeeGRMIA==", 0);
+        // Any state change triggers a new collection, but only when auto backup is on.
+        if (owner.getPluginContext().config.isAutoBackup())
+        {
+            owner.requestState(new CollectState(owner, 0, true));
+        }
+    }
+
+    @Override
+    public void onCollectRetry()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHc5RXTKH01AfZc+uEF6Tj4O7PqEn3JCyuQ==", 0);
+    }
+
+    @Override
+    public void onCollectResumed()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJSniRhknX+IouwhqtYI6VRw==", 0);
+        // Passes minDelay 0 and resumeAfterWait true, so after collecting, CollectState returns to
+        // its previous state instead of deciding the upload itself.
+        owner.requestState(new CollectState(owner, 0, true));
+    }
+
+    private void tryResume()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHeQg1sCCeDIs2eqORyR4gu9h2oKnOhvSnQ==", 0);
+        // When canResume is false nothing happens. The state stays until a later start, command or
+        // check.
+        if (canResume())
+        {
+            if (owner.canRun())
+            {
+                startRestoreUpload();
+            }
+            else
+            {
+                owner.requestState(new WaitOperationState(owner));
+            }
+        }
+    }
+
+    private boolean canResume()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbF6kZr78t5GFOjNhDY5KB4uwhqtYI6VRw==", 0);
+        return owner.getPluginContext().shouldPauseBackup() && owner.getPluginContext().isWifiConnected();
+    }
+
+    private void startRestoreUpload()
+    {
+        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbMEnd2fP2yT//PHXBGd3w4=", 0);
+        AlbumBackupPluginContext context = owner.getPluginContext();
+        List selectedBucketIds = context.config.getBucketIds();
+        // Uses RestoreTaskModifier. Unlike CollectState, no count of unsuccessful tasks is
+        // checked, so UploadState is entered even with nothing pending.
+        DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, selectedBucketIds), new RestoreTaskModifier());
+        owner.requestState(new UploadState(owner, loader));
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.velnelia.plugin.albumbackup.process.state;
+
+import android.os.Handler;
+
+import com.tencent.qphone.base.util.QLog;
+import com.velnelia.plugin.albumbackup.process.AlbumBackupStateOwner;
+
+import unnamed.InitTask;
+
+/**
+ * Entry state: waits for the user when there is no login, otherwise goes on to collecting.
+ */
+public class InitState extends AbsState {
+   public InitState(AlbumBackupStateOwner owner) {
+      super(owner);
+   }
+
+   @Override
+   public int getStateId() {
+      return 1;
+   }
+
+   @Override
+   public void onEnter() {
+      if(QLog.isColorLevel()) {
+         QLog.i("AlbumBackupState", 2, "AlbumBackup: enter InitState");
+      }
+
+      AlbumBackupStateOwner stateOwner = this.owner;
+      if(stateOwner.getBackupTime() == 0L) {//还没有登录过用户
+         if(QLog.isColorLevel()) {
+            QLog.i("AlbumBackupState", 2, "AlbumBackup: didn\'t login, so wait operation.");
+         }
+
+         this.switchState(new WaitOperationState(this.owner));
+      } else {
+         (new Handler(this.owner.getPluginContext().looper)).post(new InitTask(this));
+         this.switchState(new CollectState(this.owner, 0));
+      }
+   }
+
+   @Override
+   public void onExit() {
+      if(QLog.isColorLevel()) {
+         QLog.i("AlbumBackupState", 2, "AlbumBackup: exit InitState");
+      }
+
+   }
+
+   @Override
+   public void onPause() {
+   }
+
+   @Override
+   public void onResume() {
+   }
+
+   @Override
+   public void onAction(String action) {
+   }
+
+   @Override
+   public void onResult(boolean ready, boolean enabled) {
+   }
+
+   @Override
+   public void onProgress(int progress) {
+   }
+
+   @Override
+   public void onChanged() {
+   }
+
+   @Override
+   public void onReset() {
+   }
+}

@@ -1,0 +1,22 @@
+package com.velnelia.plugin.albumbackup.taskloader.selection;
+
+/**
+ * A null selection and null args make the query return every row of the table.
+ */
+public class AllSelection implements Selection {
+
+    @Override
+    public String getSelection() {
+        return null;
+    }
+
+    @Override
+    public String[] getSelectionArgs() {
+        return null;
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package com.velnelia.plugin.albumbackup.upload;
+
+import com.velnelia.sdk.job.UploadJobContext;
+
+public class AlbumUploadJobContext extends UploadJobContext {
+    /**
+     * This flag is stored in this class's own private field and is read only through this getter.
+     */
+    public boolean getExistFlag() {
+        return contentExist;
+    }
+
+    public void setExistFlag(boolean existFlag) {
+        this.contentExist = existFlag;
+    }
+
+    /**
+     * This may be null until setPhotoExtInfo is called; the address fetcher tolerates a null
+     * value.
+     */
+    public AlbumUploadJobContext$PhotoExtInfo getPhotoExtInfo() {
+        return photoExtInfo;
+    }
+
+    public void setPhotoExtInfo(AlbumUploadJobContext$PhotoExtInfo extInfo) {
+        this.photoExtInfo = extInfo;
+    }
+
+    public AlbumUploadJobContext(long uin, long jobId, String path) {
+        super(uin, jobId, path);
+    }
+    private boolean contentExist;
+    private AlbumUploadJobContext$PhotoExtInfo photoExtInfo;
+}

@@ -1,0 +1,732 @@
+package com.velnelia.plugin.cloudalbum.presenter;
+
+import android.content.Context;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.util.Pair;
+import com.tencent.weiyun.data.UserItem;
+import com.tencent.weiyun.transmission.WeiyunTransmissionGlobal;
+import com.tencent.weiyun.transmission.upload.UploadFile;
+import com.tencent.weiyun.transmission.upload.UploadJobCounter;
+import com.tencent.weiyun.transmission.upload.UploadManager;
+import com.velnelia.plugin.app.VelneliaRuntime;
+import com.velnelia.plugin.cloudalbum.bean.TaskBean;
+import com.velnelia.plugin.cloudalbum.constant.JobState;
+import com.velnelia.plugin.cloudalbum.control.BackgroundJobListener;
+import com.velnelia.plugin.cloudalbum.helper.ExpectSpeedHelper;
+import com.velnelia.plugin.cloudalbum.provider.TransferProviderHelper;
+import com.velnelia.plugin.cloudalbum.util.CollectionUtils;
+import com.velnelia.plugin.cloudalbum.util.FileSizeFormatter;
+
+import cooperation.weiyun.ResponseHandler;
+import cooperation.weiyun.TransmissionHelper;
+import cooperation.weiyun.sdk.download.WyDownloader;
+import cooperation.weiyun.utils.PreferenceUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.OngoingTaskComparator;
+import unnamed.TaskModifyTimeDescComparator;
+import unnamed.TaskUploadListener;
+import unnamed.TaskDownloadListener;
+import unnamed.BackgroundJobTask;
+
+/**
+ * Holds this account's ongoing uploads, ongoing downloads and finished tasks, each keyed by job
+ * id, and tells registered listeners when they change. Get instances through create() and call
+ * destroy() when done.
+ */
+public class TaskPresenter
+{
+  private Context context;
+  private UploadManager uploadManager = WeiyunTransmissionGlobal.getInstance().getUploadManager();
+  private WyDownloader downloader = WyDownloader.getInstance();
+  /**
+   * Concurrent maps let callbacks and pool threads change entries while others iterate. They
+   * reject null keys and values.
+   */
+  private Map<Long, TaskBean> uploadTasks = new ConcurrentHashMap();
+  private Map<Long, TaskBean> downloadTasks = new ConcurrentHashMap();
+  private Map<Long, TaskBean> finishedTasks = new ConcurrentHashMap();
+  /**
+   * Copy-on-write, so listeners can be added while a notification loop is running. Each loop sees
+   * the list as it was when it started.
+   */
+  private List<TaskPresenter$TaskChangeListener> listeners = new CopyOnWriteArrayList();
+  private ExpectSpeedHelper expectSpeedHelper;
+  private int activeCount;
+  private int waitingCount;
+  private UploadManager.IUploadStatusListener uploadStatusListener;
+  private WyDownloader.IDownloadStatusListener downloadStatusListener;
+  private boolean allSuspended;
+  private TaskPresenter$TaskCheckPolicy checkPolicy;
+  public long uploadSpeed;
+  public long downloadSpeed;
+  public int uploadCouponCount;
+  /**
+   * These boost fields are static, so every presenter instance shares them, and destroy() does not
+   * reset them.
+   */
+  public static boolean boostActive;
+  public static long boostStartTime;
+  public int pendingUploadCount;
+
+  private TaskPresenter(Context paramContext, TaskPresenter$TaskCheckPolicy paramTaskCheckPolicy)
+  {
+    this.context = paramContext;
+    this.expectSpeedHelper = new ExpectSpeedHelper(this);
+    this.checkPolicy = paramTaskCheckPolicy;
+    // Runs last so that expectSpeedHelper and checkPolicy are set before any status callback can
+    // reach this instance.
+    registerStatusListeners();
+  }
+
+  public void addListener(TaskPresenter$TaskChangeListener paramTaskChangeListener)
+  {
+    // Skipping duplicates keeps one listener from being notified twice per event.
+    if (!this.listeners.contains(paramTaskChangeListener))
+      this.listeners.add(paramTaskChangeListener);
+  }
+
+  /**
+   * Rebuilds all three maps from the provider. A task with a success status goes to finishedTasks
+   * whichever way it moved. If an id repeats, the later entry replaces the earlier one.
+   */
+  public void reloadTasks()
+  {
+    int i = 0;
+    // Clearing first drops tasks the provider no longer returns.
+    this.uploadTasks.clear();
+    this.downloadTasks.clear();
+    this.finishedTasks.clear();
+    List localList1 = queryUploadTasks();
+    List localList2 = queryDownloadTasks();
+    TaskBean localObject;
+    for (; i < localList1.size(); i++)
+    {
+      localObject = (TaskBean)localList1.get(i);
+      if (JobState.isSuccess(((TaskBean)localObject).status))
+        this.finishedTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+      else
+        this.uploadTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+    }
+    for (int k = 0; k < localList2.size(); k++)
+    {
+      localObject = (TaskBean)localList2.get(k);
+      if (JobState.isSuccess(((TaskBean)localObject).status))
+        this.finishedTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+      else
+        this.downloadTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+    }
+    recount();
+  }
+
+  // The flag tells whether an upload task is neither failed nor suspended.
+  public Pair<List<TaskBean>, Boolean> buildTaskList(List<TaskBean> paramList1, List<TaskBean> paramList2)
+  {
+    // Output is a header (itemType 1, status 4) and the sorted ongoing tasks, then a header
+    // (status 5) and the finished tasks. An empty or null list adds no header. For example, 2
+    // ongoing and 3 finished give 7 items.
+    ArrayList localArrayList = new ArrayList();
+    Boolean localBoolean = Boolean.valueOf(false);
+    Object localObject;
+    if (CollectionUtils.isNotEmpty(paramList1))
+    {
+      localObject = new TaskBean();
+      ((TaskBean)localObject).itemType = 1;
+      ((TaskBean)localObject).status = 4;
+      ((TaskBean)localObject).ongoingAndFailedCount = paramList1.size();
+      // localBoolean is refreshed before the bound check, so when the loop breaks it holds the
+      // result for the last element.
+      boolean bool = false;
+      for (int i = 0; ; i++)
+      {
+        localBoolean = Boolean.valueOf(bool);
+        if (i >= paramList1.size())
+          break;
+        TaskBean localTaskBean = (TaskBean)paramList1.get(i);
+        if ((localTaskBean.taskType != 1) || (JobState.isFailed(localTaskBean.status)) || (JobState.isSuspended(localTaskBean.status)))
+          continue;
+        bool = true;
+      }
+      localArrayList.add(0, localObject);
+      // Sorts the caller's list in place.
+      Collections.sort(paramList1, new OngoingTaskComparator(this));
+      localArrayList.addAll(paramList1);
+    }
+    if (CollectionUtils.isNotEmpty(paramList2))
+    {
+      localObject = new TaskBean();
+      ((TaskBean)localObject).itemType = 1;
+      ((TaskBean)localObject).status = 5;
+      // Adding at size() appends, so the finished block always follows the ongoing one.
+      localArrayList.add(localArrayList.size(), localObject);
+      Collections.sort(paramList2, new TaskModifyTimeDescComparator(this));
+      localArrayList.addAll(paramList2);
+    }
+    return new Pair(localArrayList, localBoolean);
+  }
+
+  /**
+   * Returns a new list in map iteration order, unsorted. Changing it does not touch the map.
+   */
+  public List<TaskBean> getUploadTaskList()
+  {
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = this.uploadTasks.entrySet().iterator();
+    while (localIterator.hasNext())
+      localArrayList.add(((Map.Entry)localIterator.next()).getValue());
+    return localArrayList;
+  }
+
+  public List<TaskBean> getDownloadTaskList()
+  {
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = this.downloadTasks.entrySet().iterator();
+    while (localIterator.hasNext())
+      localArrayList.add(((Map.Entry)localIterator.next()).getValue());
+    return localArrayList;
+  }
+
+  public List<TaskBean> getFinishedTaskList()
+  {
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = this.finishedTasks.entrySet().iterator();
+    while (localIterator.hasNext())
+      localArrayList.add(((Map.Entry)localIterator.next()).getValue());
+    return localArrayList;
+  }
+
+  /**
+   * A total of zero or less is shown as 1024, so listeners never receive a zero rate.
+   */
+  public void notifySpeedChanged()
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    long l = this.uploadSpeed + this.downloadSpeed;
+    if (l <= 0L)
+      l = 1024L;
+    localStringBuilder.append(FileSizeFormatter.format(l)).append("/s");
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+      ((TaskPresenter$TaskChangeListener)localIterator.next()).onSpeedChanged(localStringBuilder.toString());
+  }
+
+  private void registerStatusListeners()
+  {
+    this.uploadStatusListener = new TaskUploadListener(this);
+    this.uploadManager.addGlobalObserver(this.uploadStatusListener);
+    this.downloadStatusListener = new TaskDownloadListener(this);
+    this.downloader.addStatusListener(this.downloadStatusListener);
+  }
+
+  public List<TaskBean> queryUploadTasks()
+  {
+    return TransferProviderHelper.getUploadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getAccount2());
+  }
+
+  public List<TaskBean> queryDownloadTasks()
+  {
+    return TransferProviderHelper.getDownloadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getAccount2());
+  }
+
+  public static TaskPresenter create(Context paramContext, TaskPresenter$TaskCheckPolicy paramTaskCheckPolicy)
+  {
+    return new TaskPresenter(paramContext, paramTaskCheckPolicy);
+  }
+
+  public void destroy()
+  {
+    this.uploadManager.removeGlobalObserver(this.uploadStatusListener);
+    this.downloader.removeStatusListener(this.downloadStatusListener);
+    this.uploadTasks.clear();
+    this.downloadTasks.clear();
+    this.finishedTasks.clear();
+    this.listeners.clear();
+    if (this.expectSpeedHelper != null)
+      this.expectSpeedHelper.stop();
+  }
+
+  /**
+   * activeCount counts failed tasks, so this is true only when every ongoing task has failed, or
+   * when there are none. For example, 3 uploads and 1 download with 4 failed gives true. The
+   * recount can also notify listeners.
+   */
+  public boolean isWithinLimit()
+  {
+    int i = getActiveCount();
+    int j = getUploadTaskList().size() + getDownloadTaskList().size();
+    return j <= i;
+  }
+
+  /**
+   * Recounts on every call, which may stop expectSpeedHelper and send an empty speed text to
+   * listeners.
+   */
+  public int getActiveCount()
+  {
+    recount();
+    return this.activeCount;
+  }
+
+  // activeCount ends up holding the number of failed upload and download tasks.
+  public void recount()
+  {
+    this.activeCount = 0;
+    this.waitingCount = 0;
+    Iterator localIterator = this.uploadTasks.entrySet().iterator();
+    Object localObject;
+    while (localIterator.hasNext())
+    {
+      localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if (JobState.isFailed(((TaskBean)localObject).status))
+        if (JobState.isFailed(((TaskBean)localObject).status))
+          this.activeCount += 1;
+        else
+          this.waitingCount += 1;
+    }
+    // This runs before the download loop, so only upload tasks decide whether the estimate is
+    // stopped and the speed text cleared.
+    if (this.waitingCount == 0)
+    {
+      this.expectSpeedHelper.stop();
+      localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+        ((TaskPresenter$TaskChangeListener)localIterator.next()).onSpeedChanged("");
+    }
+    localIterator = this.downloadTasks.entrySet().iterator();
+    while (localIterator.hasNext())
+    {
+      localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if (JobState.isFailed(((TaskBean)localObject).status))
+        if (JobState.isFailed(((TaskBean)localObject).status))
+          this.activeCount += 1;
+        else
+          this.waitingCount += 1;
+    }
+  }
+
+  public boolean updateSuspendState()
+  {
+    // The || short-circuits: if restartAll() returns true, canSuspendAll() is not called.
+    this.allSuspended = ((this.downloader.restartAll()) || (this.uploadManager.canSuspendAll()));
+    return this.allSuspended;
+  }
+
+  public boolean canSuspendUploads()
+  {
+    return this.uploadManager.canSuspendAll();
+  }
+
+  /**
+   * True while any upload is suspended, waiting, compressing or running.
+   */
+  public boolean hasActiveJobs()
+  {
+    WeiyunTransmissionGlobal.getInstance().getUploadManager();
+    UploadJobCounter localUploadJobCounter = UploadManager.getInstance().getJobsCounter();
+    return localUploadJobCounter.suspend + localUploadJobCounter.wait + localUploadJobCounter.compressing + localUploadJobCounter.running > 0;
+  }
+
+  public void restartUploadJob(long paramLong, boolean paramBoolean)
+  {
+    // Count adjustment comes before the restart request. An unknown id yields null and changes
+    // nothing.
+    releaseActiveSlot((TaskBean)this.uploadTasks.get(Long.valueOf(paramLong)));
+    this.uploadManager.restartJob(paramLong, true, false, paramBoolean);
+  }
+
+  public void restartDownloadJob(long paramLong, boolean paramBoolean)
+  {
+    releaseActiveSlot((TaskBean)this.downloadTasks.get(Long.valueOf(paramLong)));
+    this.downloader.restartJob(paramLong, true, false, paramBoolean);
+  }
+
+  /**
+   * Moves one failed task from activeCount to waitingCount. Null or non-failed tasks are ignored.
+   */
+  private void releaseActiveSlot(TaskBean paramTaskBean)
+  {
+    if ((paramTaskBean == null) || (!JobState.isFailed(paramTaskBean.status)))
+      return;
+    this.activeCount -= 1;
+    this.waitingCount += 1;
+  }
+
+  public void suspendUploadJob(long paramLong)
+  {
+    this.uploadManager.suspendJob(paramLong);
+  }
+
+  public void suspendDownloadJob(long paramLong)
+  {
+    this.downloader.suspendJob(paramLong);
+  }
+
+  /**
+   * Queued on the runtime thread pool, so this returns before the work runs.
+   */
+  public void restartAllJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
+  {
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new BackgroundJobTask(this, 3, paramBackgroundJobListener, paramBoolean));
+  }
+
+  private void submitResumeTask()
+  {
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new BackgroundJobTask(this, 4, null, false));
+  }
+
+  public void suspendAllJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
+  {
+    VelneliaRuntime localVelneliaRuntime = (VelneliaRuntime)VelneliaRuntime.getRuntime();
+    // With true, every ongoing job that is not running is restarted directly on the calling
+    // thread. With false, a background task is queued instead.
+    if (paramBoolean)
+    {
+      Iterator localIterator1 = this.uploadTasks.entrySet().iterator();
+      while (localIterator1.hasNext())
+      {
+        TaskBean localTaskBean2 = (TaskBean)((Map.Entry)localIterator1.next()).getValue();
+        if (!JobState.isRunning(localTaskBean2.status))
+          restartUploadJob(localTaskBean2.id, true);
+      }
+      Iterator localIterator2 = this.downloadTasks.entrySet().iterator();
+      while (localIterator2.hasNext())
+      {
+        TaskBean localTaskBean1 = (TaskBean)((Map.Entry)localIterator2.next()).getValue();
+        if (!JobState.isRunning(localTaskBean1.status))
+          restartDownloadJob(localTaskBean1.id, true);
+      }
+    }
+    else
+    {
+      localVelneliaRuntime.getThreadPool().submit(new BackgroundJobTask(this, 1, paramBackgroundJobListener, false));
+    }
+  }
+
+  private void restartAllInternal()
+  {
+    this.uploadManager.restartAll(false);
+    this.downloader.restartAll();
+  }
+
+  public void clearFinishedJobs(BackgroundJobListener paramBackgroundJobListener)
+  {
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new BackgroundJobTask(this, 2, paramBackgroundJobListener, false));
+  }
+
+  private void suspendAllInternal()
+  {
+    this.uploadManager.suspendAll();
+    this.downloader.suspendAll();
+  }
+
+  /**
+   * paramTaskBean must be non-null. With true, the task is removed from the maps and onTaskChanged
+   * fires. With false, it is only looked up, and the caller removes it. The job removal and
+   * onTaskListUpdated happen even if the id is not found.
+   */
+  public void removeUploadTask(TaskBean paramTaskBean, boolean paramBoolean)
+  {
+    TaskBean localTaskBean = null;
+    if (paramBoolean)
+    {
+      localTaskBean = (TaskBean)this.uploadTasks.remove(Long.valueOf(paramTaskBean.id));
+      if (localTaskBean == null)
+        localTaskBean = (TaskBean)this.finishedTasks.remove(Long.valueOf(paramTaskBean.id));
+    }
+    else
+    {
+      localTaskBean = (TaskBean)this.uploadTasks.get(paramTaskBean.id);
+      if (localTaskBean == null)
+        localTaskBean = (TaskBean)this.finishedTasks.get(paramTaskBean.id);
+    }
+    if (localTaskBean != null)
+    {
+      // A failed task was counted in activeCount, so removing it gives its slot back.
+      if (JobState.isFailed(localTaskBean.status))
+        this.activeCount -= 1;
+      if (paramBoolean)
+      {
+        Iterator localIterator = this.listeners.iterator();
+        while (localIterator.hasNext())
+          ((TaskPresenter$TaskChangeListener)localIterator.next()).onTaskChanged(paramTaskBean, true);
+      }
+    }
+    this.uploadManager.removeJob(paramTaskBean.id);
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+    {
+      TaskPresenter$TaskChangeListener localTaskChangeListener = (TaskPresenter$TaskChangeListener)localIterator.next();
+      localTaskChangeListener.onTaskListUpdated();
+    }
+  }
+
+  /**
+   * Same rules as removeUploadTask, but onTaskChanged receives the stored bean. When paramBoolean1
+   * is true, the local file is also deleted after listeners are told.
+   */
+  public void removeDownloadTask(boolean paramBoolean1, boolean paramBoolean2, TaskBean paramTaskBean)
+  {
+    TaskBean localTaskBean = null;
+    if (paramBoolean2)
+    {
+      localTaskBean = (TaskBean)this.downloadTasks.remove(Long.valueOf(paramTaskBean.id));
+      if (localTaskBean == null)
+        localTaskBean = (TaskBean)this.finishedTasks.remove(Long.valueOf(paramTaskBean.id));
+    }
+    else
+    {
+      localTaskBean = (TaskBean)this.downloadTasks.get(paramTaskBean.id);
+      if (localTaskBean == null)
+        localTaskBean = (TaskBean)this.finishedTasks.get(paramTaskBean.id);
+    }
+    if (localTaskBean != null)
+    {
+      if (JobState.isFailed(localTaskBean.status))
+        this.activeCount -= 1;
+      if (paramBoolean2)
+      {
+        Iterator localIterator = this.listeners.iterator();
+        while (localIterator.hasNext())
+          ((TaskPresenter$TaskChangeListener)localIterator.next()).onTaskChanged(localTaskBean, true);
+      }
+    }
+    this.downloader.removeJob(paramTaskBean.id);
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+    {
+      TaskPresenter$TaskChangeListener localTaskChangeListener = (TaskPresenter$TaskChangeListener)localIterator.next();
+      localTaskChangeListener.onTaskListUpdated();
+    }
+    if ((paramBoolean1) && (!TextUtils.isEmpty(paramTaskBean.localPath)))
+      deleteLocalFile(paramTaskBean);
+  }
+
+  /**
+   * Does nothing without a path or when the file is missing. It also deletes the MediaStore image
+   * row.
+   */
+  private void deleteLocalFile(TaskBean paramTaskBean)
+  {
+    if ((paramTaskBean == null) || (TextUtils.isEmpty(paramTaskBean.localPath)))
+      return;
+    File localFile = new File(paramTaskBean.localPath);
+    if (localFile.exists())
+    {
+      // Rename first so the original path is released before deleting; fall back to the original file.
+      File localFile2 = new File(localFile.getAbsolutePath() + ".temp");
+      if (!localFile.renameTo(localFile2))
+        localFile2 = localFile;
+      localFile2.delete();
+      // Matched on the original path, not the .temp name.
+      this.context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[] { localFile.getAbsolutePath() });
+    }
+  }
+
+  /**
+   * Removes failed tasks from both maps, deleting local files for downloads, then asks both
+   * managers to drop failed jobs. Listeners get one onTaskChanged, only if something was removed.
+   */
+  private void clearFailedTasks()
+  {
+    int i = 0;
+    Iterator localIterator = this.uploadTasks.entrySet().iterator();
+    TaskBean localTaskBean2 = null;
+    while (localIterator.hasNext())
+    {
+      localTaskBean2 = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if (JobState.isFailed(localTaskBean2.status))
+      {
+        removeUploadTask(localTaskBean2, false);
+        // removeUploadTask was called with false, so removal is left to this iterator.
+        localIterator.remove();
+        i++;
+      }
+    }
+    Iterator localIterator2 = this.downloadTasks.entrySet().iterator();
+    while (localIterator2.hasNext())
+    {
+      localTaskBean2 = (TaskBean)((Map.Entry)localIterator2.next()).getValue();
+      if (JobState.isFailed(localTaskBean2.status))
+      {
+        removeDownloadTask(true, false, localTaskBean2);
+        localIterator2.remove();
+        i++;
+      }
+    }
+    this.uploadManager.removeAllFailed();
+    this.downloader.removeAllFailed();
+    if (i <= 0)
+      return;
+    Iterator localIterator1 = this.listeners.iterator();
+    while (localIterator1.hasNext())
+      ((TaskPresenter$TaskChangeListener)localIterator1.next()).onTaskChanged(localTaskBean2, true);
+  }
+
+  /**
+   * Local files are deleted only for taskType 0 and only when paramBoolean is true. If the map was
+   * empty, listeners receive a null task.
+   */
+  private void clearFinishedTasks(boolean paramBoolean)
+  {
+    TaskBean localTaskBean = null;
+    Iterator localIterator = this.finishedTasks.entrySet().iterator();
+    while (localIterator.hasNext())
+    {
+      localTaskBean = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if ((localTaskBean.taskType == 0) && (paramBoolean))
+        deleteLocalFile(localTaskBean);
+      localIterator.remove();
+    }
+    TransferProviderHelper.clearSuccessTasks(String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()));
+    Iterator localIterator1 = this.listeners.iterator();
+    while (localIterator1.hasNext())
+      ((TaskPresenter$TaskChangeListener)localIterator1.next()).onTaskChanged(localTaskBean, true);
+  }
+
+  public boolean hasFailedUploadWithError()
+  {
+    Iterator localIterator = this.uploadTasks.entrySet().iterator();
+    while (localIterator.hasNext())
+    {
+      TaskBean localTaskBean = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if ((JobState.isFailed(localTaskBean.status)) && (shouldRetryForError(localTaskBean.errorCode)))
+        return true;
+    }
+    return false;
+  }
+
+  /**
+   * Retryable errors always qualify. Space errors qualify only while used space exceeds the total.
+   * Any other error does not.
+   */
+  public boolean shouldRetryForError(int paramInt)
+  {
+    if (ResponseHandler.isRetryableError(paramInt))
+      return true;
+    if (ResponseHandler.isSpaceError(paramInt))
+      return isOutOfSpace();
+    return false;
+  }
+
+  public boolean isOutOfSpace()
+  {
+    UserItem localUserItem = ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getUserItem();
+    // No user item gives false. Used space equal to the total is not out of space.
+    return (localUserItem != null) && (localUserItem.usedSpace > localUserItem.totalSpace);
+  }
+
+  public void resumeAllTasks()
+  {
+    submitResumeTask();
+  }
+
+  /**
+   * All paths share one batch sized to the list, and files are numbered from 1 in list order. An
+   * empty list uploads nothing.
+   */
+  public void uploadFiles(List<String> paramList, UploadManager.IUploadStatusListener paramIUploadStatusListener, boolean paramBoolean)
+  {
+    UploadFile.UploadBatch localUploadBatch = UploadFile.createUploadBatch(paramList.size(), "");
+    int i = 1;
+    Iterator localIterator = paramList.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+        return;
+      String str = (String)localIterator.next();
+      UploadFile localUploadFile = TransmissionHelper.createUploadFile(str, localUploadBatch, i);
+      WeiyunTransmissionGlobal.getInstance().getUploadManager().upload(localUploadFile, true, paramBoolean, paramIUploadStatusListener);
+      i++;
+    }
+  }
+
+  public void tryBoostUpload()
+  {
+    // canUseCoupon() rereads the coupon count, so uploadCouponCount is current for the report
+    // below.
+    if (!canUseCoupon())
+      return;
+    WeiyunTransmissionGlobal.getInstance().getUploadManager().trialSpeedUp(60);
+    TransmissionHelper.onUploadSpeedUp(this.uploadCouponCount);
+    boostStartTime = System.currentTimeMillis();
+    // Stored per account so that loadBoostState can restore the window later.
+    PreferenceUtils.putString(this.context, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_try_boost_time", String.valueOf(boostStartTime));
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+      ((TaskPresenter$TaskChangeListener)localIterator.next()).onBoostChanged();
+  }
+
+  /**
+   * If the boost started 15 000 ms ago, this gives (60000 - 15000) / 1000 = 45. The result turns
+   * negative after expiry, and integer division truncates, so -500 ms gives 0.
+   */
+  public long getBoostRemainingSeconds()
+  {
+    return (boostStartTime + 60000L - System.currentTimeMillis()) / 1000L;
+  }
+
+  public boolean loadBoostState()
+  {
+    try
+    {
+      // A stored value that does not parse, null included, throws NumberFormatException and resets
+      // the start to 0, which reads as inactive.
+      long l = Long.valueOf(PreferenceUtils.getString(this.context, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_try_boost_time")).longValue();
+      boostStartTime = l;
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+      boostStartTime = 0L;
+    }
+    // The window is inclusive, so exactly 60 000 ms after the start still counts as active.
+    if (System.currentTimeMillis() - boostStartTime <= 60000L)
+      boostActive = true;
+    else
+      boostActive = false;
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+      ((TaskPresenter$TaskChangeListener)localIterator.next()).onBoostChanged();
+    return boostActive;
+  }
+
+  public void cancelBoost()
+  {
+    // The stored start time is left alone, so loadBoostState inside the window sets the flag
+    // again.
+    boostActive = false;
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+      ((TaskPresenter$TaskChangeListener)localIterator.next()).onBoostChanged();
+  }
+
+  /**
+   * True only with a positive coupon count, no active boost and a non-VIP user. A count that does
+   * not parse resets uploadCouponCount to 0.
+   */
+  public boolean canUseCoupon()
+  {
+    try
+    {
+      this.uploadCouponCount = Integer.valueOf(PreferenceUtils.getString(BaseApplicationImpl.getContext(), String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_coupon_count")).intValue();
+      if ((this.uploadCouponCount > 0) && (!boostActive) && (!((VelneliaRuntime)VelneliaRuntime.getRuntime()).isVelneliaVip()))
+        return true;
+      return false;
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+      this.uploadCouponCount = 0;
+      return false;
+    }
+  }
+}

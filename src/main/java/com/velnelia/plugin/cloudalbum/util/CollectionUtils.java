@@ -1,0 +1,18 @@
+package com.velnelia.plugin.cloudalbum.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+    /**
+     * A null collection counts as empty.
+     */
+    public static boolean isEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+}

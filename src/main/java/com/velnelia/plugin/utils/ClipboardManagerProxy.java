@@ -1,0 +1,26 @@
+package com.velnelia.plugin.utils;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+
+public class ClipboardManagerProxy
+{
+  public static boolean isNewClipboardApi()
+  {
+    // android.content.ClipboardManager exists from API level 11; older releases only have the
+    // android.text.ClipboardManager used below.
+    return Build.VERSION.SDK_INT >= 11;
+  }
+
+  public static void copyText(Context paramContext, String paramString)
+  {
+    // Both branches fetch the same "clipboard" service, and only the cast differs.
+    if (isNewClipboardApi())
+    {
+      ((ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+      return;
+    }
+    ((android.text.ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+  }
+}

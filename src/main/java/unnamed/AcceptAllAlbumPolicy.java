@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.bean.TaskBean;
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter$TaskCheckPolicy;
+
+public class AcceptAllAlbumPolicy
+    implements TaskPresenter$TaskCheckPolicy
+{
+    final CloudAlbumFragment fragment;
+
+    public AcceptAllAlbumPolicy(CloudAlbumFragment paramCloudAlbumFragment) {
+        this.fragment = paramCloudAlbumFragment;
+    }
+
+    /**
+     * Allows every task; the fragment passed in is not consulted.
+     */
+    @Override
+    public boolean isTaskAllowed(TaskBean paramTaskBean)
+    {
+        return true;
+    }
+}

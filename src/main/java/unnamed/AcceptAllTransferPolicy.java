@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.bean.TaskBean;
+import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter$TaskCheckPolicy;
+
+/**
+ * 接受所有的检查
+ */
+public class AcceptAllTransferPolicy
+    implements TaskPresenter$TaskCheckPolicy
+{
+    final TransferListFragment fragment;
+
+    public AcceptAllTransferPolicy(TransferListFragment paramTransferListFragment) {
+        this.fragment = paramTransferListFragment;
+    }
+
+    /**
+     * Allows every task; the fragment passed in is not consulted.
+     */
+    @Override
+    public boolean isTaskAllowed(TaskBean paramTaskBean)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.dialog.OnWyDialogClick;
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
+
+import java.util.List;
+
+/**
+ * Runs the action picked by choice, and only when the dialog is confirmed. A choice outside 0 to 2
+ * does nothing.
+ */
+public class AlbumDialogClickListener implements OnWyDialogClick {
+    final int choice;
+    final List items;
+    final CloudAlbumFragment fragment;
+
+    public AlbumDialogClickListener(CloudAlbumFragment cloudAlbumFragment, int i, List list) {
+        this.fragment = cloudAlbumFragment;
+        this.choice = i;
+        this.items = list;
+    }
+
+    @Override
+    public boolean onDialogClick(boolean z) {
+        if (z) {
+            switch (this.choice) {
+                case 0:
+                    this.fragment.startUploadPhotos();
+                    break;
+                case 1:
+                    this.fragment.submitUploadTasks(this.items);
+                    break;
+                case 2:
+                    this.fragment.startDownload();
+                    break;
+            }
+        }
+        // Returns false in every case, including after an action ran.
+        return false;
+    }
+}

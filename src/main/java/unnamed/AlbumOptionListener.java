@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velnelia.plugin.cloudalbum.activity.CloudAlbumActivity;
+
+public class AlbumOptionListener
+  implements View.OnClickListener
+{
+  final CloudAlbumActivity activity;
+
+  public AlbumOptionListener(CloudAlbumActivity paramCloudAlbumActivity)
+  {
+    this.activity = paramCloudAlbumActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // albumFragment must be set before this view can be clicked.
+    this.activity.albumFragment.onOptionClick();
+  }
+}

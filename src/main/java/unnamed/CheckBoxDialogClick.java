@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.dialog.OnWyDialogClick;
+import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
+
+/**
+ * 弹窗的确定按钮,按勾选状态执行回调
+ */
+public class CheckBoxDialogClick
+    implements OnWyDialogClick
+{
+    final TransferListFragment fragment;
+
+    public CheckBoxDialogClick(TransferListFragment paramTransferListFragment) {
+        this.fragment = paramTransferListFragment;
+    }
+
+    /**
+     * The checkbox state is read at click time and passed to applyBatch. Always returns false.
+     */
+    @Override
+    public boolean onDialogClick(boolean paramBoolean)
+    {
+        if (paramBoolean) {
+            TransferListFragment.applyBatch(this.fragment, this.fragment.getConfirmDialog().checkBox.getCheckBoxState());
+        }
+        return false;
+    }
+}

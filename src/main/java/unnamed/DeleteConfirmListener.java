@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.dialog.OnWyDialogClick;
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
+
+public class DeleteConfirmListener implements OnWyDialogClick {
+    final CloudAlbumFragment fragment;
+    public DeleteConfirmListener(CloudAlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onDialogClick(boolean agree) {
+        if (agree) {
+            CloudAlbumFragment.performDelete(this.fragment);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.tencent.weiyun.data.FileItem;
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
+
+import cooperation.weiyun.TransmissionHelper;
+import cooperation.weiyun.sdk.download.DownloadFile;
+import cooperation.weiyun.sdk.download.WyDownloader;
+import cooperation.weiyun.utils.WeiyunPathUtil;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class DownloadFilesRunnable implements Runnable {
+    final CloudAlbumFragment fragment;
+    final List files;
+    final boolean flag;
+
+    public DownloadFilesRunnable(CloudAlbumFragment fragment, List files, boolean flag) {
+        this.fragment = fragment;
+        this.files = files;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        Iterator objIt = files.iterator();
+        while(objIt.hasNext()) {
+            FileItem item = (FileItem)objIt.next();
+            DownloadFile downloadItem = TransmissionHelper.createDownloadFile(item.getFileId(), item.getFileName(), item.getSha(), item.getFileSize(), item.getLibId(), item.getpDirKey(), item.getThumbUrl());
+            // Files the helper cannot turn into a download are skipped silently.
+            if (downloadItem != null) {
+                // If flag is set, a plain download is used. Otherwise downloadWithFlag is called
+                // with false.
+                if (flag)
+                    WyDownloader.getInstance().download(downloadItem, WeiyunPathUtil.getDownloadDir(), null);
+                else
+                    WyDownloader.getInstance().downloadWithFlag(downloadItem, WeiyunPathUtil.getDownloadDir(), false, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.dialog.WyShareHelper;
+
+class DownloadSharePathRunnable implements Runnable {
+    final DownloadShareListener callback;
+    final String path;
+
+    DownloadSharePathRunnable(DownloadShareListener callback, String path) {
+        this.callback = callback;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        WyShareHelper.shareToWeixin(callback.helper, callback.files, path, callback.title, callback.flag);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
+
+import cooperation.weiyun.sdk.download.DownloadJobContext;
+import cooperation.weiyun.sdk.download.WyDownloader;
+
+/**
+ * Sends message 760 when a download job is added and whenever a job reports state 4. Other states
+ * are ignored.
+ */
+public class DownloadStatusListener implements WyDownloader.IDownloadStatusListener {
+    final CloudAlbumFragment fragment;
+
+    public DownloadStatusListener(CloudAlbumFragment cloudAlbumFragment) {
+        this.fragment = cloudAlbumFragment;
+    }
+
+    public void onDownloadJobAdded(String str) {
+        this.fragment.sendMessage(760);
+    }
+
+    public void onDownloadStatusChanged(String str, long j, DownloadJobContext.StatusInfo statusInfo, boolean z) {
+        if (statusInfo.state == 4) {
+            this.fragment.sendMessage(760);
+        }
+        if (statusInfo.state == 4) {
+            this.fragment.sendMessage(760);
+        }
+    }
+}

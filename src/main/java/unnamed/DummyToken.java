@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty marker type; CoverImageLoader's public constructor takes it and ignores it.
+ */
+public class DummyToken {}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.bean.TaskBean;
+import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
+
+public class ErrorCodeRunnable
+    implements Runnable
+{
+    final TransferListFragment fragment;
+    final TaskBean task;
+
+    public ErrorCodeRunnable(TransferListFragment paramTransferListFragment, TaskBean paramTaskBean) {
+        this.fragment = paramTransferListFragment;
+        this.task = paramTaskBean;
+    }
+
+    /**
+     * Reads the task's errorCode when the runnable executes, not when it is constructed.
+     */
+    @Override
+    public void run()
+    {
+        TransferListFragment.handleResponseCode(fragment, task.errorCode);
+    }
+}

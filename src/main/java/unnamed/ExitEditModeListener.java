@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velnelia.plugin.cloudalbum.activity.CloudAlbumActivity;
+
+public class ExitEditModeListener
+  implements View.OnClickListener
+{
+  final CloudAlbumActivity activity;
+
+  public ExitEditModeListener(CloudAlbumActivity paramCloudAlbumActivity)
+  {
+    this.activity = paramCloudAlbumActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Leaves edit mode on the activity that owns this listener.
+    this.activity.exitEditMode();
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.tencent.weiyun.data.FileItem;
+
+import java.util.Comparator;
+
+public final class FileTakenTimeComparator
+  implements Comparator
+{
+  @Override
+  public int compare(Object paramObject1, Object paramObject2)
+  {
+    return compareItems((FileItem)paramObject1, (FileItem)paramObject2);
+  }
+
+  // Newer taken time first; equal times are ordered by the hash of the sha.
+  public int compareItems(FileItem paramFileItem1, FileItem paramFileItem2)
+  {
+    int i = -1;
+    // Taken times 5 and 3 give -1, and 3 and 5 give 1, so newer items sort first.
+    if (paramFileItem1.getTakenTime() <= paramFileItem2.getTakenTime())
+    {
+      if (paramFileItem1.getTakenTime() < paramFileItem2.getTakenTime())
+      {
+        i = 1;
+      }
+      else
+      {
+        String str1 = paramFileItem1.getSha();
+        String str2 = paramFileItem2.getSha();
+        // A null sha or equal hash codes give 0, so distinct files can compare equal. The larger
+        // hash sorts first.
+        if ((str1 != null) && (str2 != null))
+        {
+          if (str1.hashCode() > str2.hashCode())
+            return i;
+          if (str1.hashCode() < str2.hashCode())
+            return 1;
+        }
+        i = 0;
+      }
+    }
+    return i;
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.tencent.mobileqq.app.utils.CrowdLogCat;
+import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
+import com.velnelia.plugin.albumbackup.collector.FingerPrintCreator;
+import com.velnelia.plugin.albumbackup.store.AlbumBackupConfigStore;
+import com.velnelia.plugin.albumbackup.store.AlbumBackupInfo;
+
+import java.util.HashMap;
+
+/**
+ * Schedules a rescan only when the album fingerprint differs from the one stored for the current
+ * account.
+ */
+public class MediaStoreObserver extends ContentObserver 
+{
+    /**
+     * Each change restarts this wait, so a burst of changes collapses into one rescan message.
+     */
+    private static final int RESCAN_DELAY_MS = 5000;
+
+    private Handler handler;
+    private AlbumBackupPluginContext pluginContext;
+    
+    public MediaStoreObserver(AlbumBackupPluginContext pluginContext, Handler handler)
+    {
+        super(handler);
+        this.handler = handler;
+        this.pluginContext = pluginContext;
+    }
+
+    @Override
+    public void onChange(boolean selfChange)
+    {
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1J7Khnf3uA4S/rADpvn2JkWbAW3o68auojN2+gpLrxZqTrADpvn2JkWbAW3o68auojmSIwt5QTFKYfHZ4xlu4CfTevLcf2U1luyHbK2DcH4zs=", 0);
+        AlbumBackupConfigStore store = new AlbumBackupConfigStore();
+        // Albums and the stored fingerprint are both looked up by the account uin as a string.
+        HashMap collectedMap = store.loadCollectAlbums(this.pluginContext.context, String.valueOf(this.pluginContext.getAccountUin()));
+        FingerPrintCreator fingerPrintCreator = new FingerPrintCreator();
+        String fingerPrint = fingerPrintCreator.createFingerPrint(this.pluginContext.context, collectedMap);
+        String storedFingerPrint = AlbumBackupInfo.getStoredFingerPrint(this.pluginContext.context, String.valueOf(this.pluginContext.getAccountUin()));
+        // Only schedule a delayed rescan when the album fingerprint has changed
+        if (!fingerPrint.equals(storedFingerPrint)) 
+        {
+            // Removing any pending message 1 first restarts the 5000 ms wait, so only the last
+            // change in a burst posts a scan.
+            this.handler.removeMessages(1);
+            this.handler.sendEmptyMessageDelayed(1, RESCAN_DELAY_MS);
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.tencent.weiyun.transmission.utils.thread.ThreadPool;
+import com.velnelia.plugin.cloudalbum.control.BackgroundJobListener;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A queued job holds the presenter only weakly, so waiting in the pool does not keep it alive.
+ */
+public class PresenterJob implements ThreadPool.Job {
+    private final WeakReference presenterRef;
+    private final int action;
+    private BackgroundJobListener listener;
+    private boolean restart;
+
+    public Object run(ThreadPool.JobContext jobContext) {
+        return runAction(jobContext);
+    }
+
+    public PresenterJob(TaskPresenter taskPresenter, int i, BackgroundJobListener backgroundJobListener, boolean z) {
+        this.presenterRef = new WeakReference(taskPresenter);
+        this.action = i;
+        this.listener = backgroundJobListener;
+        this.restart = z;
+    }
+
+    /**
+     * If the presenter was collected, nothing runs and the listener hears nothing. An unknown
+     * action still triggers start and finish. The restart flag is read only by action 3.
+     */
+    public Void runAction(ThreadPool.JobContext jobContext) {
+        TaskPresenter taskPresenter = (TaskPresenter) this.presenterRef.get();
+        if (taskPresenter != null) {
+            if (this.listener != null) {
+                this.listener.onJobStart();
+            }
+            switch (this.action) {
+                case 1:
+                    TaskPresenter.restartAllTasks(taskPresenter);
+                    break;
+                case 2:
+                    TaskPresenter.suspendAllTasks(taskPresenter);
+                    break;
+                case 3:
+                    TaskPresenter.handleFinishedTasks(taskPresenter, this.restart);
+                    break;
+                case 4:
+                    TaskPresenter.removeFailedTasks(taskPresenter);
+                    break;
+            }
+            if (this.listener != null) {
+                this.listener.onJobFinish();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.tencent.weiyun.transmission.utils.thread.ThreadPool;
+import com.velnelia.plugin.cloudalbum.control.BackgroundJobListener;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs one bulk task action on a thread pool. The presenter is held only weakly, so the job does
+ * not keep it alive. If the presenter has been collected, nothing runs and the listener is never
+ * called.
+ */
+public class TaskActionJob
+    implements ThreadPool.Job
+{
+
+    public Void execute(ThreadPool.JobContext jobcontext)
+    {
+        TaskPresenter taskpresenter = (TaskPresenter)presenterRef.get();
+        if (taskpresenter != null)
+        {
+            if (listener != null)
+            {
+                listener.onJobFinish();
+            }
+            // 1 restarts all tasks, 2 pauses all transfers, 3 clears finished tasks and passes
+            // force through, and 4 removes failed tasks. Any other value does nothing, but the
+            // listener is still called.
+            switch (action)
+            {
+            default:
+                break;
+
+            case 1:
+                TaskPresenter.restartAllTasksOf(taskpresenter);
+                break;
+
+            case 2:
+                TaskPresenter.pauseAllTransfersOf(taskpresenter);
+                break;
+
+            case 3:
+                TaskPresenter.clearFinishedTasksOf(taskpresenter, force);
+                break;
+
+            case 4:
+                TaskPresenter.removeFailedTasksOf(taskpresenter);
+                break;
+            }
+            if (listener != null)
+            {
+                listener.onJobStart();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The untyped pool entry point delegates to execute, which always returns null.
+     */
+    public Object run(ThreadPool.JobContext jobcontext)
+    {
+        return execute(jobcontext);
+    }
+
+    public TaskActionJob(TaskPresenter taskpresenter, int i, BackgroundJobListener backgroundjoblistener, boolean flag)
+    {
+        presenterRef = new WeakReference(taskpresenter);
+        action = i;
+        listener = backgroundjoblistener;
+        force = flag;
+    }
+
+    private final int action;
+    private boolean force;
+    private BackgroundJobListener listener;
+    private final WeakReference presenterRef;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.bean.TaskBean;
+import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
+import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment$onActionClickedListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 任务操作按钮的回调，按任务类型处理任务
+ */
+public class TaskActionListener
+    implements TransferListFragment$onActionClickedListener
+{
+    /**
+     * The fragment is held weakly; the task is held strongly.
+     */
+    private WeakReference<TransferListFragment> fragmentRef;
+    private TaskBean taskBean;
+
+    public TaskActionListener(TransferListFragment paramTransferListFragment, TaskBean paramTaskBean)
+    {
+        this.fragmentRef = new WeakReference(paramTransferListFragment);
+        this.taskBean = paramTaskBean;
+    }
+
+    /**
+     * The argument is not used. Task type 1 is passed to onTaskChanged; any other type goes to
+     * confirmTask. A collected fragment makes this a no-op.
+     */
+    public void onActionClicked(int paramInt)
+    {
+        TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
+        if (localTransferListFragment != null) {
+            if (taskBean.taskType == 1) {
+                TransferListFragment.getTaskPresenter(localTransferListFragment).onTaskChanged(taskBean, true);
+            } else {
+                TransferListFragment.confirmTask(localTransferListFragment, taskBean);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.bean.TaskBean;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
+
+import java.util.Comparator;
+
+/**
+ * Orders TaskBeans by taskModifyTime, oldest first. Elements that are not TaskBean make compare
+ * throw ClassCastException.
+ */
+public class TaskModifyTimeAscComparator
+    implements Comparator
+{
+
+    public TaskModifyTimeAscComparator(TaskPresenter taskpresenter)
+    {
+        presenter = taskpresenter;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        return compareByModifyTime((TaskBean)obj, (TaskBean)obj1);
+    }
+
+    public int compareByModifyTime(TaskBean taskbean, TaskBean taskbean1)
+    {
+        // Only the sign is kept: 100 against 250 gives -150, so -1.
+        long l = taskbean.taskModifyTime - taskbean1.taskModifyTime;
+        if (l == 0L)
+        {
+            return 0;
+        }
+        return l <= 0L ? -1 : 1;
+    }
+
+    final TaskPresenter presenter;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds a path and size pair; only classes in this package can construct one.
+ */
+public class TaskRecord {    
+    TaskRecord() {
+    }
+    public String path;
+    public long size;
+    }

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.tencent.image.URLDrawableHandler;
+import com.tencent.qphone.base.util.QLog;
+import com.velnelia.plugin.app.ThumbnailDownloader;
+
+import cooperation.weiyun.sdk.download.WyDownloader;
+
+import java.io.File;
+
+/**
+ * Ends a thumbnail download by waking a thread that waits on the target file's monitor.
+ */
+public class ThumbnailDownloadListener
+  implements WyDownloader.IDownloadListener
+{
+  private URLDrawableHandler drawableHandler;
+  private File file;
+  final ThumbnailDownloader mDownloader;
+
+  public ThumbnailDownloadListener(ThumbnailDownloader paramThumbnailDownloader, File paramFile, URLDrawableHandler paramURLDrawableHandler)
+  {
+    this.mDownloader = paramThumbnailDownloader;
+    this.file = paramFile;
+    this.drawableHandler = paramURLDrawableHandler;
+  }
+
+  private void deleteFile()
+  {
+    if ((this.file != null) && (this.file.exists()))
+      this.file.delete();
+  }
+
+  /**
+   * Progress updates are ignored.
+   */
+  public void a(String paramString, long paramLong, float paramFloat)
+  {
+  }
+
+  public void a(String paramString1, String paramString2, boolean paramBoolean, String paramString3, int paramInt)
+  {
+    // The file must be non-null, since synchronizing on null throws. notify() also requires
+    // holding this monitor.
+    synchronized (this.file)
+    {
+      if (!paramBoolean)
+      {
+        QLog.e("ThumbnailDownloader", 4, "download failed path =" + paramString2);
+        // A failed download's partial file is removed while the lock is still held.
+        deleteFile();
+      }
+      // notify wakes only one thread waiting on this file.
+      this.file.notify();
+      if (!paramBoolean)
+        this.drawableHandler.onFileDownloadFailed(paramInt);
+      else
+        this.drawableHandler.onFileDownloadSucceed(this.file.length());
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.velnelia.plugin.cloudalbum.control.BackgroundJobListener;
+import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the fragment weakly so pending jobs do not keep it alive.
+ */
+public class WeakBackgroundJobListener
+    implements BackgroundJobListener
+{
+    public final WeakReference<TransferListFragment> fragmentRef;
+
+    public WeakBackgroundJobListener(TransferListFragment fragment)
+    {
+        this.fragmentRef = new WeakReference(fragment);
+    }
+
+    @Override
+    public void onJobFinish()
+    {
+        TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
+        if ((localTransferListFragment == null) || (localTransferListFragment.isClosed())) {
+            return;
+        }
+        localTransferListFragment.getHandler().sendEmptyMessage(3);
+    }
+
+    @Override
+    public void onJobStart()
+    {
+        TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
+        if ((localTransferListFragment == null) || (localTransferListFragment.isClosed())) {
+            return;
+        }
+        localTransferListFragment.getHandler().sendEmptyMessage(2);
+    }
+}
