@@ -2,10 +2,10 @@ package unnamed;
 
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
-import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter$TaskCheckPolicy;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 
 public class AcceptAllAlbumPolicy
-    implements TaskPresenter$TaskCheckPolicy
+    implements TaskPresenter.TaskCheckPolicy
 {
     final CloudAlbumFragment fragment;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
-import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter$TaskCheckPolicy;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 
 /**
  * 接受所有的检查
  */
 public class AcceptAllTransferPolicy
-    implements TaskPresenter$TaskCheckPolicy
+    implements TaskPresenter.TaskCheckPolicy
 {
     final TransferListFragment fragment;
 

@@ -34,13 +34,13 @@ public class AddressFetchCallback extends BaseCallback<DiskPicBackupRsp> {
             // 同名文件已存在但md5不同
             if (err.errorCode == 1051) {
                 QLog.d("AlbumBackupAddressFetcher", 1,
-                        "AlbumBackup, there is one item named " + fetcher.mFileName
+                        "AlbumBackup, there is one item named " + AlbumBackupAddressFetcher.getFileName(fetcher)
                                 + " and md5 is different.");
             }
             // Every nonzero code fails the fetch and returns before rsp is read; 1051 only adds a
             // log line first.
-            this.fetcher
-                    .failedGetAddress(new AddressFetcher.FetchAddressException(err.errorCode));
+            AlbumBackupAddressFetcher.dispatchFetchError(this.fetcher,
+                    new AddressFetcher.FetchAddressException(err.errorCode));
             return;
         }
 
@@ -56,32 +56,32 @@ public class AddressFetchCallback extends BaseCallback<DiskPicBackupRsp> {
                 String pdir = UtilsMisc.byteArrayToHexString(pdir_bytes, pdir_bytes.length);
                 byte[] ppdir_bytes = ppdir_key.toByteArray();
                 String ppdir = UtilsMisc.byteArrayToHexString(ppdir_bytes, ppdir_bytes.length);
-                new TaskWriter(fetcher.context).updateParentKeys(fetcher.jobId, pdir, ppdir,
+                new TaskWriter(AlbumBackupAddressFetcher.getContext(fetcher)).updateParentKeys(AlbumBackupAddressFetcher.getJobId(fetcher), pdir, ppdir,
                         file_id);
             }
         }
 
         // 更新存储在上下文中的fileid
-        this.fetcher.jobContext.setFileId(rsp.file_id.get());
+        AlbumBackupAddressFetcher.getUploadJobContext(this.fetcher).setFileId(rsp.file_id.get());
         // 同名且md5相同的文件已存在
         if (rsp.file_exist != null && rsp.file_exist.get()) {
             QLog.d("AlbumBackupAddressFetcher", 1,
-                    "AlbumBackup, there is one item named " + fetcher.mFileName
+                    "AlbumBackup, there is one item named " + AlbumBackupAddressFetcher.getFileName(fetcher)
                             + " and md5 is the same.");
             // An existing file with the same name and md5 is reported to the fetcher as failure
             // code 1022. file_backup is saved to the job context only after that call.
-            this.fetcher
-                    .failedGetAddress(new AddressFetcher.FetchAddressException(1022));
+            AlbumBackupAddressFetcher.dispatchFetchError(this.fetcher,
+                    new AddressFetcher.FetchAddressException(1022));
             if (rsp.file_backup != null) {
-                this.fetcher.jobContext.setFileBackup(rsp.file_backup.get());
+                AlbumBackupAddressFetcher.getUploadJobContext(this.fetcher).setFileBackup(rsp.file_backup.get());
             }
         } else if (rsp.file_exist != null && !rsp.file_exist.get()) {
             // 为文件上传取回相关信息
-            this.fetcher.onRspReceived(rsp);
+            AlbumBackupAddressFetcher.dispatchBackupRsp(this.fetcher, rsp);
         } else {
             // A missing file_exist field is treated the same as false, and the upload goes on with
             // the response.
-            this.fetcher.onRspReceived(rsp);
+            AlbumBackupAddressFetcher.dispatchBackupRsp(this.fetcher, rsp);
         }
     }
 

@@ -18,6 +18,6 @@ public class AlbumActionListener
   public void onClick(View paramView)
   {
     // albumFragment must be set before this view can be clicked.
-    this.activity.albumFragment.onActionClick();
+    this.activity.albumFragment.showMoreMenu();
   }
 }

@@ -24,9 +24,9 @@ public class AlbumActionSheetListener implements ActionSheet.OnButtonClickListen
                 LpReportInfo_pf00064.allReport(567, 5, 1);
                 // The operation bar is set up only if it is not already showing and the fragment
                 // is active, so it is never set up twice.
-                if (!this.fragment.getCloudAlbumActivity().operationBarShown) {
+                if (!this.fragment.getCloudAlbumActivity().inEditMode) {
                     if (this.fragment.isActive())
-                        this.fragment.getCloudAlbumActivity().initOperationBar();
+                        this.fragment.getCloudAlbumActivity().enterEditMode();
                 }
                 break;
             case 1:
@@ -36,7 +36,7 @@ public class AlbumActionSheetListener implements ActionSheet.OnButtonClickListen
                 break;
             case 2:
                 LpReportInfo_pf00064.allReport(567, 5, 2);
-                this.fragment.showDeleteConfirm();
+                this.fragment.openQzoneConfirm();
                 break;
         }
 

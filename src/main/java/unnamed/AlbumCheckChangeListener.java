@@ -19,10 +19,10 @@ public class AlbumCheckChangeListener implements CompoundButton.OnCheckedChangeL
   public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
     // Acts only when the switch disagrees with selectedAlbums, so the later programmatic resync,
     // which makes them agree, does not notify the listener again.
-    if (isChecked != adapter.selectedAlbums.contains(path)) {
+    if (isChecked != AlbumChooseAdapter.getSelectedIds(adapter).contains(path)) {
       // 选择状态与记录不一致，通知监听方
-      if (adapter.listener != null) {
-        adapter.listener.onItemChanged(path, isChecked);
+      if (AlbumChooseAdapter.getOnItemChangedListener(adapter) != null) {
+        AlbumChooseAdapter.getOnItemChangedListener(adapter).onItemChanged(path, isChecked);
       }
 
       // 推迟到循环结束后将选择框的状态恢复

@@ -22,16 +22,16 @@ public class AlbumFetchCallback extends FetchFileListCallback {
      * the page marked finish, so earlier pages stay silent.
      */
     public void onSuccess(List dirList, List fileList, int count, boolean finish) {
-        CloudAlbumPresenter.getDataSource(this.presenter).updateDirs(dirList);
+        CloudAlbumPresenter.getDataSource(this.presenter).addFiles(dirList);
         ArrayList fileIds = new ArrayList();
 
         for(int i = 0; i < fileList.size(); ++i) {
             fileIds.add(((FileItem)fileList.get(i)).fileId());
         }
 
-        CloudAlbumPresenter.getDataSource(this.presenter).updateFileIds(fileIds);
+        CloudAlbumPresenter.getDataSource(this.presenter).removeFiles(fileIds);
         if (finish) {
-            CloudAlbumPresenter.getResult(this.presenter).onAlbumLoaded(true, "加载成功");
+            CloudAlbumPresenter.getResult(this.presenter).showResult(true, "加载成功");
         }
 
     }
@@ -41,7 +41,7 @@ public class AlbumFetchCallback extends FetchFileListCallback {
      * whatever the finish flag.
      */
     public void onError(int errorCode, String errorMsg, int subCode, boolean finish) {
-        CloudAlbumPresenter.getResult(this.presenter).onAlbumLoaded(false, errorMsg);
+        CloudAlbumPresenter.getResult(this.presenter).showResult(false, errorMsg);
         QQToast.makeText(BaseApplicationImpl.getContext(), "加载失败,错误码:" + errorCode, 1500).show();
     }
 }

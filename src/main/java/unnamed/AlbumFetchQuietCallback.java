@@ -19,23 +19,23 @@ public class AlbumFetchQuietCallback extends FetchFileListCallback {
      * Same paging as AlbumFetchCallback, but errors show no toast.
      */
     public void onSuccess(List dirList, List fileList, int count, boolean finish) {
-        CloudAlbumPresenter.getDataSource(this.presenter).updateDirs(dirList);
+        CloudAlbumPresenter.getDataSource(this.presenter).addFiles(dirList);
         ArrayList fileIds = new ArrayList();
 
         for(int i = 0; i < fileList.size(); ++i) {
             fileIds.add(((FileItem)fileList.get(i)).fileId());
         }
 
-        CloudAlbumPresenter.getDataSource(this.presenter).updateFileIds(fileIds);
+        CloudAlbumPresenter.getDataSource(this.presenter).removeFiles(fileIds);
         // A page with no dirs and no files also counts as loaded. This way an empty reply not
         // marked finish still reports success.
         if (finish || dirList.size() == 0 && fileList.size() == 0) {
-            CloudAlbumPresenter.getResult(this.presenter).onAlbumLoaded(true, "加载完成");
+            CloudAlbumPresenter.getResult(this.presenter).showResult(true, "加载完成");
         }
 
     }
 
     public void onError(int errorCode, String errorMsg, int subCode, boolean finish) {
-        CloudAlbumPresenter.getResult(this.presenter).onAlbumLoaded(false, errorMsg);
+        CloudAlbumPresenter.getResult(this.presenter).showResult(false, errorMsg);
     }
 }

@@ -18,6 +18,6 @@ public class AlbumOptionListener
   public void onClick(View paramView)
   {
     // albumFragment must be set before this view can be clicked.
-    this.activity.albumFragment.onOptionClick();
+    this.activity.albumFragment.showMoreMenu();
   }
 }

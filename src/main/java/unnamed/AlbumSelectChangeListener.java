@@ -11,11 +11,11 @@ public class AlbumSelectChangeListener implements CloudAlbumFragment.OnItemSelec
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onItemSelectChanged() {
         List selectedItems = fragment.getSelectedItems();
         // A null selection skips the footer update; an empty list still updates it.
         if (selectedItems != null) {
-            CloudAlbumFragment.updateFooterCountOf(fragment, selectedItems);
+            CloudAlbumFragment.updateSelectionCount(fragment, selectedItems);
         }
     }
 

@@ -22,14 +22,14 @@ public class AlbumStatusReporter extends CloudAlbumResult {
     }
 
     @Override
-    public void onAlbumLoaded(boolean z, String str) {
+    public void showResult(boolean z, String str) {
         CloudAlbumDataService.getInstance().reload();
-        int size = CloudAlbumPresenter.getLocalPhotoPaths(this.context, 0).size();
+        int size = CloudAlbumPresenter.queryLocalImagePaths(this.context, 0).size();
         long currentTimeMillis = System.currentTimeMillis() - this.startTime;
         WeiyunPB.DiskAlbumStatusReportReq req = new WeiyunPB.DiskAlbumStatusReportReq();
-        // Elapsed milliseconds are divided by 1000, then by 3600, truncating to whole hours. For
-        // example, 9,000,000 ms gives 2.
-        req.during_days.set((int) ((currentTimeMillis / 1000) / 3600));
+        // Elapsed milliseconds are divided by 1000, then by 86400, truncating to whole days. For
+        // example, 270,000,000 ms gives 3.
+        req.during_days.set((int) ((currentTimeMillis / 1000) / 86400));
         req.new_pic_number.set(size);
         req.new_user.set(false);
         // The same local count fills both new_pic_number and unbaked_pic_number. new_user is

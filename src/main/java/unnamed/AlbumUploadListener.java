@@ -37,7 +37,7 @@ public class AlbumUploadListener implements Job.JobListener {
         case 5: {
             BaseUploadJob baseUploadJob=(BaseUploadJob)job;
             AlbumUploadJobContext context=(AlbumUploadJobContext) baseUploadJob.getUploadJobContext();
-            if (context.IsContentExist() && context.isContentExist()) {
+            if (context.IsContentExist() && context.getExistFlag()) {
                 new TaskWriter(this.context).markSecondUpload(context.getId());
             }
             break;
@@ -51,6 +51,6 @@ public class AlbumUploadListener implements Job.JobListener {
     }
 
     private void saveFileHashes(long taskId, String md5, String sha) {
-        new TaskWriter(context).updateHashes(taskId, md5, sha);
+        new TaskWriter(context).updateChecksum(taskId, md5, sha);
     }
 }

@@ -33,15 +33,15 @@ public class BackupRefreshRunnable
         if (localactivity!=null && !localactivity.isFinishing())
         {
             android.os.Process.setThreadPriority(10);
-            List localList = CloudAlbumFragment.getPresenter(this.fragment).queryLocalImagePaths(this.fragment.getAlbumResources(), 0);
+            List localList = CloudAlbumFragment.getPresenter(this.fragment).queryLocalImagePaths(this.fragment.getHostActivity(), 0);
             if (CollectionUtils.isNotEmpty(localList)) {
                 this.fragment.uploadSelectedFiles(localList, refresh);
             }
             // The reset to 0 and "" happens even when the list was empty and nothing was uploaded.
             CloudAlbumFragment.setUnBackupPhotoNum(this.fragment, 0);
             PreferenceUtils.putString(localactivity, this.fragment.getVelneliaRuntime()
-              .getUin(), "sp_un_backup_photo_num", Integer.toString(CloudAlbumFragment.getUnBackupPhotoNum(this.fragment)));
-            PreferenceUtils.putString(localactivity, this.fragment.getVelneliaRuntime().getUin(), "sp_un_backup_photo_path", "");
+              .getAccount(), "sp_un_backup_photo_num", Integer.toString(CloudAlbumFragment.getUnBackupPhotoNum(this.fragment)));
+            PreferenceUtils.putString(localactivity, this.fragment.getVelneliaRuntime().getAccount(), "sp_un_backup_photo_path", "");
             // Drops any queued 741 so only one delayed message stays pending.
             this.fragment.getHandler().removeMessages(741);
             this.fragment.getHandler().sendEmptyMessageDelayed(741, 100L);

@@ -15,7 +15,7 @@ public class BatchConfirmListener implements OnWyDialogClick {
     public boolean onDialogClick(boolean yes) {
         // Deletion runs only on confirm; a cancel does nothing, and both paths return false.
         if (yes) {
-            manager.deleteSelected();
+            manager.executeOperation();
         }
 
         return false;

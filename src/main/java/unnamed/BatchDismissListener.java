@@ -16,7 +16,7 @@ public class BatchDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Runs whenever the dialog closes, whether after an action or a cancel; selectedAction is
         // not changed here.
-        AlbumBatchOperationDialogManager.getDialog(manager).dismiss();
+        AlbumBatchOperationDialogManager.getActionSheet(manager).dismiss();
     }
 
     final AlbumBatchOperationDialogManager manager;

@@ -46,24 +46,24 @@ public class BatchOperationItemClickListener implements AdapterView.OnItemClickL
         dialogManager.selectedIndex = (int) id;
         switch (dialogManager.selectedIndex) {
             case 0:
-                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareFilesToQQ((BaseActivity)AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getSelectedFiles(dialogManager));
+                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareFilesToQq((BaseActivity)AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getFileItems(dialogManager));
                 break;
             case 1:
-                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareFilesToQZone(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getSelectedFiles(dialogManager));
+                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareFilesToQZone(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getFileItems(dialogManager));
                 break;
             case 2:
-                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareFilesToWeChat(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getSelectedFiles(dialogManager));
+                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareToWeixinFriend(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getFileItems(dialogManager));
                 break;
             case 3:
-                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareFilesToMoments(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getSelectedFiles(dialogManager));
+                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareToWeixinTimeline(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getFileItems(dialogManager));
                 break;
             case 4:
-                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).copyShareLink(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getSelectedFiles(dialogManager));
+                AlbumBatchOperationDialogManager.getShareHelper(dialogManager).shareAsLink(AlbumBatchOperationDialogManager.getActivity(dialogManager), AlbumBatchOperationDialogManager.getFileItems(dialogManager));
         }
 
         // The result is reported as soon as the share call returns, whatever that share's outcome.
-        if (AlbumBatchOperationDialogManager.getOperationListener(dialogManager) != null) {
-            AlbumBatchOperationDialogManager.getOperationListener(dialogManager).onOperationResult(1, true);
+        if (AlbumBatchOperationDialogManager.getCallBack(dialogManager) != null) {
+            AlbumBatchOperationDialogManager.getCallBack(dialogManager).onOperationResult(1, true);
         }
 
         AlbumBatchOperationDialogManager.getActionSheet(dialogManager).dismiss();

@@ -23,12 +23,12 @@ public class BatteryChangeNotifier implements Runnable
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1J7Khnf3uA4S/rADpvn2JkWScvl4x5gwUAN7Mb2mt7CZaHygKGlMZK/sMi0z0+txEPwj0gvkkGGYLgCIK09b7KoYN3kyD49pwj", 0);
         
-        Iterator it = BatteryMonitor.getListeners(monitor).iterator();
+        Iterator it = monitor.listeners.iterator();
         while (it.hasNext()) 
         {
             OnBatteryChangeListener listener = (OnBatteryChangeListener) it.next();
             // The three values are read again for each listener, not once before the loop.
-            listener.onBatteryChanged(BatteryMonitor.getBatteryLevel(monitor), BatteryMonitor.getBatteryScale(monitor), BatteryMonitor.getBatteryStatus(monitor));
+            listener.onBatteryLevelChanged(monitor.getLevel(), monitor.getScale(), monitor.getChargeStatus());
         }
     }
 }

@@ -18,7 +18,7 @@ public class BatteryNotifyRunnable implements Runnable {
         // CopyOnWriteArrayList iterates over a snapshot, so listeners may add or remove themselves
         // during a callback. Every listener receives the same level, scale and status values.
         for (OnBatteryChangeListener l : (CopyOnWriteArrayList<OnBatteryChangeListener>) monitor.listeners) {
-            l.onBatteryChanged(monitor.level, monitor.scale, monitor.status);
+            l.onBatteryLevelChanged(monitor.level, monitor.scale, monitor.chargeStatus);
         }
     }
 }

@@ -25,9 +25,9 @@ public class BatteryReceiver extends BroadcastReceiver {
         // 存储电池数据以供查询
         monitor.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
         monitor.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        monitor.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        monitor.chargeStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
         // 发送更新事件
-        monitor.postUpdate();
+        monitor.postBatteryUpdate();
       }
     }
   }

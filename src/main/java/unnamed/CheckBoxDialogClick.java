@@ -16,13 +16,13 @@ public class CheckBoxDialogClick
     }
 
     /**
-     * The checkbox state is read at click time and passed to applyBatch. Always returns false.
+     * The checkbox state is read at click time and passed to applyBatchSetting. Always returns false.
      */
     @Override
     public boolean onDialogClick(boolean paramBoolean)
     {
         if (paramBoolean) {
-            TransferListFragment.applyBatch(this.fragment, this.fragment.getConfirmDialog().checkBox.getCheckBoxState());
+            this.fragment.applyBatchSetting(this.fragment.getBaseFragmentActivity().customDialog.checkBox.getCheckBoxState());
         }
         return false;
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
+import com.velnelia.plugin.albumbackup.activity.AlbumChooseAdapter;
+
 class CheckSyncRunnable implements Runnable {
 
   final AlbumCheckChangeListener listener;
@@ -17,7 +19,7 @@ class CheckSyncRunnable implements Runnable {
   public void run() {
     // selectedAlbums is the source of truth; the switch is forced to match it after the listener
     // has run.
-    boolean checked = listener.adapter.selectedAlbums.contains(listener.path);
+    boolean checked = AlbumChooseAdapter.getSelectedIds(listener.adapter).contains(listener.path);
     button.setChecked(checked);
   }
 }

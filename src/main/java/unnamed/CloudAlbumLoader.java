@@ -18,8 +18,8 @@ public class CloudAlbumLoader implements Runnable {
 
     @Override
     public void run() {
-        ArrayList data = CloudAlbumDataService.getInstance().getPhotoList();
-        ArrayList path = CloudAlbumFragment.getPresenter(this.fragment).getLocalPhotoList(1000);
+        ArrayList data = CloudAlbumDataService.getInstance().getFilePaths();
+        ArrayList path = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
         ArrayList arrayList = new ArrayList<>();
         // Cloud entries come first, then local ones. A null source is skipped, so message 730
         // always carries a non-null list.

@@ -13,6 +13,6 @@ public class CollectStateRunnable implements Runnable {
     @Override
     public void run() {
         // Runs collect on whichever thread executes this runnable.
-        state.collect();
+        CollectState.runCollectStep(state);
     }
 }

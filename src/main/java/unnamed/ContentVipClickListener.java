@@ -20,6 +20,6 @@ public class ContentVipClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         PreciseLogCat_raven.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zbipgeTQzeI5152UDJzqTact/O2F0CQEGJbS/wdC1oSzV4XdSe4G0k3kKfzK3TYOwMKyldOg42gnw==");
         // Uses the same source tag as the task management screen's VIP entry.
-        OpenVipUtils.openVip(this.activity.getActivity(), "jhan_wdwj");
+        OpenVipUtils.openVipPage(this.activity.getActivity(), "jhan_wdwj");
     }
 }

@@ -28,12 +28,12 @@ public class ContinueAddressFetchCallback extends BaseCallback<DiskFileContinueU
         // 找到错误信息
         if (err.errorCode != 0) {
             // Any nonzero code fails the fetch and returns; rsp is never read in that case.
-            this.fetcher
-                    .failedGetAddress(new AddressFetcher.FetchAddressException(err.errorCode));
+            AlbumBackupContinueAddressFetcher.dispatchContinueError(this.fetcher,
+                    new AddressFetcher.FetchAddressException(err.errorCode));
             return;
         }
 
         // 为文件上传取回相关信息
-        this.fetcher.onRspReceived(rsp);
+        AlbumBackupContinueAddressFetcher.dispatchContinueRsp(this.fetcher, rsp);
     }
 }

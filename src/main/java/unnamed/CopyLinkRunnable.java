@@ -14,7 +14,7 @@ class CopyLinkRunnable implements Runnable {
 	@Override
 	public void run() {
         // Copies before the toast, so the toast appears only after the URL is on the clipboard.
-        ClipboardManagerProxy.copyToClipboard(callback.activity, url);
+        ClipboardManagerProxy.copyText(callback.activity, url);
         QQToast.makeText(callback.activity, 2, "外链地址已经复制到剪贴板", Toast.LENGTH_SHORT).show();
 	}
 

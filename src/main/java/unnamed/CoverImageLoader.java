@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.util.ImageLoader;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.velnelia.plugin.albumbackup.activity.GalleryAdapter;
@@ -29,14 +30,14 @@ public class CoverImageLoader implements ImageLoader {
         this.path = path;
     }
 
-    public void setCoverImage(View v, Drawable drawable) {
+    public void onImageLoaded(View v, Drawable drawable) {
         // 此处进行与tag的对比，防止视图复用时导致图片错位
         String tag;
         // A null tag or a tag for another path leaves the view untouched, so a late image for a
         // recycled row is dropped.
         if ((tag = (String) v.getTag()) != null && tag.equals(path)) {
             // 计算封面尺寸
-            int coverSize = adapter.context.getResources().getDimensionPixelSize(
+            int coverSize = GalleryAdapter.getContext(adapter).getResources().getDimensionPixelSize(
                     R.dimen.gallery_album_cover_size);
             // 创建封面裁剪工厂
             GroupCoverFactory coverFactory = new GroupCoverFactory(coverSize, 6, 0);
@@ -47,9 +48,9 @@ public class CoverImageLoader implements ImageLoader {
             if (drawable instanceof BitmapDrawable) {
                 origin = ((BitmapDrawable) drawable).getBitmap();
             } else {
-                origin = ImageUtil.drawabletoBitmap(drawable);
+                origin = ImageUtil.drawableToBitmap(drawable);
             }
-            ((ImageView) v).setImageBitmap(coverFactory.createCover(origin));
+            ((ImageView) v).setImageBitmap(coverFactory.createGroupCover(origin));
         }
     }
 }

@@ -13,10 +13,10 @@ public class DeleteCheckDialogListener implements OnWyDialogClick {
 
     @Override
     public boolean onDialogClick(boolean isOk) {
-        // On confirm, the checkbox state goes to applyPresenterFlag. Cancel changes nothing, and
+        // On confirm, the checkbox state goes to applyBatchSetting. Cancel changes nothing, and
         // false is returned either way.
         if (isOk) {
-            TransferListFragment.applyPresenterFlag(fragment, fragment.getConfirmDialog().checkBoxView.getCheckBoxState());
+            fragment.applyBatchSetting(fragment.getBaseFragmentActivity().customDialog.checkBox.getCheckBoxState());
         }
         return false;
     }

@@ -12,7 +12,7 @@ public class DeleteConfirmListener implements OnWyDialogClick {
     @Override
     public boolean onDialogClick(boolean agree) {
         if (agree) {
-            CloudAlbumFragment.performDelete(this.fragment);
+            CloudAlbumFragment.refreshBackupStatus(this.fragment);
         }
 
         return false;

@@ -33,14 +33,14 @@ public class DeleteFileItemsCallback extends DeleteDirFileCallback
             arraylist.add(((FileItem)fileItems.get(i)).getFileId());
         }
 
-        CloudAlbumPresenter.getDataSource(presenter).filterOutTransferredFiles(arraylist);
-        CloudAlbumPresenter.getResult(presenter).onDeleteFinished(true, "\u5220\u9664\u6210\u529F");
+        CloudAlbumPresenter.getDataSource(presenter).removeFiles(arraylist);
+        CloudAlbumPresenter.getResult(presenter).notifyComplete(true, "\u5220\u9664\u6210\u529F");
     }
 
     public void onError(int i, String s)
     {
         // A null or empty server message falls back to a fixed failure text.
-        CloudAlbumPresenter.getResult(presenter).onDeleteFinished(false, TextUtils.isEmpty(s) ? "\u5220\u9664\u5931\u8D25" : s);
+        CloudAlbumPresenter.getResult(presenter).notifyComplete(false, TextUtils.isEmpty(s) ? "\u5220\u9664\u5931\u8D25" : s);
     }
 
     final CloudAlbumPresenter presenter;

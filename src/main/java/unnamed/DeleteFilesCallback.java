@@ -29,14 +29,14 @@ public class DeleteFilesCallback extends DeleteDirFileCallback {
         }
         // Filtering comes before the result callback, so a listener that refreshes on the result
         // sees the files already gone.
-        CloudAlbumPresenter.getDataSource(this.presenter).filterNewFiles(arrayList);
-        CloudAlbumPresenter.getResult(this.presenter).onDeleteResult(true, "删除成功");
+        CloudAlbumPresenter.getDataSource(this.presenter).removeFiles(arrayList);
+        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(true, "删除成功");
     }
 
     /**
      * A null or empty message falls back to the default failure text.
      */
     public void onError(int i, String str) {
-        CloudAlbumPresenter.getResult(this.presenter).onDeleteResult(false, TextUtils.isEmpty(str) ? "删除失败" : str);
+        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(false, TextUtils.isEmpty(str) ? "删除失败" : str);
     }
 }

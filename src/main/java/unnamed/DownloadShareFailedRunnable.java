@@ -11,6 +11,6 @@ class DownloadShareFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        WyShareHelper.shareToWeixin(callback.helper, callback.files, null, callback.title, callback.flag);
+        WyShareHelper.accessSendWeixinShare(callback.helper, callback.files, null, callback.title, callback.flag);
     }
 }

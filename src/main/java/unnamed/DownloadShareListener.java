@@ -33,7 +33,7 @@ public class DownloadShareListener implements WyDownloader.IDownloadListener {
     /**
      * Both outcomes are posted to the UI thread, so the listener may be called from any thread.
      */
-    public void onDownloadFinished(String key, String path, boolean success, String message, int code) {
+    public void onDownloadFinish(String key, String path, boolean success, String message, int code) {
         if (success)
             activity.runOnUiThread(new DownloadSharePathRunnable(this, path));
         else

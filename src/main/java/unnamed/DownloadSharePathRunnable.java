@@ -13,6 +13,6 @@ class DownloadSharePathRunnable implements Runnable {
 
     @Override
     public void run() {
-        WyShareHelper.shareToWeixin(callback.helper, callback.files, path, callback.title, callback.flag);
+        WyShareHelper.accessSendWeixinShare(callback.helper, callback.files, path, callback.title, callback.flag);
     }
 }

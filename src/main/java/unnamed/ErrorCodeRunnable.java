@@ -20,6 +20,6 @@ public class ErrorCodeRunnable
     @Override
     public void run()
     {
-        TransferListFragment.handleResponseCode(fragment, task.errorCode);
+        fragment.showResponseDialog(task.errorCode);
     }
 }

@@ -31,10 +31,10 @@ public class FingerPrintObserver extends ContentObserver {
         AlbumBackupConfigStore config = new AlbumBackupConfigStore();
         // Recomputed on every change notification; createFingerPrint must not return null, because
         // equals is called on its result.
-        String curFingerPrint = new FingerPrintCreator().createFingerPrint(pluginContext.appContext,
+        String curFingerPrint = new FingerPrintCreator().create(pluginContext.appContext,
                 config.getCollectAlbums(pluginContext.appContext,
                         String.valueOf(pluginContext.getAccountUin())));
-        String recordedFingerPrint = AlbumBackupInfo.getFingerPrint(pluginContext.appContext,
+        String recordedFingerPrint = AlbumBackupInfo.getFgprt(pluginContext.appContext,
                 String.valueOf(pluginContext.getAccountUin()));
         if (!curFingerPrint.equals(recordedFingerPrint)) {
             // Removing the pending message first collapses a burst of changes into one message,

@@ -11,7 +11,7 @@ class FlaggedShareSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shares the flagged files with the URL from onSuccess and passes isWeixin through.
-		WyShareHelper.shareFlaggedFiles(callback.helper, callback.activity, callback.files, url, callback.isWeixin);
+		WyShareHelper.accessSendThumbnailShare(callback.helper, callback.activity, callback.files, url, callback.isWeixin);
 	}
 
 	final ShareFileFlaggedCallback callback;

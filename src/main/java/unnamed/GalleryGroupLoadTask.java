@@ -48,7 +48,7 @@ public class GalleryGroupLoadTask extends AsyncTask<Void, Void, List> {
     }
     
     //  从媒体资源库获取群组。
-    MediaStoreHelper.loadGalleryGroup(activity.getApplicationContext(),
+    MediaStoreHelper.loadGalleries(activity.getApplicationContext(),
       new GalleryGroupLoaderCallback(this));
     
     return albumList;
@@ -63,9 +63,9 @@ public class GalleryGroupLoadTask extends AsyncTask<Void, Void, List> {
     
     // Clears before adding, so each completed load replaces the adapter contents instead of
     // appending to them.
-    activity.adapter.clearItems();
-    activity.adapter.addItems(data);
-    activity.adapter.notifyDataSetChanged();
+    AlbumChooseActivity.getAdapter(activity).clearItems();
+    AlbumChooseActivity.getAdapter(activity).addItems(data);
+    AlbumChooseActivity.getAdapter(activity).notifyDataSetChanged();
   }
 
   /**

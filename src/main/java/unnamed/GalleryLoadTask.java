@@ -35,7 +35,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, List<MediaStoreHelper
         }
         // The callback appends to this.entities through addEntity. Only what has been appended by
         // the time this call returns is shown.
-        MediaStoreHelper.loadGalleryEntities(activity.getApplicationContext(), new GalleryLoaderCallback(this));
+        MediaStoreHelper.loadGalleries(activity.getApplicationContext(), new GalleryLoaderCallback(this));
         return this.entities;
     }
 
@@ -55,7 +55,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, List<MediaStoreHelper
         }
         // Clear, add, then notify once, so the list redraws a single time with the full result.
         AlbumChooseActivity.getAdapter(activity).clearItems();
-        AlbumChooseActivity.getAdapter(activity).addAll(result);
+        AlbumChooseActivity.getAdapter(activity).addItems(result);
         AlbumChooseActivity.getAdapter(activity).notifyDataSetChanged();
     }
 

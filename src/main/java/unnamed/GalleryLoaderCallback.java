@@ -20,7 +20,7 @@ class GalleryLoaderCallback
     }
 
     @Override
-    public void onGalleryEntitiesLoaded(List galleryEntities)
+    public void onLoadFinished(List galleryEntities)
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JuSm+K4metYkfsREdFhBDjwZQob4X9COonbzxoT0nHNK5Mv5tByTaAZJPbbaB3s0CoIXG+FUvS7GJlWS9J45kwoC3tPS84O0Lu6PqaXMobIKgdPyFBHnxmoWwafve6osJKAtRmTJPtPiBMVebRuAd3n69hpg73SBze7errCHL18rNtT4+Nx+MzfOsNtMEUD5lQ8N1ahe7SkY/qyxhSxlCcA==", 1);
         // Unchecked cast: every element must be a GalleryEntity or the loop throws
@@ -32,7 +32,7 @@ class GalleryLoaderCallback
     }
 
     @Override
-    public boolean shouldLoad()
+    public boolean isCancelled()
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JuSm+K4metYkfsREdFhBDjwZQob4X9COonbzxoT0nHNK5Mv5tByTaAZJPbbaB3s0CoIXG+FUvS7GJlWS9J45kwoC3tPS84O0Lu6PqaXMobIKgdPyFBHnxmoWwafve6osJKAtRmTJPtPiBMVebRuAd3n69hpg73SBze7errCHL18rNtT4+Nx+Mze3ZzIfMbBeTtOXN1dCer/EuwhqtYI6VRw==", 1);
         // Always answers false.

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.app.utils.CrowdLogCat;
 import com.tencent.mobileqq.util.ImageLoader;
 import com.tencent.mobileqq.utils.ImageUtil;
@@ -29,7 +30,7 @@ public class GroupCoverImageLoader implements ImageLoader
         this.tag = tag;
     }
 
-    public void setGroupCover(View view, Drawable drawable)
+    public void onImageLoaded(View view, Drawable drawable)
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JuSm+K4metYkfsREdFhBDj3WPrxFj72g9b++0UK+rqnKW3iBxUh9PWDUtrPNzjbW9fduK3hX7pFDWQV5anamQT4MF+eVZU96RnVeQ8Gkv1h9kDygn1x61FVy+DQVAZx6q", 0);
         String t = (String) view.getTag();
@@ -37,12 +38,12 @@ public class GroupCoverImageLoader implements ImageLoader
         // group is left unchanged.
         if ((t != null) && (t.equals(this.tag))) {
             // Cover size comes from a dimension resource, in pixels.
-            int maxWidthAndHeight = GalleryAdapter.getContext(this.adapter).getResources().getDimensionPixelSize(2131427841);
+            int maxWidthAndHeight = GalleryAdapter.getContext(this.adapter).getResources().getDimensionPixelSize(R.dimen.gallery_album_cover_size);
             GroupCoverFactory factory = new GroupCoverFactory(maxWidthAndHeight, 6, 0);
             // A BitmapDrawable's bitmap is used directly. Other drawables are converted to a
             // bitmap first.
             Bitmap bitmap = (drawable instanceof BitmapDrawable) ? ((BitmapDrawable) drawable).getBitmap() : ImageUtil.drawableToBitmap(drawable);
-            ((ImageView) view).setImageBitmap(factory.createCover(bitmap));
+            ((ImageView) view).setImageBitmap(factory.createGroupCover(bitmap));
         }
     }
 }

@@ -6,8 +6,10 @@ import android.widget.TextView;
  * Holds the text views of one section header row.
  */
 public class HeaderViewHolder {
-   public TextView titleText;
-   public TextView countText;
-   public TextView tipText;
-   public TextView actionText;
+   public TextView titleView;
+   public TextView primaryActionView;
+   public TextView hintView;
+   public TextView secondaryActionView;
+
+   public HeaderViewHolder(ConstructorMarker marker) {}
 }

@@ -20,12 +20,12 @@ public class InitStateTask implements Runnable
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSxpb8GQMP5E9+bgk6l6WvKh2X7DBBDO2knivA/P4xVL0=", 0);
         // Works on the task list from the owner's plugin config.
-        List taskList = this.state.owner.getPluginContext().config.getTaskList();
+        List taskList = this.state.owner.getPluginContext().config.getCollectAlbums();
         TaskListWriter writer = new TaskListWriter(this.state.owner.getPluginContext(), taskList);
         // Order: successful tasks are deleted, the rest are reset to waiting, and deleted tasks
         // are removed last.
-        writer.deleteSuccessfulTasks();
-        writer.resetTasksToWaiting();
+        writer.deleteSuccessTasks();
+        writer.resetAllToPending();
         writer.deleteDeletedTasks();
     }
 }

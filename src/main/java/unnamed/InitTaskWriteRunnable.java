@@ -15,13 +15,13 @@ public class InitTaskWriteRunnable implements Runnable {
 
     @Override
     public void run() {
-        List collectorList = state.owner.getPluginContext().config.getTaskRecords();
+        List collectorList = state.owner.getPluginContext().config.getCollectAlbums();
         TaskListWriter writer = new TaskListWriter(state.owner.getPluginContext(), collectorList);
         // 删除已成功的任务
-        writer.deleteSucceeded();
+        writer.deleteSuccessTasks();
         // 将剩余的标记为等待上传的任务。
-        writer.markAllPending();
-        writer.deleteMarkedTasks();
+        writer.resetAllToPending();
+        writer.deleteDeletedTasks();
     }
 
 }

@@ -16,10 +16,10 @@ public class ItemHolderGroup
   {
     this.adapter = paramCloudAlbumAdapter;
     this.holders = new ItemHolder[4];
-    // One row holds four items, so getItemIds() must return at least four ids.
+    // One row holds four items, so getItemViewIds() must return at least four ids.
     for (int i = 0; i < 4; i++)
     {
-      ItemHolder localItemHolder = new ItemHolder(paramCloudAlbumAdapter, paramView.findViewById(CloudAlbumAdapter.getItemIds()[i]));
+      ItemHolder localItemHolder = new ItemHolder(paramCloudAlbumAdapter, paramView.findViewById(CloudAlbumAdapter.getItemViewIds()[i]));
       // The tag links the view to its holder, and rowHolder links back to the row, so a click can
       // reach both.
       localItemHolder.itemView.setTag(localItemHolder);

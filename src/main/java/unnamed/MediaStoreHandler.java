@@ -31,9 +31,9 @@ public class MediaStoreHandler extends Handler {
       switch(msg.what) {
       case MSG_REFRESH:
         // 通知所有监听方任务结束
-        monitor.notifyTaskFinished();
+        monitor.dispatchTasksFinished();
         // 重新开始采集
-        monitor.picCollector.collect();
+        monitor.collector.collect();
         break;
       default:
             break;

@@ -9,7 +9,7 @@ import com.velnelia.plugin.albumbackup.collector.FingerPrintCreator;
 import com.velnelia.plugin.albumbackup.store.AlbumBackupConfigStore;
 import com.velnelia.plugin.albumbackup.store.AlbumBackupInfo;
 
-import java.util.HashMap;
+import java.util.List;
 
 /**
  * Schedules a rescan only when the album fingerprint differs from the one stored for the current
@@ -38,10 +38,10 @@ public class MediaStoreObserver extends ContentObserver
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1J7Khnf3uA4S/rADpvn2JkWbAW3o68auojN2+gpLrxZqTrADpvn2JkWbAW3o68auojmSIwt5QTFKYfHZ4xlu4CfTevLcf2U1luyHbK2DcH4zs=", 0);
         AlbumBackupConfigStore store = new AlbumBackupConfigStore();
         // Albums and the stored fingerprint are both looked up by the account uin as a string.
-        HashMap collectedMap = store.loadCollectAlbums(this.pluginContext.context, String.valueOf(this.pluginContext.getAccountUin()));
+        List collectedMap = store.getCollectAlbums(this.pluginContext.appContext, String.valueOf(this.pluginContext.getAccountUin()));
         FingerPrintCreator fingerPrintCreator = new FingerPrintCreator();
-        String fingerPrint = fingerPrintCreator.createFingerPrint(this.pluginContext.context, collectedMap);
-        String storedFingerPrint = AlbumBackupInfo.getStoredFingerPrint(this.pluginContext.context, String.valueOf(this.pluginContext.getAccountUin()));
+        String fingerPrint = fingerPrintCreator.create(this.pluginContext.appContext, collectedMap);
+        String storedFingerPrint = AlbumBackupInfo.getFgprt(this.pluginContext.appContext, String.valueOf(this.pluginContext.getAccountUin()));
         // Only schedule a delayed rescan when the album fingerprint has changed
         if (!fingerPrint.equals(storedFingerPrint)) 
         {

@@ -17,6 +17,6 @@ public class MediaStoreScanTask implements Runnable
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1J7Khnf3uA4S/rADpvn2JkWbAW3o68auojN2+gpLrxZqTrADpvn2JkWSGoIga2Zp8Rt+SBrQeCBFQTH4s1UZuYp5ZNBgcEMVLwBkcJkiPPwRc=", 0);
 		// Resets the monitor's collected count to 0; running it twice has the same result.
-		MediaStoreMonitor.setCollectedCount(this.monitor, 0);
+		this.monitor.collectedCount = 0;
     }
 }

@@ -14,7 +14,7 @@ public class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only closes the prompt; unlike the positive button, confirmPrompt is never called.
-        activity.controller.closePrompt();
+        // Only closes the prompt; unlike the positive button, confirmBackup is never called.
+        activity.controller.dismissDialog();
     }
 }

@@ -24,7 +24,7 @@ public class OverScrollListener implements OverScrollViewListener {
     @Override
     public boolean onPullReleased(int state, View header, ListView listView) {
         this.fragment.pullRefreshHeader.showRefreshing(0L);
-        CloudAlbumFragment.refreshDelayed( this.fragment, 500L, true);
+        CloudAlbumFragment.scheduleRefresh( this.fragment, 500L, true);
         return true;
     }
 

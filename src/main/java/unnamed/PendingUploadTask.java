@@ -26,7 +26,7 @@ public class PendingUploadTask extends AsyncTask<Void, Void, List<String>>
     {
         // Runs first on every completion, whether or not any paths came back.
         this.fragment.exitActivity();
-        CloudAlbumFragment.setUploadListLoaded(this.fragment, true);
+        CloudAlbumFragment.setBackupScanned(this.fragment, true);
         // A null or empty result sends no message; only the first path is passed on as the message
         // object.
         if (CollectionUtils.isNotEmpty(paramList))
@@ -42,7 +42,7 @@ public class PendingUploadTask extends AsyncTask<Void, Void, List<String>>
     protected List<String> doInBackground(Void... paramVarArgs)
     {
         // Paths are looked up per account, keyed by the runtime's uin.
-        return TransferProviderHelper.getPendingUploadPaths(this.fragment.getVelneliaRuntime().getUin());
+        return TransferProviderHelper.getPendingUploadPaths(this.fragment.getVelneliaRuntime().getAccount());
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter;
-import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter$PhotoChangeListener;
 
 public class PhotoChangeObserver extends ContentObserver {
     final CloudAlbumPresenter presenter;
@@ -18,8 +17,8 @@ public class PhotoChangeObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         // Re-reads the listener list from the presenter on each pass. selfChange is not read, so
         // every change notifies all listeners.
-        for (int i = 0; i < CloudAlbumPresenter.getListeners(this.presenter).size(); i++) {
-            ((CloudAlbumPresenter$PhotoChangeListener) CloudAlbumPresenter.getListeners(this.presenter).get(i)).onPhotoChanged();
+        for (int i = 0; i < CloudAlbumPresenter.getPhotoListeners(this.presenter).size(); i++) {
+            ((CloudAlbumPresenter.PhotoChangeListener) CloudAlbumPresenter.getPhotoListeners(this.presenter).get(i)).onPhotoChanged();
         }
     }
 }

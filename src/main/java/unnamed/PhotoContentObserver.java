@@ -4,7 +4,6 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter;
-import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter$PhotoChangeListener;
 
 /**
  * 照片的改变
@@ -26,7 +25,7 @@ public class PhotoContentObserver
             if (i >= CloudAlbumPresenter.getPhotoListeners(this.presenter).size()) {
                 return;
             }
-            ((CloudAlbumPresenter$PhotoChangeListener) CloudAlbumPresenter.getPhotoListeners(this.presenter).get(i)).onPhotoChanged();
+            ((CloudAlbumPresenter.PhotoChangeListener) CloudAlbumPresenter.getPhotoListeners(this.presenter).get(i)).onPhotoChanged();
         }
     }
 }

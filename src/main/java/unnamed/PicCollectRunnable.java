@@ -15,17 +15,10 @@ public class PicCollectRunnable
     @Override
     public void run() {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JmjkbrpOa95/ajPls41EJDVgyUdmK2WRE0HuKcg+M7kS5yMrDjvGBT/jK0b6GZyH6wmNw2rkngHNRqs8qwrVnTvVxbrGZuMcKnivA/P4xVL0=", 0);
-        // Locking on the AlbumBackupDbHelper class keeps this collection and the writer's open and
-        // close from overlapping other code that locks the same class.
+        // Locking on the AlbumBackupDbHelper class keeps this collection from overlapping other code
+        // that locks the same class.
         synchronized (AlbumBackupDbHelper.class) {
-            try {
-                DefaultPicCollector.callSuperCollect(this.owner);
-                DefaultPicCollector.getDbWriter(this.owner).open();
-            } finally {
-                // Runs even when collection throws, so close can run without a preceding open.
-                DefaultPicCollector.getDbWriter(this.owner).close();
-            }
-            return;
+            DefaultPicCollector.runCollect(this.owner);
         }
     }
 }

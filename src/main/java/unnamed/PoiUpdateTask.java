@@ -14,6 +14,6 @@ class PoiUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        CloudAlbumAdapter.bindPoi(this.owner.adapter, this.owner.holder, this.owner.item);
+        CloudAlbumAdapter.bindLocation(this.owner.adapter, this.owner.holder, this.owner.itemData);
     }
 }

@@ -14,9 +14,9 @@ public class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The prompt is closed before it is confirmed, so confirmPrompt always runs with the
+        // The prompt is closed before it is confirmed, so confirmBackup always runs with the
         // prompt already closed.
-        activity.controller.closePrompt();
-        activity.controller.confirmPrompt();
+        activity.controller.dismissDialog();
+        activity.controller.confirmBackup();
     }
 }

@@ -38,16 +38,16 @@ public class PresenterJob implements ThreadPool.Job {
             }
             switch (this.action) {
                 case 1:
-                    TaskPresenter.restartAllTasks(taskPresenter);
+                    taskPresenter.restartAllInternal();
                     break;
                 case 2:
-                    TaskPresenter.suspendAllTasks(taskPresenter);
+                    taskPresenter.suspendAllInternal();
                     break;
                 case 3:
-                    TaskPresenter.handleFinishedTasks(taskPresenter, this.restart);
+                    taskPresenter.clearFinishedTasks(this.restart);
                     break;
                 case 4:
-                    TaskPresenter.removeFailedTasks(taskPresenter);
+                    taskPresenter.clearFailedTasks();
                     break;
             }
             if (this.listener != null) {

@@ -24,8 +24,8 @@ public class ProcessExitTask implements Runnable {
             Thread.sleep(this.delayMillis);
             // With checkTasks false this always kills. With it true, it kills only when no tasks
             // are counted and the running flag is clear.
-            if ((!this.checkTasks || VelneliaRuntime.getRunningTaskCount(this.runtime) <= 0)
-                    && (!this.checkTasks || !VelneliaRuntime.getRunningFlag(this.runtime).get())) {
+            if ((!this.checkTasks || VelneliaRuntime.getActiveTaskCount(this.runtime) <= 0)
+                    && (!this.checkTasks || !VelneliaRuntime.getForegroundFlag(this.runtime).get())) {
                 Process.killProcess(Process.myPid());
             }
         } catch (InterruptedException e) {

@@ -4,7 +4,7 @@ import com.velnelia.plugin.app.VelneliaRuntime;
 
 /**
  * Sleeps, then kills its own process. With checkForeground set, the kill is skipped while
- * runtime.keepAlive is true.
+ * the runtime's foreground flag is true.
  */
 public class ProcessKiller implements Runnable {
     final VelneliaRuntime runtime;
@@ -21,7 +21,7 @@ public class ProcessKiller implements Runnable {
     public void run() {
         try {
             Thread.sleep(this.delayMillis);
-            if (!this.checkForeground || !this.runtime.keepAlive.get()) {
+            if (!this.checkForeground || !VelneliaRuntime.getForegroundFlag(this.runtime).get()) {
                 // 进程自杀
                 android.os.Process.killProcess(android.os.Process.myPid());
             }

@@ -24,7 +24,7 @@ public class PwdQueryCallback
   {
     // On failure the server message is shown and the password state is refreshed.
     FMToastUtil.a(paramString);
-    CloudAlbumActivity.refreshPasswordState(this.activity);
+    CloudAlbumActivity.notifyPwdState(this.activity);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class PwdQueryCallback
     if (paramPwdQueryMsgRsp.pwd_open.get())
     {
       WeiyunApi.b(this.activity.getActivity(), true);
-      CloudAlbumActivity.getVerifyView(this.activity).onPasswordOpened();
+      CloudAlbumActivity.getPwdVerifyView(this.activity).showContent();
       return;
     }
     String str = WeiyunApi.a(this.activity.getActivity());

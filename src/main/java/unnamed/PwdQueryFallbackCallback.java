@@ -25,7 +25,7 @@ public class PwdQueryFallbackCallback
   public void a(int paramInt, String paramString, WeiyunPB.PwdQueryMsgRsp paramPwdQueryMsgRsp)
   {
     FMToastUtil.a(paramString);
-    CloudAlbumActivity.refreshPasswordState(this.activity);
+    CloudAlbumActivity.notifyPwdState(this.activity);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class PwdQueryFallbackCallback
     if (paramPwdQueryMsgRsp.pwd_open.get())
     {
       WeiyunApi.b(this.activity.getActivity(), true);
-      CloudAlbumActivity.getVerifyView(this.activity).onPasswordOpened();
+      CloudAlbumActivity.getPwdVerifyView(this.activity).showContent();
       return;
     }
     // Protection is off, so message 10001 is sent, the same message PwdVerifyCallback sends on

@@ -25,7 +25,7 @@ public class QzoneAlbumConfirmListener implements OnWyDialogClick {
             String paraSessionKey = ticketManager.getPskey(this.fragment.getVelneliaRuntime().getAccount(), "qzone.qq.com");
 
             // The HTTP helper is set up before the cookie map is filled and the request is made.
-            HttpBaseUtil.init(this.fragment.getVelneliaRuntime().getAppContext());
+            HttpBaseUtil.init(this.fragment.getVelneliaRuntime().getApplication());
 
             QUA.getQua();
             HttpBaseUtil.cookieMap.put("p_skey", paraSessionKey);

@@ -23,6 +23,6 @@ public class ReceiverStatusTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return reportStatus((Context[]) objArr);
+        return reportStatus((Context) objArr[0]);
     }
 }

@@ -16,14 +16,13 @@ public class RemoveTasksDialogClick
     }
 
     /**
-     * Once confirmed, removes tasks through the fragment's transfer callback with true. Always
-     * returns false.
+     * Once confirmed, restarts the stopped tasks at once, as the user asked. Always returns false.
      */
     @Override
     public boolean onDialogClick(boolean paramBoolean)
     {
         if (paramBoolean) {
-            TransferListFragment.getPresenter(this.fragment).removeTasks(TransferListFragment.getTransferCallback(this.fragment), true);
+            this.fragment.presenter.restartAllJobs(this.fragment.transferCallback, true);
         }
         return false;
     }

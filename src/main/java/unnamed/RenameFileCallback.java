@@ -23,13 +23,13 @@ public class RenameFileCallback extends ModifyFileCallback {
     public void onSuccess() {
         // The first item takes the second item's name; on error it keeps its old name.
         this.targetItem.fileName = this.sourceItem.fileName;
-        CloudAlbumPresenter.getResult(this.presenter).onRenameResult(true, "重命名成功");
+        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(true, "重命名成功");
     }
 
     /**
      * A null or empty message falls back to the default failure text.
      */
     public void onError(int i, String str) {
-        CloudAlbumPresenter.getResult(this.presenter).onRenameResult(false, TextUtils.isEmpty(str) ? "重命名失败" : str);
+        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(false, TextUtils.isEmpty(str) ? "重命名失败" : str);
     }
 }

@@ -14,7 +14,7 @@ public class ResponseCallbackAdapter implements WySender.ICallback {
         this.paramIResponseHandler = paramIResponseHandler;
     }
 
-    public void onResponse(int paramInt, String paramString, byte[] paramArrayOfByte) {
+    public void a(int paramInt, String paramString, byte[] paramArrayOfByte) {
         // With a null handler, responses are dropped without error.
         if (this.paramIResponseHandler != null) {
             this.paramIResponseHandler.receiveResponse(paramInt, paramString, paramArrayOfByte);

@@ -20,7 +20,7 @@ public class RuntimeMessageHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 1:
-                CloudAlbumDataService.getInstance().clearCache();
+                CloudAlbumDataService.getInstance().release();
                 // The cache is cleared before the delayed exit. Other message codes are ignored.
                 this.runtime.exitProcess(false, 2000);
                 break;

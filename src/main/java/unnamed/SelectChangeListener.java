@@ -15,6 +15,6 @@ public class SelectChangeListener implements CloudAlbumFragment.OnItemSelectChan
     public void onItemSelectChanged() {
         List<FileItem> selectedItems = this.fragment.getSelectedItems();
         if (selectedItems != null)
-            CloudAlbumFragment.onSelectedItemsChanged(this.fragment, selectedItems);
+            CloudAlbumFragment.updateSelectionCount(this.fragment, selectedItems);
     }
 }

@@ -12,6 +12,6 @@ class ShareDownloadFailureRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Same call as on success, but with a null path to signal the failure.
-		WyShareHelper.shareDownloadedFile(listener.helper, listener.files, null, listener.shareName, listener.isWeixin);
+		WyShareHelper.accessSendWeixinShare(listener.helper, listener.files, null, listener.shareName, listener.isWeixin);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.velnelia.plugin.cloudalbum.dialog.WyShareHelper;
 
-import cooperation.velnelia.sdk.download.WyDownloader;
+import cooperation.weiyun.sdk.download.WyDownloader;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ShareDownloadListener implements WyDownloader.IDownloadListener {
 
     @Override
     public void onDownloadFinish(String fileKey, String localPath, boolean result, String resultTip, int errorCode) {
-        // Success passes the local path on. Failure still calls shareDownloadedFile, with a null
+        // Success passes the local path on. Failure still calls accessSendWeixinShare, with a null
         // path. errorCode and resultTip are not used.
         if (result) {
         	activity.runOnUiThread(new ShareDownloadSuccessRunnable(this, localPath));

@@ -12,7 +12,7 @@ class ShareDownloadSuccessRunnable implements Runnable {
 	public void run() {
 		// Passes the downloaded local path along with the listener's files, share name and
 		// isWeixin flag.
-		WyShareHelper.shareDownloadedFile(listener.helper, listener.files, localPath, listener.shareName, listener.isWeixin);
+		WyShareHelper.accessSendWeixinShare(listener.helper, listener.files, localPath, listener.shareName, listener.isWeixin);
 	}
 
 	final ShareDownloadListener listener;

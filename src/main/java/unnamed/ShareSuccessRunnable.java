@@ -15,6 +15,6 @@ class ShareSuccessRunnable implements Runnable {
      * Shares the files and link to QZone on the UI thread.
      */
     public void run() {
-        WyShareHelper.shareToQZone(callback.helper, this.callback.activity, this.callback.files, this.url);
+        WyShareHelper.accessSendQZoneShare(callback.helper, this.callback.activity, this.callback.files, this.url);
     }
 }

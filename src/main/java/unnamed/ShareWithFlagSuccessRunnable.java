@@ -16,6 +16,6 @@ class ShareWithFlagSuccessRunnable implements Runnable {
      * helper.
      */
     public void run() {
-        WyShareHelper.shareWithThumbnail(callback.helper, this.callback.activity, this.callback.files, this.url, this.callback.withThumbnail);
+        WyShareHelper.accessSendThumbnailShare(callback.helper, this.callback.activity, this.callback.files, this.url, this.callback.withThumbnail);
     }
 }

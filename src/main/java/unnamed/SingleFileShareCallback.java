@@ -34,12 +34,12 @@ public class SingleFileShareCallback extends CheckShareFileCallback {
      * 128.
      */
     public void onSuccess(String shareLink) {
-        WyShareHelper.shareToQq(helper,
+        WyShareHelper.accessSendQqShareIntent(helper,
                 this.activity,
-                WyShareHelper.getShareTitle(this.helper),
-                WyShareHelper.getPhotoCountDesc(this.helper, files.size()),
+                WyShareHelper.accessShareTitle(this.helper),
+                WyShareHelper.accessPhotoCountDesc(this.helper, files.size()),
                 shareLink,
                 ThumbnailUtils.appendUrlParams(this.activity, ((FileItem) files.get(0)).getThumbUrl(), 128, 128),
-                WyShareHelper.getAppName(this.helper));
+                WyShareHelper.accessAppName(this.helper));
     }
 }

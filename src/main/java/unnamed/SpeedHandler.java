@@ -19,7 +19,7 @@ public class SpeedHandler
     }
 
     @Override
-    protected void onMessage(SpeedProcessor processor, Message msg)
+    public void onMessage(SpeedProcessor processor, Message msg)
     {
         switch (msg.what)
         {

@@ -11,7 +11,7 @@ import cooperation.weiyun.sdk.api.IWeiyunCallback;
  * The runtime is refreshed after the report whether it succeeds or fails. The response only feeds
  * a log line.
  */
-class StatusReportCallback implements IWeiyunCallback {
+class StatusReportCallback implements IWeiyunCallback<WeiyunPB.DiskAlbumStatusReportRsp> {
     final AlbumStatusReporter reporter;
 
     StatusReportCallback(AlbumStatusReporter albumStatusReporter) {
@@ -19,7 +19,7 @@ class StatusReportCallback implements IWeiyunCallback {
     }
 
     @Override
-    public void onSucceed(WeiyunPB.DiskAlbumStatusReportRsp diskAlbumStatusReportRsp) {
+    public void a(WeiyunPB.DiskAlbumStatusReportRsp diskAlbumStatusReportRsp) {
         // A null response counts as no red point.
         boolean z = diskAlbumStatusReportRsp != null && diskAlbumStatusReportRsp.need_red_touch.get();
         if (QLog.isColorLevel()) {
@@ -29,7 +29,7 @@ class StatusReportCallback implements IWeiyunCallback {
     }
 
     @Override
-    public void onFailed(int i, String str, WeiyunPB.DiskAlbumStatusReportRsp diskAlbumStatusReportRsp) {
+    public void a(int i, String str, WeiyunPB.DiskAlbumStatusReportRsp diskAlbumStatusReportRsp) {
         refreshRuntime();
     }
 

@@ -34,10 +34,10 @@ public class TaskActionDialogClick
                 default:
                     break;
                 case 1:
-                    TransferListFragment.runPrimaryAction(fragment, task, true);
+                    fragment.dispatchPrimaryAction(task, true);
                     break;
                 case 2:
-                    TransferListFragment.runSecondaryAction(fragment, task, true);
+                    fragment.dispatchSecondaryAction(task, true);
                     break;
             }
         }

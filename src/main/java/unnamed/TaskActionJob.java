@@ -33,19 +33,19 @@ public class TaskActionJob
                 break;
 
             case 1:
-                TaskPresenter.restartAllTasksOf(taskpresenter);
+                taskpresenter.restartAllInternal();
                 break;
 
             case 2:
-                TaskPresenter.pauseAllTransfersOf(taskpresenter);
+                taskpresenter.suspendAllInternal();
                 break;
 
             case 3:
-                TaskPresenter.clearFinishedTasksOf(taskpresenter, force);
+                taskpresenter.clearFinishedTasks(force);
                 break;
 
             case 4:
-                TaskPresenter.removeFailedTasksOf(taskpresenter);
+                taskpresenter.clearFailedTasks();
                 break;
             }
             if (listener != null)

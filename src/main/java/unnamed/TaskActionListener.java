@@ -2,7 +2,6 @@ package unnamed;
 
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
-import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment$onActionClickedListener;
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +9,7 @@ import java.lang.ref.WeakReference;
  * 任务操作按钮的回调，按任务类型处理任务
  */
 public class TaskActionListener
-    implements TransferListFragment$onActionClickedListener
+    implements TransferListFragment.onActionClickedListener
 {
     /**
      * The fragment is held weakly; the task is held strongly.
@@ -25,17 +24,17 @@ public class TaskActionListener
     }
 
     /**
-     * The argument is not used. Task type 1 is passed to onTaskChanged; any other type goes to
-     * confirmTask. A collected fragment makes this a no-op.
+     * The argument is not used. Task type 1 (upload) is removed at once; any other type goes to
+     * showConfirmDialog. A collected fragment makes this a no-op.
      */
     public void onActionClicked(int paramInt)
     {
         TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
         if (localTransferListFragment != null) {
             if (taskBean.taskType == 1) {
-                TransferListFragment.getTaskPresenter(localTransferListFragment).onTaskChanged(taskBean, true);
+                localTransferListFragment.presenter.removeUploadTask(taskBean, true);
             } else {
-                TransferListFragment.confirmTask(localTransferListFragment, taskBean);
+                localTransferListFragment.showConfirmDialog(taskBean);
             }
         }
     }

@@ -19,19 +19,18 @@ public class TaskConfirmDialogClick
     }
 
     /**
-     * The checkbox is read when the button is clicked. Ticked sends the task through the
-     * controller with true; unticked sends it through the bind presenter with false. Always
-     * returns false.
+     * The checkbox is read when the button is clicked. Ticked removes the download and deletes its
+     * local file; unticked only removes the download. Always returns false.
      */
     @Override
     public boolean onDialogClick(boolean paramBoolean)
     {
         if (paramBoolean)
         {
-            if (this.fragment.getConfirmDialog().checkBox.getCheckBoxState()) {
-                TransferListFragment.getController(this.fragment).handleTask(true, true, task);
+            if (this.fragment.getBaseFragmentActivity().customDialog.checkBox.getCheckBoxState()) {
+                this.fragment.presenter.removeDownloadTask(true, true, task);
             } else {
-                TransferListFragment.getBindPresenter(this.fragment).handleTask(false, true, task);
+                this.fragment.presenter.removeDownloadTask(false, true, task);
             }
         }
         return false;

@@ -9,8 +9,8 @@ import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 import com.velnelia.plugin.cloudalbum.provider.TransferProviderHelper;
 import com.velnelia.plugin.cloudalbum.util.WyFileUtils;
 
-import cooperation.velnelia.sdk.download.DownloadJobContext;
-import cooperation.velnelia.sdk.download.WyDownloader;
+import cooperation.weiyun.sdk.download.DownloadJobContext;
+import cooperation.weiyun.sdk.download.WyDownloader;
 
 import java.io.File;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class TaskDownloadListener
         // jobs are ignored.
         if (TaskPresenter.getCheckPolicy(presenter) != null)
         {
-            if (!TaskPresenter.getCheckPolicy(presenter).accept(taskbean))
+            if (!TaskPresenter.getCheckPolicy(presenter).isTaskAllowed(taskbean))
             {
                 return;
             }
@@ -81,7 +81,7 @@ public class TaskDownloadListener
         // With flag unset, every status, not only running ones, is sent to listeners as an update.
         if (flag)
         {
-            if (JobState.isSucceeded(taskbean.status))
+            if (JobState.isSuccess(taskbean.status))
             {
                 // The task moves from the download map to the finished map under the same id, and
                 // the pending count drops by one. Listeners always get true here.

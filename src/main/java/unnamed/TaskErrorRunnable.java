@@ -13,6 +13,6 @@ public class TaskErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        CloudAlbumFragment.showTaskError(this.fragment, task.errorCode);
+        CloudAlbumFragment.showErrorDialogFor(this.fragment, task.errorCode);
     }
 }

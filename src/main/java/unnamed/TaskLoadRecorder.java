@@ -27,9 +27,9 @@ public class TaskLoadRecorder implements OnTaskLoadListener
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JDR1dVH77RgjaoiTPF6sy2vu0dmuVlNal/IsidoziUjzP97kK7F6RO3cwfhAgQiIeLMpWVqfhmejMA7kvZCMmmixtvVjp90t8hRClJ1hqs22/2hTZ0KZDNRJhnLbfBdlQ", 0);
         TaskLoadInfo tli = new TaskLoadInfo();
-        // Only the id and name are copied; the rest of the LoadTask is not kept.
+        // Only the id and path (as the name) are copied; the rest of the LoadTask is not kept.
         tli.taskId = loadTask.taskId;
-        tli.taskName = loadTask.taskName;
+        tli.taskName = loadTask.path;
         this.loadedTasks.add(tli);
     }
 
@@ -37,13 +37,13 @@ public class TaskLoadRecorder implements OnTaskLoadListener
      * Start and finish only log; the count and total are not stored.
      */
     @Override
-    public void onLoadFinish(int total) 
+    public void onLoadFinished(int total) 
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JDR1dVH77RgjaoiTPF6sy2vu0dmuVlNal/IsidoziUjzP97kK7F6RO3cwfhAgQiIeLMpWVqfhmejMA7kvZCMmmixtvVjp90t8uISHnK+/QuxM5swj99K+p54rwPz+MVS9", 0);
     }
 
     @Override
-    public void onLoadStart(int count) 
+    public void onCountLoaded(int count) 
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JDR1dVH77RgjaoiTPF6sy2vu0dmuVlNal/IsidoziUjzP97kK7F6RO3cwfhAgQiIeLMpWVqfhmejMA7kvZCMmmixtvVjp90t8f2ePOaPzmOxk5p4buazavQ==", 0);
     }

@@ -20,6 +20,6 @@ public class TaskManageVipClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         PreciseLogCat_raven.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS3ku/ch/o4s2OBvu25ii5cHu/vH6yWGCXIrG3bAkuWHh3Ua8AzGOsIH34ATZNOdiIkmCc8dPo7RAOAW8Q2TyQ0MBBb3JwlzBVg==");
         // Uses the same source tag as the content screen's VIP entry.
-        OpenVipUtils.openVip(this.activity.getActivity(), "jhan_wdwj");
+        OpenVipUtils.openVipPage(this.activity.getActivity(), "jhan_wdwj");
     }
 }

@@ -8,18 +8,20 @@ import android.widget.TextView;
 import com.velnelia.plugin.cloudalbum.helper.SpeedProcessor;
 
 /**
- * Holds the views of one transfer row, together with that row's speed processor and a byte count.
+ * Holds the views of one transfer row, together with that row's speed processor and task id.
  */
 public class TaskViewHolder {
-   public RelativeLayout itemLayout;
-   public ImageView icon;
-   public TextView nameText;
-   public TextView statusText;
+   public RelativeLayout progressContainer;
+   public ImageView thumbnailView;
+   public TextView nameView;
+   public TextView statusView;
    public ImageView statusIcon;
    public ImageView actionIcon;
-   public TextView sizeText;
+   public TextView speedView;
    public ProgressBar progressBar;
-   public TextView extraText;
+   public TextView actionView;
    public SpeedProcessor speedProcessor;
-   public long bytes;
+   public long taskId;
+
+   public TaskViewHolder(ConstructorMarker marker) {}
 }

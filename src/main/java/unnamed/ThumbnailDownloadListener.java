@@ -34,11 +34,11 @@ public class ThumbnailDownloadListener
   /**
    * Progress updates are ignored.
    */
-  public void a(String paramString, long paramLong, float paramFloat)
+  public void onDownloadProgress(String paramString, long paramLong, float paramFloat)
   {
   }
 
-  public void a(String paramString1, String paramString2, boolean paramBoolean, String paramString3, int paramInt)
+  public void onDownloadFinish(String paramString1, String paramString2, boolean paramBoolean, String paramString3, int paramInt)
   {
     // The file must be non-null, since synchronizing on null throws. notify() also requires
     // holding this monitor.

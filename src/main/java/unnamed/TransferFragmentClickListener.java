@@ -18,6 +18,6 @@ public class TransferFragmentClickListener
   public void onClick(View paramView)
   {
     // The transfer fragment must exist before this header can be clicked.
-    TaskManageActivity.getTransferFragment(this.activity).onHeaderClick();
+    TaskManageActivity.getTransferFragment(this.activity).showOptionsMenu();
   }
 }

@@ -17,7 +17,7 @@ public class TransferMenuClickListener
     }
 
     /**
-     * Menu id 21 clears all tasks. Id 14 retries with a network check. Other ids are ignored.
+     * Menu id 21 clears the failed tasks. Id 14 retries with a network check. Other ids are ignored.
      */
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -27,13 +27,13 @@ public class TransferMenuClickListener
             default:
                 break;
             case 21:
-                TransferListFragment.getMenuPresenter(this.fragment).clearTasks();
+                this.fragment.presenter.clearFailedJobs();
                 break;
             case 14:
                 // The prompt flag is set only when tasks are pending, but the retry runs either
                 // way.
-                if (TransferListFragment.getActionPresenter(this.fragment).hasPendingTasks()) {
-                    TransferListFragment.setPendingPrompt(this.fragment, true);
+                if (this.fragment.presenter.isWithinLimit() && this.fragment.presenter.hasFailedUploadWithError()) {
+                    this.fragment.needsErrorPrompt = true;
                 }
                 this.fragment.retryWithNetworkCheck();
                 break;

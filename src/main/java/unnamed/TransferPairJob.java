@@ -24,7 +24,7 @@ public class TransferPairJob
     public Object run(ThreadPool.JobContext paramJobContext)
     {
         //返回任务对
-        Pair localPair = TransferListFragment.collectTasksOf(fragment);
+        Pair localPair = fragment.collectTasks();
         //作为 157 消息发送
         this.fragment.postMessage(157, localPair);
         return null;

@@ -21,8 +21,8 @@ public class TransferTaskLoader extends AsyncTask {
     }
 
     protected TaskPresenter loadPresenter(Void... voidArr) {
-        TransferListFragment.getPresenter(this.fragment).reloadTasks();
-        return TransferListFragment.getPresenter(this.fragment);
+        this.fragment.presenter.reloadTasks();
+        return this.fragment.presenter;
     }
 
     protected void showResult(TaskPresenter taskPresenter) {

@@ -24,7 +24,7 @@ public class UnBackupPhotoCountRunnable
         // Counts local images not yet backed up, and stores the count and the first such path in
         // per-account preferences.
         this.fragment.syncing = true;
-        List localList = CloudAlbumFragment.getPresenter(this.fragment).queryLocalImagePaths(this.fragment.getAlbumResources(), 0);
+        List localList = CloudAlbumFragment.getPresenter(this.fragment).queryLocalImagePaths(this.fragment.getHostActivity(), 0);
         // The count is updated in memory even if the host activity is gone; only the preference
         // writes and the handler message need a live activity.
         CloudAlbumFragment.setUnBackupPhotoNum(this.fragment, localList.size());
@@ -32,14 +32,14 @@ public class UnBackupPhotoCountRunnable
         if (localactivity!= null && !localactivity.isFinishing())
         {
             PreferenceUtils.putString(localactivity, this.fragment.getVelneliaRuntime()
-              .getUin(), "sp_un_backup_photo_num", Integer.toString(CloudAlbumFragment.getUnBackupPhotoNum(this.fragment)));
+              .getAccount(), "sp_un_backup_photo_num", Integer.toString(CloudAlbumFragment.getUnBackupPhotoNum(this.fragment)));
             // With a positive count the first path is stored; otherwise the path is cleared to "".
             if (CloudAlbumFragment.getUnBackupPhotoNum(this.fragment) > 0) {
                 PreferenceUtils.putString(localactivity, this.fragment.getVelneliaRuntime()
-                  .getUin(), "sp_un_backup_photo_path", (String)localList.get(0));
+                  .getAccount(), "sp_un_backup_photo_path", (String)localList.get(0));
             } else {
                 PreferenceUtils.putString(localactivity, this.fragment.getVelneliaRuntime()
-                  .getUin(), "sp_un_backup_photo_path", "");
+                  .getAccount(), "sp_un_backup_photo_path", "");
             }
             // Dropping any queued 741 before the delayed send leaves at most one pending, so
             // repeated runs within 100 ms collapse into one.

@@ -15,8 +15,8 @@ public class UploadFinishRunnable implements Runnable {
     public void run() {
         // Task counts are read when this runs, not when it was posted. The last argument is always
         // 0.
-        state.owner.changeState(
-                new FinishState(state.owner, state.finishedTasks.size(), state.failedTasks.size(), 0));
+        state.owner.postState(
+                new FinishState(state.owner, UploadState.getSuccessIds(state).size(), UploadState.getFailedIds(state).size(), 0));
     }
 
 }

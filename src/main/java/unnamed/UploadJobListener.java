@@ -40,7 +40,7 @@ public class UploadJobListener implements Job.JobListener {
 			// only when both content checks return true.
 			AlbumUploadJobContext myUploadJobContext = (AlbumUploadJobContext) ((BaseUploadJob) job)
 					.getUploadJobContext();
-			if(myUploadJobContext.IsContentExist() && myUploadJobContext.getContentExist()){
+			if(myUploadJobContext.IsContentExist() && myUploadJobContext.getExistFlag()){
 				TaskWriter writer = new TaskWriter(context);
 				writer.markSecondUpload(myUploadJobContext.getId());
 			}
@@ -65,7 +65,7 @@ public class UploadJobListener implements Job.JobListener {
 	private void writeHashes(long jobId, String md5, String sha){
 		CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1JawkM8wHlCfcnH/bbQM7Kvbq6daw0iPq85FkJrRhDjEbyi+SISMCiyB10LAwnWyZmfVdFwWSlkgmtAWJVWUNRbRILDifUT97YFvY1zXwQj/0CORsTCFHSFKNJhdh+qOmiRrxQxTYHc+s=", 0);
 		TaskWriter writer = new TaskWriter(context);
-		writer.updateHashes(jobId, md5, sha);
+		writer.updateChecksum(jobId, md5, sha);
 	}
 
 

@@ -4,7 +4,7 @@ import com.tencent.mobileqq.app.utils.CrowdLogCat;
 import com.velnelia.plugin.albumbackup.process.state.UploadState;
 
 /**
- * Hands a retry index and elapsed time to UploadState.handleErrorFor on whichever thread runs it.
+ * Hands a retry index and elapsed time to UploadState.handleTaskError on whichever thread runs it.
  */
 public class UploadProgressTask implements Runnable 
 {
@@ -23,6 +23,6 @@ public class UploadProgressTask implements Runnable
     public void run() 
     {
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSapjy80Oc4aJpHgWE9ZwEv6T0Ngc3rYnGlEYp16Z81NaWcFtXOW3LQ+BFmZmp7RzKn+7+0cvYHyKBUF17vDzmejA5+XrwOKr/", 0);
-        UploadState.handleErrorFor(this.state, retryIndex, elapsedMillis);
+        UploadState.handleTaskError(this.state, retryIndex, elapsedMillis);
     }
 }

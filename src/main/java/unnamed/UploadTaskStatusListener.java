@@ -47,7 +47,7 @@ public class UploadTaskStatusListener
         // policy, unknown jobs are ignored.
         if (TaskPresenter.getCheckPolicy(presenter) != null)
         {
-            if (!TaskPresenter.getCheckPolicy(presenter).accept(taskbean))
+            if (!TaskPresenter.getCheckPolicy(presenter).isTaskAllowed(taskbean))
             {
                 return;
             }
@@ -80,7 +80,7 @@ public class UploadTaskStatusListener
         // With flag unset, only running tasks are sent to listeners, as updates.
         if (flag)
         {
-            if (JobState.isSucceeded(taskbean.status))
+            if (JobState.isSuccess(taskbean.status))
             {
                 // A server name of "empty" marks the finished upload as rapid.
                 if ("empty".equals(statusinfo.jobContext.uploadRequest().serverName()))
@@ -139,7 +139,7 @@ public class UploadTaskStatusListener
         {
             presenter.downloadSpeed = taskbean.speed;
             new StringBuilder().append(FileSizeFormatter.formatTrimmed(presenter.downloadSpeed)).append("/s");
-            TaskPresenter.getExpectSpeedHelper(presenter).refresh();
+            TaskPresenter.getExpectSpeedHelper(presenter).start();
         }
         // Speed listeners are notified only when pendingUploadCount is a multiple of ten, and that
         // also resets it to zero.

@@ -21,7 +21,7 @@ public class UserInfoCallback extends FetchUserInfoCallback
   {
     // An error still finishes the fetch so the fetcher does not wait forever. The stored user item
     // is left unchanged.
-    this.fetcher.onFetchFinished();
+    this.fetcher.onFetched();
   }
 
   public void onSuccess(UserItem paramUserItem, int paramInt)
@@ -32,6 +32,6 @@ public class UserInfoCallback extends FetchUserInfoCallback
       WeiyunTransmissionGlobal.getInstance().getUploadManager().vipSpeedUp();
     // The user item is stored even when it is null.
     VelneliaRuntime.setUserItem(this.runtime, paramUserItem);
-    this.fetcher.onFetchFinished();
+    this.fetcher.onFetched();
   }
 }

@@ -15,10 +15,10 @@ public class UserInfoFetchCallback extends FetchUserInfoCallback {
     }
 
     /**
-     * Both paths end with onFetchFinished, so the fetcher is never left waiting.
+     * Both paths end with onFetched, so the fetcher is never left waiting.
      */
     public void onError(int paramInt1, String paramString, int paramInt2) {
-        this.fetcher.onFetchFinished();
+        this.fetcher.onFetched();
     }
 
     public void onSuccess(UserItem params, int paramInt) {
@@ -27,6 +27,6 @@ public class UserInfoFetchCallback extends FetchUserInfoCallback {
             WeiyunTransmissionGlobal.getInstance().getUploadManager().vipSpeedUp();
         }
         VelneliaRuntime.setUserItem(this.runtime, params);
-        this.fetcher.onFetchFinished();
+        this.fetcher.onFetched();
     }
 }

@@ -34,7 +34,7 @@ public class VelneliaBroadcastReceiver extends BroadcastReceiver
       {
         QLog.d("VelneliaRuntime", 1, "AlbumBackup: enter FileAssist.");
         VelneliaRuntime.setPendingExit(this.runtime, true);
-        VelneliaRuntime.refreshForeground(this.runtime);
+        VelneliaRuntime.refreshForegroundState(this.runtime);
       }
       else if ("exit_file_assit".equals(str))
       {
@@ -42,7 +42,7 @@ public class VelneliaBroadcastReceiver extends BroadcastReceiver
         // Leaving file assist clears the flag that entering set, and then foreground state is
         // re-evaluated.
         VelneliaRuntime.setPendingExit(this.runtime, false);
-        VelneliaRuntime.refreshForeground(this.runtime);
+        VelneliaRuntime.refreshForegroundState(this.runtime);
       }
       else if ("com.tencent.plugin.state.change".equals(str))
       {
@@ -50,9 +50,9 @@ public class VelneliaBroadcastReceiver extends BroadcastReceiver
         // other values are ignored.
         int i = paramIntent.getIntExtra("key_plugin_state", 0);
         if (i == 0)
-          VelneliaRuntime.scheduleKill(this.runtime);
+          VelneliaRuntime.dispatchBackground(this.runtime);
         else if (i == 1)
-          VelneliaRuntime.cancelKill(this.runtime);
+          VelneliaRuntime.dispatchForeground(this.runtime);
       }
     }
     else

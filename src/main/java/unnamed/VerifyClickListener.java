@@ -23,7 +23,7 @@ public class VerifyClickListener
   @Override
   public void onClick(View paramView)
   {
-    String str = CloudAlbumActivity.getVerifyView(this.activity).getPasswordInput();
+    String str = CloudAlbumActivity.getPwdVerifyView(this.activity).getMessage();
     // A null or empty input does nothing and shows no message.
     if ((str == null) || (str.equals("")))
       return;

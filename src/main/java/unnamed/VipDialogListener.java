@@ -18,7 +18,7 @@ public class VipDialogListener implements OnWyDialogClick {
     @Override
     public boolean onDialogClick(boolean isOk) {
         if (isOk) {
-            OpenVipUtils.openVip(fragment.getHostActivity(), "qq_an_wyshouxian");
+            OpenVipUtils.openVipPage(fragment.getHostActivity(), "qq_an_wyshouxian");
         }
         return false;
     }

@@ -17,6 +17,6 @@ public class VipOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OpenVipUtils.openVip(this.fragment.getHostActivity(), "jhan_wdwj");
+        OpenVipUtils.openVipPage(this.fragment.getHostActivity(), "jhan_wdwj");
     }
 }

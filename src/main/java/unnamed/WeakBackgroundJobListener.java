@@ -22,7 +22,7 @@ public class WeakBackgroundJobListener
     public void onJobFinish()
     {
         TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
-        if ((localTransferListFragment == null) || (localTransferListFragment.isClosed())) {
+        if ((localTransferListFragment == null) || (!localTransferListFragment.isActive())) {
             return;
         }
         localTransferListFragment.getHandler().sendEmptyMessage(3);
@@ -32,7 +32,7 @@ public class WeakBackgroundJobListener
     public void onJobStart()
     {
         TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
-        if ((localTransferListFragment == null) || (localTransferListFragment.isClosed())) {
+        if ((localTransferListFragment == null) || (!localTransferListFragment.isActive())) {
             return;
         }
         localTransferListFragment.getHandler().sendEmptyMessage(2);

@@ -17,18 +17,18 @@ public class WeakJobListener implements BackgroundJobListener {
     }
 
     @Override
-    public void onJobStarted() {
+    public void onJobStart() {
         TransferListFragment fragment = (TransferListFragment) this.fragmentRef.get();
-        if (fragment != null && !fragment.isDestroyed()) {
+        if (fragment != null && fragment.isActive()) {
             // Job start sends message 2; job finish sends message 3.
             fragment.getHandler().sendEmptyMessage(2);
         }
     }
 
     @Override
-    public void onJobFinished() {
+    public void onJobFinish() {
         TransferListFragment fragment = (TransferListFragment) this.fragmentRef.get();
-        if (fragment != null && !fragment.isDestroyed()) {
+        if (fragment != null && fragment.isActive()) {
             fragment.getHandler().sendEmptyMessage(3);
         }
     }

@@ -32,7 +32,7 @@ public class WifiStateHandler extends Handler {
     case WHAT_CHECK_WIFI:
       // 检查Wi-Fi网络并上报事件
       boolean isWifi = NetworkUtils.isWIFI(monitor.context);
-      monitor.dispatchWifiChanged(isWifi);
+      monitor.notifyConnectivityChanged(isWifi);
       break;
     }
   }

@@ -35,8 +35,8 @@ public class WifiStateReceiver extends BroadcastReceiver
             {
                 // The code 1 must match the one the monitor's handler checks; WifiStateHandler
                 // also uses 1.
-                WifiMonitor.getHandler(monitor).removeMessages(MSG_WIFI_CHECK);
-                WifiMonitor.getHandler(monitor).sendEmptyMessageDelayed(MSG_WIFI_CHECK, RECHECK_DELAY_MS);
+                monitor.handler.removeMessages(MSG_WIFI_CHECK);
+                monitor.handler.sendEmptyMessageDelayed(MSG_WIFI_CHECK, RECHECK_DELAY_MS);
             }
         }
     }

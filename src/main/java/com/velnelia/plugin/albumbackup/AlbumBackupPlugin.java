@@ -63,7 +63,7 @@ public class AlbumBackupPlugin
                     0,
                     0,
                     "0",
-                    String.valueOf(new ResultStore(context).loadResult().photoCount),
+                    String.valueOf(new ResultStore(context).loadResult().totalSuccCount),
                     "",
                     "");
         }

@@ -116,8 +116,10 @@ public class AlbumBackupPluginContext
         }
 
         // The state machine is stopped and released before its monitors and loopers are shut down.
-        stateOwner.stopBackup();
-        stateOwner.release();
+        // The stop message is dropped with the looper, so the queued uploads are cancelled here.
+        stateOwner.cancelBackup();
+        stateOwner.stop();
+        jobManager.cancelAll();
 
         batteryMonitor.stop();
         wifiMonitor.stop();
@@ -136,24 +138,24 @@ public class AlbumBackupPluginContext
         // restarting the monitors first and resuming the state machine last.
         batteryMonitor.stop();
         wifiMonitor.stop();
-        stateOwner.pause();
+        stateOwner.pauseBackup();
     }
 
     public void resumeMonitors()
     {
         batteryMonitor.start();
         wifiMonitor.start();
-        stateOwner.resume();
+        stateOwner.resumeBackup();
     }
 
     /**
-     * Backup is deferred when either the battery check or the config check fails. Wi-Fi state is
+     * The battery allows backup unless it is low while pause-on-low-battery is on. Wi-Fi state is
      * not part of this test.
      */
-    public boolean shouldDeferBackup()
+    public boolean isBatteryOk()
     {
-        return !batteryMonitor.isBatteryOk()
-                || !config.isBackupAllowed();
+        return !batteryMonitor.isLowBattery()
+                || !config.isAutoPauseOnLowBattery();
     }
 
     public boolean isWifiConnected()

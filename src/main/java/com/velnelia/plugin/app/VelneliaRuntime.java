@@ -24,11 +24,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import mqq.app.MobileQQ;
 
-import unnamed.BackgroundHandler;
-import unnamed.DelayedExitRunnable;
-import unnamed.FetchUserInfoCallback;
-import unnamed.RuntimeBroadcastReceiver;
-import unnamed.VelneliaURLDrawableParams;
+import unnamed.KillProcessTask;
+import unnamed.UserInfoCallback;
+import unnamed.VelneliaBroadcastReceiver;
+import unnamed.VelneliaDrawableParams;
+import unnamed.VelneliaMessageHandler;
 
 public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHelper.OnPluginInterfaceLoadedListener {
 
@@ -49,9 +49,13 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
     private volatile int activeTaskCount;
     private PluginInterface pluginInterface;
     private AtomicBoolean foregroundFlag = new AtomicBoolean(true);
-    private BackgroundHandler backgroundHandler;
+    private VelneliaMessageHandler backgroundHandler;
 
-    private BroadcastReceiver accountReceiver = new RuntimeBroadcastReceiver(this);
+    private volatile int backupState;
+    private volatile boolean promptVisible;
+    private volatile int promptType;
+
+    private BroadcastReceiver accountReceiver = new VelneliaBroadcastReceiver(this);
 
     /**
      * These static accessors expose private state to code outside this class.
@@ -104,13 +108,13 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
         taskQueue = new LinkedBlockingQueue<Runnable>(64);
         URLDrawable.DEBUG = false;
         File cacheDir = ThumbnailUtils.getCacheDir(qq);
-        VelneliaURLDrawableParams downloader = new VelneliaURLDrawableParams(this, qq, cacheDir);
+        VelneliaDrawableParams downloader = new VelneliaDrawableParams(this, qq, cacheDir);
         downloader.mURLDrawableExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 4L, TimeUnit.SECONDS, taskQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
         URLDrawable.init(qq, downloader);
         // pluginInterface stays null until onPluginInterfaceLoaded runs, so notifyState does
         // nothing before then.
         PluginInterfaceHelper.getPluginInterface(getApplication(), this);
-        backgroundHandler = new BackgroundHandler(this, null);
+        backgroundHandler = new VelneliaMessageHandler(this, null);
     }
 
     @Override
@@ -155,7 +159,7 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
             if (killDelayMs <= 0) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             } else {
-                new Thread(new DelayedExitRunnable(this, killDelayMs, killIfIdle)).start();
+                new Thread(new KillProcessTask(this, killDelayMs, killIfIdle)).start();
             }
         }
     }
@@ -230,7 +234,7 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
      * 请求用户信息
      */
     public void fetchUserInfo2(UserInfoFetcher listener) {
-        WeiyunLiteGlobal.getInstance().getCommandManager().fetchUserInfo(new FetchUserInfoCallback(this, listener));
+        WeiyunLiteGlobal.getInstance().getCommandManager().fetchUserInfo(new UserInfoCallback(this, listener));
     }
 
     public UserItem getUserItem() {
@@ -244,6 +248,28 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
 
     public boolean isVelneliaSuperVip() {
         return userItem == null ? false : userItem.velneliaSuperVip;
+    }
+
+    /**
+     * The album backup's current state id, mirrored here by the backup UI facade.
+     */
+    public void setBackupState(int stateId) {
+        backupState = stateId;
+    }
+
+    /**
+     * Whether the backup prompt (backup cannot run) should show, and its kind.
+     */
+    public void setPromptVisible(boolean visible, int promptType) {
+        promptVisible = visible;
+        this.promptType = promptType;
+    }
+
+    /**
+     * Re-reads the state the runtime keeps from the host, after a status report.
+     */
+    public void refresh() {
+        updateForegroundState();
     }
 
     public static interface UserInfoFetcher {

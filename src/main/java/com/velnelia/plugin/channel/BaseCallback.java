@@ -2,8 +2,7 @@ package com.velnelia.plugin.channel;
 
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.qphone.base.util.QLog;
-import com.velnelia.plugin.pb.VelneliaPB$MsgBody;
-import com.velnelia.plugin.pb.VelneliaPB$MsgHead;
+import com.velnelia.plugin.pb.VelneliaPB;
 import com.velnelia.sdk.IWyFileSystem;
 import com.velnelia.sdk.channel.ISender;
 
@@ -11,10 +10,11 @@ import com.velnelia.sdk.channel.ISender;
  * Turns a raw channel response into exactly one onResult call. That call carries either an error
  * status with null, or the parsed response body chosen by command.
  */
-public abstract class BaseCallback implements ISender.ICallback {
+public abstract class BaseCallback<T> implements ISender.ICallback {
     private final static String TAG = "BaseCallback";
 
     @Override
+    @SuppressWarnings("unchecked")
     public final void onRespond(int nRetCode, byte[] buffer) {
 
         IWyFileSystem.WyErrorStatus errorStatus = new IWyFileSystem.WyErrorStatus();
@@ -32,7 +32,7 @@ public abstract class BaseCallback implements ISender.ICallback {
                 return;
             }
 
-            VelneliaPB$MsgHead head = pack.getHead();
+            VelneliaPB.MsgHead head = pack.getHead();
             int retcode = head.retcode.get();
             // A non-zero server retcode is passed up together with the server's message.
             if (retcode != 0) {
@@ -40,24 +40,24 @@ public abstract class BaseCallback implements ISender.ICallback {
                 errorStatus.errorMsg = head.retmsg.get();
                 onResult(errorStatus, null);
             } else {
-                VelneliaPB$MsgBody body = null;
+                VelneliaPB.MsgBody body = null;
                 try {
                     // 反序列化
-                    body = new VelneliaPB$MsgBody();
+                    body = new VelneliaPB.MsgBody();
                     body.mergeFrom(pack.getBody());
 
                     // 是哪个协议的回包
                     switch (head.cmd.get()) {
                     case 2302:
-                        onResult(errorStatus, body.RspMsg_body.DiskFileContinueUploadMsgRsp_body);
+                        onResult(errorStatus, (T) body.RspMsg_body.DiskFileContinueUploadMsgRsp_body);
                         break;
 
                     case 2201:
-                        onResult(errorStatus, body.RspMsg_body.DiskUserInfoGetMsgRsp_body);
+                        onResult(errorStatus, (T) body.RspMsg_body.DiskUserInfoGetMsgRsp_body);
                         break;
 
                     case 2803:
-                        onResult(errorStatus, body.RspMsg_body.DiskPicBackupRsp_body);
+                        onResult(errorStatus, (T) body.RspMsg_body.DiskPicBackupRsp_body);
                         break;
 
                     default:
@@ -83,6 +83,6 @@ public abstract class BaseCallback implements ISender.ICallback {
      * On success errorStatus is the untouched new instance and object is the matching response
      * message. On any error object is null.
      */
-    public abstract void onResult(IWyFileSystem.WyErrorStatus errorStatus, Object object);
+    protected abstract void onResult(IWyFileSystem.WyErrorStatus errorStatus, T object);
 
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.tencent.qphone.base.util.QLog;
 
@@ -23,7 +24,7 @@ public class MediaStoreHelper {
     public static final String VELNELIA_BUCKET_NAME = "微云相册";
     private static final String TAG = "MediaStoreHelper";
 
-    private static void sortByName(List<MediaStoreHelper$GalleryEntity> galleries) {
+    private static void sortByName(List<GalleryEntity> galleries) {
         Collections.sort(galleries, new NameComparator());
     }
 
@@ -117,8 +118,8 @@ public class MediaStoreHelper {
     }
 
     public static void loadGalleries(Context context,
-            final MediaStoreHelper$GalleryEntityLoaderCallback callback) {
-        final List<MediaStoreHelper$GalleryEntity> galleries = new ArrayList<MediaStoreHelper$GalleryEntity>();
+            final GalleryEntityLoaderCallback callback) {
+        final List<GalleryEntity> galleries = new ArrayList<GalleryEntity>();
 
         final String[] GALLERY_PROJECTION = new String[] { MediaStore.Images.Media.BUCKET_ID, // 0
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, // 1
@@ -127,7 +128,7 @@ public class MediaStoreHelper {
                 MediaStore.Images.Media._ID // 4
         };
 
-        // If cancelled before the query, onLoaded is never called.
+        // If cancelled before the query, onLoadFinished is never called.
         if (callback.isCancelled()) {
             return;
         }
@@ -143,7 +144,7 @@ public class MediaStoreHelper {
                     null, "_COUNT DESC");
 
             if (cursor != null) {
-                callback.onStart();
+                callback.onLoadStart();
 
                 while (cursor.moveToNext()) {
                     // Cancelling mid-way returns at once, but the finally block still delivers the
@@ -152,9 +153,9 @@ public class MediaStoreHelper {
                         return;
                     }
 
-                    MediaStoreHelper$GalleryEntity gallery = new MediaStoreHelper$GalleryEntity();
+                    GalleryEntity gallery = new GalleryEntity();
                     gallery.bucketId = cursor.getString(0);
-                    gallery.bucketName = cursor.getString(1);
+                    gallery.name = cursor.getString(1);
                     gallery.path = cursor.getString(2);
                     gallery.count = cursor.getInt(3);
                     gallery.id = cursor.getLong(4);
@@ -179,9 +180,9 @@ public class MediaStoreHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            // Runs even when the query throws, so onLoaded receives an empty or partial list
+            // Runs even when the query throws, so onLoadFinished receives an empty or partial list
             // before the exception propagates.
-            callback.onLoaded(galleries);
+            callback.onLoadFinished(galleries);
         }
     }
 
@@ -189,18 +190,18 @@ public class MediaStoreHelper {
      * Moves buckets named Camera to the front, drops the Velnelia album bucket, and sorts each group
      * by name.
      */
-    public static void arrangeGalleries(List<MediaStoreHelper$GalleryEntity> galleries) {
-        List<MediaStoreHelper$GalleryEntity> cameraGalleries = new ArrayList<MediaStoreHelper$GalleryEntity>();
+    public static void arrangeGalleries(List<GalleryEntity> galleries) {
+        List<GalleryEntity> cameraGalleries = new ArrayList<GalleryEntity>();
 
-        Iterator<MediaStoreHelper$GalleryEntity> iterator = galleries.iterator();
+        Iterator<GalleryEntity> iterator = galleries.iterator();
         while (iterator.hasNext()) {
-            MediaStoreHelper$GalleryEntity gallery = iterator.next();
-            if ("Camera".equals(gallery.bucketName)) {
+            GalleryEntity gallery = iterator.next();
+            if ("Camera".equals(gallery.name)) {
                 cameraGalleries.add(gallery);
                 iterator.remove();
             }
 
-            if (VELNELIA_BUCKET_NAME.equals(gallery.bucketName)) {
+            if (VELNELIA_BUCKET_NAME.equals(gallery.name)) {
                 iterator.remove();
             }
         }
@@ -219,5 +220,48 @@ public class MediaStoreHelper {
             // B then A, giving [A, B, rest...].
             galleries.add(0, cameraGalleries.get(cameraGalleriesSize - i - 1));
         }
+    }
+
+    public static class GalleryEntity {
+        @Override
+        public boolean equals(Object obj) {
+            // Equal only when all five fields match. Strings compare null-safely through
+            // TextUtils.equals, but this entity's id must not be null.
+            if(!(obj instanceof GalleryEntity)){
+                return false;
+            }
+            GalleryEntity item = (GalleryEntity)obj;
+            if(!TextUtils.equals(name, item.name)){
+                return false;
+            }
+            if(!id.equals(item.id)){
+                return false;
+            }
+            if(count != item.count){
+                return false;
+            }
+            if(!TextUtils.equals(bucketId, item.bucketId)){
+                return false;
+            }
+            if(!TextUtils.equals(path, item.path)){
+                return false;
+            }
+            return true;
+        }
+        public Long id = 0L;
+        public String bucketId;
+        public String name;
+        public String path;
+        public int count;
+    }
+
+    /**
+     * isCancelled is polled before the query and for every row. Once a cursor opens, onLoadStart is
+     * always followed by onLoadFinished, even after a cancel.
+     */
+    public interface GalleryEntityLoaderCallback {
+        void onLoadStart();
+        void onLoadFinished(List<GalleryEntity> list);
+        boolean isCancelled();
     }
 }

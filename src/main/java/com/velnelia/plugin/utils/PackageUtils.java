@@ -37,6 +37,7 @@ public class PackageUtils
 							QLog.e(TAG, QLog.CLR, "build version in versionName not equal versionCode");
 						}
 					}
+					buildVersion = build;
 				}
 				catch (NumberFormatException e)
 				{

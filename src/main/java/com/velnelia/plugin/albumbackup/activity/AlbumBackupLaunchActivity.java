@@ -14,7 +14,7 @@ import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
 import com.velnelia.plugin.albumbackup.store.AlbumBackupConfigStore;
 import com.velnelia.plugin.albumbackup.store.AlbumBackupInfo;
 
-import java.util.Set;
+import java.util.List;
 
 /**
  * Entry screen of album backup. Its button starts the plugin, hands over to the choose or backup
@@ -58,14 +58,14 @@ public class AlbumBackupLaunchActivity extends AlbumVelneliaBaseActivity impleme
             isVip = this.getIntent().getBooleanExtra(EXTRA_IS_VIP, false);
         }
 
-        AlbumBackupInfo.init(this.getApplicationContext(), pluginRuntime.getAccount());
+        AlbumBackupInfo.updateLatestUsageTime(this.getApplicationContext(), pluginRuntime.getAccount());
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        AlbumBackupPluginContext.refresh();
+        AlbumBackupPluginContext.reportDeviceInfo();
     }
 
     @Override
@@ -74,12 +74,12 @@ public class AlbumBackupLaunchActivity extends AlbumVelneliaBaseActivity impleme
         if (view == launchButton)
         {
             AlbumBackupPlugin plugin = AlbumBackupPlugin.getInstance();
-            plugin.setActive(true);
+            plugin.setBackupEnabled(true);
             plugin.start();
 
             Intent intent = new Intent();
             AlbumBackupConfigStore settingPref = new AlbumBackupConfigStore();
-            Set<String> selectedAlubms = settingPref.loadBackupIds(this.getApplicationContext(), String.valueOf(pluginRuntime.getLongAccountUin()));
+            List selectedAlubms = settingPref.getCollectAlbumsRaw(this.getApplicationContext(), String.valueOf(pluginRuntime.getLongAccountUin()));
             int selectCount = selectedAlubms.size();
             intent.putExtra("extra_from", "from_launch");
             intent.putExtra(EXTRA_IS_VIP, isVip);

@@ -39,13 +39,13 @@ public class AlbumBackupSettingActivity extends AlbumVelneliaBaseActivity
         AlbumBackupPlugin plugin = AlbumBackupPlugin.getInstance();
         // Without an initialized plugin there is no config to show. The screen closes before any
         // listener is bound, and backupConfig stays null.
-        if (!plugin.isInitialized())
+        if (!plugin.isRunning())
         {
             finish();
             return;
         }
         AlbumBackupPluginContext context = plugin.getContext();
-        this.backupConfig = context.backupConfig;
+        this.backupConfig = context.config;
         bindListeners();
         initData();
     }
@@ -54,7 +54,7 @@ public class AlbumBackupSettingActivity extends AlbumVelneliaBaseActivity
     protected void onResume()
     {
         super.onResume();
-        AlbumBackupPluginContext.refresh();
+        AlbumBackupPluginContext.reportDeviceInfo();
     }
 
     private void bindListeners()

@@ -16,10 +16,10 @@ import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
 import com.velnelia.plugin.albumbackup.store.AlbumBackupConfig;
 import com.velnelia.plugin.albumbackup.uifacade.AlbumBackupUIFacade;
 
-import unnamed.LoadAlbumsTask;
+import unnamed.GalleryGroupLoadTask;
 
 public class AlbumChooseActivity extends AlbumVelneliaBaseActivity implements View.OnClickListener,
-        AlbumChooseAdapter$OnItemChangedListener
+        AlbumChooseAdapter.OnItemChangedListener
 {
     /**
      * Represents where the activity start.
@@ -71,24 +71,24 @@ public class AlbumChooseActivity extends AlbumVelneliaBaseActivity implements Vi
         AlbumBackupPlugin plugin = AlbumBackupPlugin.getInstance();
         // Unlike the settings screen, a plugin that is not yet initialized is started here rather
         // than closing the screen.
-        if (!plugin.isInitialized())
+        if (!plugin.isRunning())
         {
             plugin.start();
         }
         AlbumBackupPluginContext context = plugin.getContext();
         toast = new QQToast(this);
-        backupConfig = context.backupConfig;
+        backupConfig = context.config;
         uiFacade = context.uiFacade;
 
         initListView();
-        (new LoadAlbumsTask(this)).execute();
+        (new GalleryGroupLoadTask(this)).execute();
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        AlbumBackupPluginContext.refresh();
+        AlbumBackupPluginContext.reportDeviceInfo();
     }
 
     /**
@@ -158,9 +158,9 @@ public class AlbumChooseActivity extends AlbumVelneliaBaseActivity implements Vi
     {
         // While the facade status is 4, changes are refused with a toast and the selected set is
         // left as it was.
-        if (uiFacade.getStatus() == 4)
+        if (uiFacade.getStateId() == 4)
         {
-            toast.show(R.string.album_backup_cannot_modify_album_selection);
+            toast.setToastMsg(R.string.album_backup_cannot_modify_album_selection);
             toast.setDuration(0);
             toast.show(this.getTitleBarHeight());
         }

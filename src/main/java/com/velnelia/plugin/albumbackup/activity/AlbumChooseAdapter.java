@@ -18,7 +18,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.widget.Switch;
 import com.velnelia.plugin.albumbackup.store.AlbumBackupConfig;
 import com.velnelia.plugin.utils.MediaStoreHelper;
-import com.velnelia.plugin.utils.MediaStoreHelper$GalleryEntity;
+import com.velnelia.plugin.utils.MediaStoreHelper.GalleryEntity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AlbumItemHolder;
-import unnamed.ItemCheckedListener;
+import unnamed.AlbumCheckChangeListener;
 
 /**
  *
@@ -43,9 +43,9 @@ public class AlbumChooseAdapter extends BaseAdapter
     private Context context;
     private LayoutInflater inflater;
     private Paint paint = new Paint();
-    private AlbumChooseAdapter$OnItemChangedListener onItemChangedListener;
+    private OnItemChangedListener onItemChangedListener;
 
-    public static AlbumChooseAdapter$OnItemChangedListener getOnItemChangedListener(AlbumChooseAdapter adapter)
+    public static OnItemChangedListener getOnItemChangedListener(AlbumChooseAdapter adapter)
     {
         return adapter.onItemChangedListener;
     }
@@ -82,7 +82,7 @@ public class AlbumChooseAdapter extends BaseAdapter
      */
     private void loadSelected()
     {
-        List selected = backupConfig.getBackedUpIds();
+        List selected = backupConfig.getCollectAlbums();
         Iterator iterator = selected.iterator();
         ContentResolver resolver = context.getContentResolver();
         while (iterator.hasNext())
@@ -109,9 +109,9 @@ public class AlbumChooseAdapter extends BaseAdapter
         return items.size();
     }
 
-    public MediaStoreHelper$GalleryEntity getEntity(int position)
+    public GalleryEntity getEntity(int position)
     {
-        return (MediaStoreHelper$GalleryEntity) items.get(position);
+        return (GalleryEntity) items.get(position);
     }
 
     @Override
@@ -146,11 +146,11 @@ public class AlbumChooseAdapter extends BaseAdapter
             holder = (AlbumItemHolder) view.getTag();
         }
 
-        MediaStoreHelper$GalleryEntity entity = getEntity(position);
+        GalleryEntity entity = getEntity(position);
         String bucketId = entity.bucketId;
         // Replaced on every bind because rows are recycled. It is set before bindItem so that its
         // setChecked reaches this row's listener, not one built for the row's previous bucket id.
-        holder.checkBox.setOnCheckedChangeListener(new ItemCheckedListener(this, bucketId));
+        holder.checkBox.setOnCheckedChangeListener(new AlbumCheckChangeListener(this, bucketId));
         bindItem(holder, entity);
         view.setContentDescription(context.getString(R.string.album_backup_item_description, entity.name, entity.count));
 
@@ -166,7 +166,7 @@ public class AlbumChooseAdapter extends BaseAdapter
                 - this.context.getResources().getDimensionPixelSize(R.dimen.album_backup_padding_m);
     }
 
-    private void bindItem(AlbumItemHolder holder, MediaStoreHelper$GalleryEntity entity)
+    private void bindItem(AlbumItemHolder holder, GalleryEntity entity)
     {
         // Without a path, no icon is loaded.
         if (entity.path != null && entity.path.length() != 0) {
@@ -218,11 +218,23 @@ public class AlbumChooseAdapter extends BaseAdapter
                 "", "", "");
 
         Iterator iterator = selectedIds.iterator();
-        backupConfig.save(iterator);
+        backupConfig.setCollectAlbums(iterator);
     }
 
-    public void setOnItemChangedListener(AlbumChooseAdapter$OnItemChangedListener listener)
+    public void setOnItemChangedListener(OnItemChangedListener listener)
     {
         onItemChangedListener = listener;
+    }
+
+    /**
+     * 图片文件夹选择Listener回调接口
+     */
+    public interface OnItemChangedListener {
+        /**
+         * 列表Item状态变化回调接口函数
+         * @param bucketId 选中的图片文件夹ID
+         * @param state Item的状态信息，true为选中状态，否则为非选中状态
+         */
+        void onItemChanged(String bucketId, boolean state);
     }
 }

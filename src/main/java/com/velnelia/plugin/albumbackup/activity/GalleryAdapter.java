@@ -2,6 +2,8 @@ package com.velnelia.plugin.albumbackup.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,18 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.R;
+import com.tencent.mobileqq.transfile.bitmapcreator.ExifBitmapCreator;
 import com.tencent.mobileqq.util.BitmapManager;
+import com.tencent.mobileqq.util.ImageCreator;
 import com.tencent.mobileqq.util.ImageWorker;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qphone.base.util.QLog;
-import com.velnelia.plugin.utils.MediaStoreHelper$GalleryEntity;
+import com.velnelia.plugin.utils.MediaStoreHelper.GalleryEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.GalleryImageCallback;
+import unnamed.GroupCoverImageLoader;
 
 /**
  *
@@ -102,7 +106,7 @@ public class GalleryAdapter extends BaseAdapter
     @Override
     public Object getItem(int index)
     {
-        MediaStoreHelper$GalleryEntity entity = null;
+        GalleryEntity entity = null;
         // An out-of-range index yields null, and getView then returns null.
         if ((index < 0) || (index > getCount() - 1))
         {
@@ -110,7 +114,7 @@ public class GalleryAdapter extends BaseAdapter
         }
         if (index % 2 == 0)
         {
-            entity = new MediaStoreHelper$GalleryEntity();
+            entity = new GalleryEntity();
             entity.name = null;
             entity.bucketId = null;
         }
@@ -118,7 +122,7 @@ public class GalleryAdapter extends BaseAdapter
         {
             // Maps an odd index to an item: 1 -> 0, 3 -> 1, 5 -> 2.
             int realIndex = (index + 1) / 2 - 1;
-            entity = (MediaStoreHelper$GalleryEntity) items.get(realIndex);
+            entity = (GalleryEntity) items.get(realIndex);
         }
         return entity;
     }
@@ -131,7 +135,7 @@ public class GalleryAdapter extends BaseAdapter
     @Override
     public View getView(int index, View convertView, ViewGroup parent)
     {
-        MediaStoreHelper$GalleryEntity entity = (MediaStoreHelper$GalleryEntity) getItem(index);
+        GalleryEntity entity = (GalleryEntity) getItem(index);
         if (entity == null)
         {
             return null;
@@ -167,12 +171,46 @@ public class GalleryAdapter extends BaseAdapter
             if (!TextUtils.isEmpty(entity.path) && !entity.path.equals(iconView.getTag()))
             {
                 iconView.setTag(entity.path);
-                imageWorker.loadImage(placeholderBitmap, entity.path, iconView, new GalleryImageCallback(this, entity.path, null), new GalleryAdapter$VelneliaCreator(context, imageWorker, entity.path), true);
+                imageWorker.loadImage(placeholderBitmap, entity.path, iconView, new GroupCoverImageLoader(this, entity.path, null), new VelneliaCreator(context, imageWorker, entity.path), true);
             }
             countView.setText(String.valueOf(entity.count));
             nameView.setText(entity.name);
             view.setContentDescription(context.getString(R.string.album_backup_item_description, entity.name, entity.count));
         }
         return view;
+    }
+
+    /**
+     * Decodes the cover through the image worker, then applies the EXIF orientation of the file.
+     */
+    public static class VelneliaCreator
+      implements ImageCreator
+    {
+      String path;
+      ImageWorker imageWorker;
+      Context context;
+
+      public VelneliaCreator(Context paramContext, ImageWorker paramImageWorker, String paramString)
+      {
+        this.path = paramString;
+        this.imageWorker = paramImageWorker;
+        this.context = paramContext;
+      }
+
+      public Drawable createDrawable()
+      {
+        Drawable localDrawable = this.imageWorker.decodeDrawable(this.path);
+        // Only a BitmapDrawable can be rotated. A null or other drawable is returned unchanged.
+        if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable)))
+        {
+          Bitmap localBitmap1 = ((BitmapDrawable)localDrawable).getBitmap();
+          // Apply the EXIF orientation of the file to the decoded bitmap.
+          Bitmap localBitmap2 = new ExifBitmapCreator(this.path).createBitmap(localBitmap1);
+          // A new drawable is made only when EXIF handling returned a different bitmap.
+          if (localBitmap1 != localBitmap2)
+            localDrawable = new BitmapDrawable(this.context.getResources(), localBitmap2);
+        }
+        return localDrawable;
+      }
     }
 }

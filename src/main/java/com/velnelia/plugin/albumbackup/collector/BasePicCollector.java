@@ -62,7 +62,7 @@ public abstract class BasePicCollector
     }
     // The selection args are the same list, in the same order, as the IN clause, so they line up
     // with its placeholders.
-    StringBuilder localStringBuilder = new StringBuilder("_data").append(" IS NOT NULL AND ").append(TaskListReader.buildInSelection("bucket_id", localList));
+    StringBuilder localStringBuilder = new StringBuilder("_data").append(" IS NOT NULL AND ").append(TaskListReader.buildInClause("bucket_id", localList));
     String[] arrayOfString = (String[])localList.toArray(new String[localList.size()]);
     if (this.cancelled.get())
     {
@@ -104,7 +104,7 @@ public abstract class BasePicCollector
         CollectItem localCollectItem = new CollectItem();
         localCollectItem.id = localCursor.getLong(0);
         localCollectItem.bucketId = localCursor.getString(1);
-        localCollectItem.path = localCursor.getString(2);
+        localCollectItem.filePath = localCursor.getString(2);
         localCollectItem.displayName = localCursor.getString(3);
         localCollectItem.dateAdded = localCursor.getLong(4);
         localCollectItem.dateModified = localCursor.getLong(5);

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.CollectStartTask;
+import unnamed.PicCollectRunnable;
 
 /**
  * Runs the scan on the thread of the given Looper and passes each event to the DB writer and then
@@ -43,7 +43,7 @@ public class DefaultPicCollector extends BasePicCollector
   {
     // Returns at once. A cancel() made before the task runs still triggers onStart, and the scan
     // then ends as cancelled unless the storage or bucket checks fail first.
-    this.handler.post(new CollectStartTask(this));
+    this.handler.post(new PicCollectRunnable(this));
   }
 
   public void addListener(PicCollectorListener paramPicCollectorListener)
@@ -80,7 +80,7 @@ public class DefaultPicCollector extends BasePicCollector
     this.dbWriter.addItem(paramCollectItem);
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((PicCollectorListener)localIterator.next()).onCollectItem(paramCollectItem);
+      ((PicCollectorListener)localIterator.next()).onItemCollected(paramCollectItem);
   }
 
   @Override
@@ -90,7 +90,7 @@ public class DefaultPicCollector extends BasePicCollector
     this.dbWriter.flush();
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((PicCollectorListener)localIterator.next()).onCollectFinished(paramInt1, paramInt2);
+      ((PicCollectorListener)localIterator.next()).scheduleRetry(paramInt1, paramInt2);
   }
 
   /**

@@ -21,8 +21,8 @@ public class FingerPrintCreator
 
   public String create(Context paramContext, List<String> paramList)
   {
-    String str = TaskListReader.buildInSelection("bucket_id", paramList);
-    String[] arrayOfString = TaskListReader.toSelectionArgs(paramList);
+    String str = TaskListReader.buildInClause("bucket_id", paramList);
+    String[] arrayOfString = TaskListReader.toStringArray(paramList);
     return countImages(paramContext, str, arrayOfString) + ":" + getLatestIds(paramContext, str, arrayOfString) + ":" + getLatestDates(paramContext, str, arrayOfString) + ":" + paramList;
   }
 

@@ -20,7 +20,7 @@ public class IdTimeCollectFilter
   public IdTimeCollectFilter(AlbumBackupPluginContext paramAlbumBackupPluginContext)
   {
     // Uses the configured bucket ids, not the list the collector was given.
-    loadFilterSet(paramAlbumBackupPluginContext, paramAlbumBackupPluginContext.config.getBucketIds());
+    loadFilterSet(paramAlbumBackupPluginContext, paramAlbumBackupPluginContext.config.getCollectAlbums());
   }
 
   public boolean accept(CollectItem paramCollectItem)
@@ -44,8 +44,8 @@ public class IdTimeCollectFilter
         // loaded.
         if ((paramList != null) && (paramList.size() > 0))
         {
-          str = str + " AND " + TaskListReader.buildInSelection("bucket_id", paramList);
-          arrayOfString = TaskListReader.toSelectionArgs(paramList);
+          str = str + " AND " + TaskListReader.buildInClause("bucket_id", paramList);
+          arrayOfString = TaskListReader.toStringArray(paramList);
         }
         else
         {

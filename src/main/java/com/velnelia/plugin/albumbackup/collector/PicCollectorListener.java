@@ -1,13 +1,13 @@
 package com.velnelia.plugin.albumbackup.collector;
 
 /**
- * Receives onCollectStart once, then onItem for each new image, then one onResult with a
- * BasePicCollector RESULT_ code.
+ * Receives onCollectStart once, then onItemCollected for each new image, then one scheduleRetry with
+ * the count and a BasePicCollector STATUS_ code.
  */
 public interface PicCollectorListener {
     void onCollectStart();
 
-    void onResult(int picCount, int resultCode);
+    void scheduleRetry(int picCount, int resultCode);
 
-    void onItem(CollectItem collectItem);
+    void onItemCollected(CollectItem collectItem);
 }

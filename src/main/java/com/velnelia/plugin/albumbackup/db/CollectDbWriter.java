@@ -97,20 +97,18 @@ public class CollectDbWriter
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("uin", Long.valueOf(this.pluginContext.getAccountUin()));
         localContentValues.put("uploading_flag", Integer.valueOf(0));
-        localContentValues.put("pic_size", Long.valueOf(paramCollectItem.picSize));
+        localContentValues.put("pic_size", Long.valueOf(paramCollectItem.size));
         localContentValues.put("cur_size", Integer.valueOf(0));
-        localContentValues.put("md5", paramCollectItem.md5);
-        localContentValues.put("sha", paramCollectItem.sha);
         localContentValues.put("bucket_id", paramCollectItem.bucketId);
-        localContentValues.put("img_id", Long.valueOf(paramCollectItem.imgId));
+        localContentValues.put("img_id", Long.valueOf(paramCollectItem.id));
         localContentValues.put("second_upload", Integer.valueOf(0));
-        localContentValues.put("modify_time", Long.valueOf(paramCollectItem.modifyTime));
+        localContentValues.put("modify_time", Long.valueOf(paramCollectItem.dateModified));
         // take_time stays 0 when the file has no EXIF DateTime, cannot be read, or holds text that
         // does not parse. Those failures are logged, not thrown.
         long l = 0L;
         try
         {
-            String str = new ExifInterface(paramCollectItem.path)
+            String str = new ExifInterface(paramCollectItem.filePath)
                     .getAttribute("DateTime");
             if (str != null)
             {
@@ -130,7 +128,7 @@ public class CollectDbWriter
                     localParseException.getMessage(), localParseException);
         }
         localContentValues.put("take_time", Long.valueOf(l));
-        localContentValues.put("path", paramCollectItem.path);
+        localContentValues.put("path", paramCollectItem.filePath);
         localContentValues.put("status", Integer.valueOf(1));
         localContentValues.put("latitude", Double.valueOf(paramCollectItem.latitude));
         localContentValues.put("longitude", Double.valueOf(paramCollectItem.longitude));
@@ -145,9 +143,9 @@ public class CollectDbWriter
         // The capacity of 4 matches the four values put below.
         ContentValues localContentValues = new ContentValues(4);
         localContentValues.put("uin", Long.valueOf(this.pluginContext.getAccountUin()));
-        localContentValues.put("added_time", Long.valueOf(paramCollectItem.addedTime));
+        localContentValues.put("added_time", Long.valueOf(paramCollectItem.dateAdded));
         localContentValues.put("bucket_id", paramCollectItem.bucketId);
-        localContentValues.put("img_id", Long.valueOf(paramCollectItem.imgId));
+        localContentValues.put("img_id", Long.valueOf(paramCollectItem.id));
         paramSQLiteDatabase.insert("tbl_album_backup_filter_set", null,
                 localContentValues);
     }

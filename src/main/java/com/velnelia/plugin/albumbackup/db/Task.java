@@ -17,4 +17,5 @@ public class Task {
 	public long takeTime;
 	public String path;
 	public String md5;
+	public String fileId;
 }

@@ -90,6 +90,9 @@ public class TaskListReader
      */
     public static String[] toStringArray(List paramList)
     {
+        // A null list (every bucket) has no IN clause, so it has no args either.
+        if (paramList == null)
+            return null;
         ArrayList localArrayList = new ArrayList(paramList);
         return (String[])localArrayList
                 .toArray(new String[localArrayList.size()]);

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DeletedTaskCollector;
-import unnamed.DeletedTaskRecord;
+import unnamed.TaskLoadCollector;
+import unnamed.TaskRecord;
 
 /**
  * Bulk writes over the current account's rows (matched by uin), each done under the class-wide
@@ -122,7 +122,7 @@ public class TaskListWriter
     }
 
     /**
-     * First loads all tasks through DeletedTaskModifier and has DeletedTaskCollector gather
+     * First loads all tasks through DeletedTaskModifier and has TaskLoadCollector gather
      * records into the list. It then deletes those rows by id in one transaction, and does nothing
      * when none were gathered.
      */
@@ -131,7 +131,7 @@ public class TaskListWriter
         ArrayList localArrayList = new ArrayList();
         new DefaultTaskLoader(this.pluginContext, new AllSelection(),
                 new DeletedTaskModifier())
-                .loadTasks(new DeletedTaskCollector(this, localArrayList));
+                .loadTasks(new TaskLoadCollector(this, localArrayList));
         if (localArrayList.size() > 0)
         {
             if (QLog.isColorLevel())
@@ -157,8 +157,8 @@ public class TaskListWriter
                                     "tbl_album_backup",
                                     "_id = ? AND status != ?",
                                     new String[] {
-                                            String.valueOf(((DeletedTaskRecord)localIterator
-                                                    .next()).id),
+                                            String.valueOf(((TaskRecord)localIterator
+                                                    .next()).size),
                                             String.valueOf(5) });
                         dbHelper.setTransactionSuccessful();
                         if (QLog.isColorLevel())

@@ -52,15 +52,15 @@ public class TaskReader
                         // getColumnIndex returns -1 for an unknown name, and the getter then
                         // throws. These names must match the columns created in
                         // AlbumBackupDbHelper.
-                        task.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                        task.taskId = cursor.getLong(cursor.getColumnIndex("_id"));
                         task.uin = cursor.getLong(cursor.getColumnIndex("uin"));
                         task.curSize = cursor
                                 .getLong(cursor.getColumnIndex("cur_size"));
                         task.takeTime = cursor.getLong(cursor
                                 .getColumnIndex("take_time"));
-                        task.latitude = cursor.getLong(cursor
+                        task.latitude = cursor.getDouble(cursor
                                 .getColumnIndex("latitude"));
-                        task.longitude = cursor.getLong(cursor
+                        task.longitude = cursor.getDouble(cursor
                                 .getColumnIndex("longitude"));
                         task.path = cursor.getString(cursor
                                 .getColumnIndex("path"));
@@ -68,6 +68,8 @@ public class TaskReader
                                 .getColumnIndex("parent_key"));
                         task.parentParentKey = cursor.getString(cursor
                                 .getColumnIndex("parent_parent_key"));
+                        task.fileId = cursor.getString(cursor
+                                .getColumnIndex("file_id"));
                         localTask2 = task;
                     }
                     else

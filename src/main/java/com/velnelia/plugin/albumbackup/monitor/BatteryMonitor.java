@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.BatteryCheckTask;
+import unnamed.BatteryNotifyRunnable;
 import unnamed.BatteryReceiver;
 
 /**
@@ -28,16 +28,16 @@ public class BatteryMonitor {
     private BatteryReceiver batteryReceiver;
 
     // 回调接口
-    private CopyOnWriteArrayList<OnBatteryChangeListener> listeners = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<OnBatteryChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     // 电量
-    private int level = 100;
+    public int level = 100;
 
     // 缩放值
-    private int scale = 100;
+    public int scale = 100;
 
     // 充电状态
-    private int chargeStatus;
+    public int chargeStatus;
 
     // 低电量阈值
     public static final int LOW_BATTERY_LEVEL = 15;
@@ -58,7 +58,7 @@ public class BatteryMonitor {
     /**
      * 开始监听
      */
-    public void startListening() {
+    public void start() {
         // A null receiver means not registered, so a repeated start does not register twice.
         if (batteryReceiver == null) {
             batteryReceiver = new BatteryReceiver(this);
@@ -73,7 +73,7 @@ public class BatteryMonitor {
     /**
      * 停止监听
      */
-    public void stopListening() {
+    public void stop() {
         // Android throws if a receiver that is not registered is unregistered, so this guard makes
         // a repeated stop harmless.
         if (batteryReceiver != null) {
@@ -127,7 +127,7 @@ public class BatteryMonitor {
      * 通知电量状态变化
      */
     public void postBatteryUpdate() {
-        handler.post(new BatteryCheckTask(this));
+        handler.post(new BatteryNotifyRunnable(this));
     }
 
     /**

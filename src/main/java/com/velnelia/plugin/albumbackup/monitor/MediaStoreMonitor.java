@@ -15,9 +15,9 @@ import com.velnelia.plugin.albumbackup.store.AlbumBackupConfig.OnConfigChangeLis
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.MediaScanTask;
+import unnamed.FingerPrintObserver;
 import unnamed.MediaStoreHandler;
-import unnamed.MediaStoreObserver;
+import unnamed.ResetCountRunnable;
 
 /**
  * 媒体库监听
@@ -34,16 +34,16 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     private final CopyOnWriteArrayList<OnTaskChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     // 媒体库变化观察者
-    private MediaStoreObserver observer;
+    private FingerPrintObserver observer;
 
     // 图片收集器
-    private DefaultPicCollector collector;
+    public DefaultPicCollector collector;
 
     // 已收集数量
-    private int collectedCount;
+    public int collectedCount;
 
     public MediaStoreMonitor(AlbumBackupPluginContext pluginContext, Looper looper) {
-        Context context = pluginContext.context;
+        Context context = pluginContext.appContext;
         this.pluginContext = pluginContext;
         this.handler = new MediaStoreHandler(this, looper);
         this.contentResolver = context.getContentResolver();
@@ -51,7 +51,7 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
         AlbumBackupConfig config = pluginContext.config;
         // The collector is built from the album list read at construction. It is replaced only
         // when "collect_albums" changes.
-        collector = new DefaultPicCollector(pluginContext, config.getAlbums(), pluginContext.looper);
+        collector = new DefaultPicCollector(pluginContext, config.getCollectAlbums(), pluginContext.backgroundLooper);
     }
 
     /**
@@ -60,13 +60,13 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     public void start() {
         // A null observer means stopped, so a repeated start does not register twice.
         if (observer == null) {
-            observer = new MediaStoreObserver(pluginContext, handler);
+            observer = new FingerPrintObserver(pluginContext, handler);
             collector.addListener(this);
 
             // Passing true also reports changes to individual image rows below this URI, not only
             // the table URI itself.
             contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
-            pluginContext.config.addListener(this);
+            pluginContext.config.addOnConfigChangeListener(this);
         }
     }
 
@@ -77,7 +77,7 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
         // Undoes start() in the reverse order. The collector object is kept, but it no longer
         // reports to this monitor.
         if (observer != null) {
-            pluginContext.config.removeListener(this);
+            pluginContext.config.removeOnConfigChangeListener(this);
 
             contentResolver.unregisterContentObserver(observer);
             collector.removeListener(this);
@@ -110,10 +110,10 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
      * 发送收集消息
      */
     public void scheduleCollect() {
-        handler.post(new MediaScanTask(this));
+        handler.post(new ResetCountRunnable(this));
     }
 
-    private void dispatchTasksFinished() {
+    public void dispatchTasksFinished() {
         for (OnTaskChangeListener listener : listeners) {
             listener.onTaskFinished();
         }
@@ -131,7 +131,7 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     }
 
     @Override
-    public void onCollectProgress(int collectedCount, int mediaCount) {
+    public void scheduleRetry(int collectedCount, int mediaCount) {
         // The collector's count only gates forwarding. Listeners receive this monitor's own
         // running count, and mediaCount is ignored.
         if (collectedCount > 0) {
@@ -152,7 +152,7 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
             this.collectedCount = 0;
 
             AlbumBackupConfig config = pluginContext.config;
-            collector = new DefaultPicCollector(pluginContext, config.getAlbums(), pluginContext.looper);
+            collector = new DefaultPicCollector(pluginContext, config.getCollectAlbums(), pluginContext.backgroundLooper);
             collector.addListener(this);
         }
     }

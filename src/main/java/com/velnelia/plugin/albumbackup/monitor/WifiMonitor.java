@@ -9,8 +9,8 @@ import com.velnelia.sdk.util.NetworkUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.WifiHandler;
-import unnamed.WifiReceiver;
+import unnamed.WifiConnectivityReceiver;
+import unnamed.WifiStateHandler;
 
 /**
  * WiFi网络状态监听
@@ -22,21 +22,21 @@ public class WifiMonitor {
      * notifyConnectivityChanged.
      */
     private CopyOnWriteArrayList<OnWifiChangeListener> listeners = new CopyOnWriteArrayList<>();
-    private final WifiHandler handler;
-    private final Context context;
+    public final WifiStateHandler handler;
+    public final Context context;
 
     // 网络状态接收器
-    private WifiReceiver receiver;
+    private WifiConnectivityReceiver receiver;
 
     public WifiMonitor(Context context, Looper looper) {
         this.context = context;
-        this.handler = new WifiHandler(this, looper);
+        this.handler = new WifiStateHandler(this, looper);
     }
 
-    public void startListening() {
+    public void start() {
         // A null receiver means not registered, so a repeated start does not register twice.
         if (receiver == null) {
-            receiver = new WifiReceiver(this);
+            receiver = new WifiConnectivityReceiver(this);
 
             IntentFilter filter = new IntentFilter();
             // This broadcast fires for any connectivity change, not only WiFi.
@@ -46,7 +46,7 @@ public class WifiMonitor {
         }
     }
 
-    public void stopListening() {
+    public void stop() {
         // Android throws if a receiver that is not registered is unregistered. Clearing the field
         // lets stop be called again safely.
         if (receiver != null) {

@@ -17,23 +17,23 @@ import com.velnelia.plugin.albumbackup.upload.AlbumBackupJobManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.StateHandler;
+import unnamed.StateMessageHandler;
 
 /**
- * Turns every outside event into a message for StateHandler, so events are handled one at a time,
- * in order, on handlerLooper.
+ * Turns every outside event into a message for StateMessageHandler, so events are handled one at a time,
+ * in order, on the worker looper.
  */
 public class AlbumBackupStateOwner implements OnBatteryChangeListener,
         OnTaskChangeListener,
         OnWifiChangeListener,
         OnConfigChangeListener {
     /**
-     * These are the codes StateHandler receives, so each value must stay distinct.
+     * These are the codes StateMessageHandler receives, so each value must stay distinct.
      */
     private static final int MSG_START = 1;
-    private static final int MSG_PAUSE = 2;
-    private static final int MSG_RESUME = 3;
-    private static final int MSG_CANCEL = 4;
+    private static final int MSG_PAUSE = 3;
+    private static final int MSG_RESUME = 4;
+    private static final int MSG_CANCEL = 2;
     private static final int MSG_CLEAR = 5;
     private static final int MSG_SET_STATE = 6;
     private static final int MSG_TASK_PROGRESS = 7;
@@ -58,10 +58,10 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
     public AlbumBackupStateOwner(AlbumBackupPluginContext pluginContext) {
         this.listeners = new CopyOnWriteArrayList<>();
         this.pluginContext = pluginContext;
-        // The media monitor runs on pluginContext.looper, which may differ from the handlerLooper
+        // The media monitor runs on pluginContext.backgroundLooper, which differs from the workerLooper
         // used for state messages.
-        this.mediaStoreMonitor = new MediaStoreMonitor(pluginContext, pluginContext.looper);
-        this.handler = new StateHandler(this, pluginContext.handlerLooper, null);
+        this.mediaStoreMonitor = new MediaStoreMonitor(pluginContext, pluginContext.backgroundLooper);
+        this.handler = new StateMessageHandler(this, pluginContext.workerLooper, null);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
     public void start() {
         // InitState is queued before the WiFi and battery listeners are added. Any condition
         // message they send therefore arrives after the SET_STATE message.
-        pluginContext.config.addListener(this);
+        pluginContext.config.addOnConfigChangeListener(this);
 
         mediaStoreMonitor.start();
         mediaStoreMonitor.addListener(this);
@@ -89,7 +89,7 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
         mediaStoreMonitor.removeListener(this);
         mediaStoreMonitor.stop();
 
-        pluginContext.config.removeListener(this);
+        pluginContext.config.removeOnConfigChangeListener(this);
 
         pluginContext.batteryMonitor.removeListener(this);
         pluginContext.wifiMonitor.removeListener(this);
@@ -103,7 +103,7 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
         // handles the start.
         handler.sendEmptyMessage(MSG_START);
         // 保存备份的时间
-        AlbumBackupInfo.saveBackupTime(pluginContext.context, String.valueOf(pluginContext.getBackupTime()));
+        AlbumBackupInfo.saveBackupTime(pluginContext.appContext, String.valueOf(pluginContext.getAccountUin()));
     }
 
     /**
@@ -162,7 +162,7 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
      * @return Context
      */
     public Context getContext() {
-        return pluginContext.context;
+        return pluginContext.appContext;
     }
 
     /**
@@ -171,7 +171,7 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
      * @return 备份开始时间
      */
     public long getBackupTime() {
-        return pluginContext.getBackupTime();
+        return pluginContext.getAccountUin();
     }
 
     /**
@@ -180,9 +180,9 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
      * @return Handler
      */
     public Handler getHandler() {
-        // Returns the plugin's shared handler, not the StateHandler that receives the MSG_ codes
+        // Returns the plugin's shared handler, not the StateMessageHandler that receives the MSG_ codes
         // above.
-        return pluginContext.handler;
+        return pluginContext.workerHandler;
     }
 
     /**
@@ -286,10 +286,10 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
 
     /**
      * A state with the same id as the current one is ignored, so re-posting one kind of state
-     * never re-runs its enter or start. Order: currentState is updated, then listeners get
-     * onStateChanging, then old onExit, new onEnter, onStateChanged and finally onStart.
+     * never re-runs its enter or resume. Order: currentState is updated, then listeners get
+     * onBeforeStateChange, then old onExit, new onEnter, onAfterStateChange and finally resume.
      */
-    private void switchState(State state) {
+    public void switchState(State state) {
         // currentState is null only before the first transition, which is the InitState posted by
         // start().
         if (currentState == null || state.getStateId() != currentState.getStateId()) {
@@ -306,19 +306,19 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
 
             notifyStateChanged(previousState, state);
 
-            currentState.onStart();
+            currentState.resume();
         }
     }
 
     private void notifyStateChanging(State previousState, State nextState) {
         for (StateChangeListener listener : listeners) {
-            listener.onStateChanging(previousState, nextState);
+            listener.onBeforeStateChange(previousState, nextState);
         }
     }
 
     private void notifyStateChanged(State previousState, State currentState) {
         for (StateChangeListener listener : listeners) {
-            listener.onStateChanged(previousState, currentState);
+            listener.onAfterStateChange(previousState, currentState);
         }
     }
 

@@ -10,22 +10,22 @@ public interface BackupProgressListener {
     /**
      * 增量上传进度
      *
-     * @param scanCount     当前扫描数量
-     * @param originalCount 原图备份数量
-     * @param videoCount    视频备份数量
-     * @param collectCount  当前收集总数
+     * @param taskId       当前上传的任务
+     * @param successCount 成功数量
+     * @param failCount    失败数量
+     * @param totalCount   任务总数
      */
-    public void onBackupProgress(long scanCount, int originalCount,
-            int videoCount, int collectCount);
+    public void onImageChanged(long taskId, int successCount,
+            int failCount, int totalCount);
 
     /**
-     * 增量上传完成
+     * 任务加载完成
      *
-     * @param scanCount     扫描数量
-     * @param originalCount 原图备份数量
-     * @param videoCount    视频备份数量
-     * @param collectCount  当前收集总数
+     * @param taskId       第一个待上传的任务
+     * @param successCount 成功数量
+     * @param failCount    失败数量
+     * @param totalCount   任务总数
      */
-    public void onBackupComplete(long scanCount, int originalCount,
-            int videoCount, int collectCount);
+    public void onLoadCompleted(long taskId, int successCount,
+            int failCount, int totalCount);
 }

@@ -39,9 +39,9 @@ public class AlbumStatusBroadcastReceiver extends PluginBroadcastReceiver
         // 上报状态（子线程）
         AlbumBackupPlugin plugin = AlbumBackupPlugin.getInstance();
         // 初始化
-        if (!plugin.isInitialized())
+        if (!plugin.isRunning())
         {
-            plugin.initialize();
+            plugin.start();
         }
 
         // Initialization above must finish first, because reportStatus reads the plugin context.
@@ -68,17 +68,17 @@ public class AlbumStatusBroadcastReceiver extends PluginBroadcastReceiver
             if (backupEnabled)
             {
                 // 计算备份后新增的图片数
-                count = plugin.getContext().photoCounter.countNewSince(startTime);
+                count = plugin.getContext().uiFacade.countNewSince(startTime);
                 // 查询任务数
-                TaskListReader reader = new TaskListReader(plugin.getContext(), plugin.getContext().config.getAccountList());
-                totalSize = reader.countAll();
+                TaskListReader reader = new TaskListReader(plugin.getContext(), plugin.getContext().config.getCollectAlbums());
+                totalSize = reader.loadAllUnsucc();
                 // 计算备份持续时间
                 totalDuration = System.currentTimeMillis() - startTime;
             }
             else
             {
                 // 计算所有图片数
-                count = plugin.getContext().photoCounter.countImages();
+                count = plugin.getContext().uiFacade.countImages();
                 // 计算安装时间到现在的时间
                 long firstInstallTime = getFirstInstallTime(plugin.getContext().appContext);
                 // With backup off, the total is the image count itself.

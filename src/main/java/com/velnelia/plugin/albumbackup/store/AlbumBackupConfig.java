@@ -20,14 +20,14 @@ public class AlbumBackupConfig
      * Listeners are notified by iterating a snapshot, so a listener may add or remove listeners
      * during its callback.
      */
-    private CopyOnWriteArrayList<AlbumBackupConfig$OnConfigChangeListener> listeners = new CopyOnWriteArrayList<AlbumBackupConfig$OnConfigChangeListener>();
+    private CopyOnWriteArrayList<OnConfigChangeListener> listeners = new CopyOnWriteArrayList<OnConfigChangeListener>();
 
     private AlbumBackupConfigStore store = new AlbumBackupConfigStore();
 
     /**
      * 添加配置监听
      */
-    public void addOnConfigChangeListener(AlbumBackupConfig$OnConfigChangeListener listener) {
+    public void addOnConfigChangeListener(OnConfigChangeListener listener) {
         // Adding the same listener twice is ignored, so it is notified once per change.
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -37,7 +37,7 @@ public class AlbumBackupConfig
     /**
      * 删除配置监听
      */
-    public void removeOnConfigChangeListener(AlbumBackupConfig$OnConfigChangeListener listener) {
+    public void removeOnConfigChangeListener(OnConfigChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -50,7 +50,7 @@ public class AlbumBackupConfig
         VelneliaRuntime runtime = (VelneliaRuntime)PluginRuntime.getRuntime();
         String uin = String.valueOf(runtime.getLongAccountUin());
         store.setAutoPauseOnLowBattery(runtime.getApplication(), uin, autoPause);
-        notifyConfigChanged(AlbumBackupConfigStore.PREF_AUTO_PAUSE_ON_LOW_BATTERY, autoPause);
+        notifyConfigChanged(AlbumBackupConfigStore.AUTO_PAUSE_ON_LOW_BATTERY_KEY, autoPause);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AlbumBackupConfig
     public boolean isAutoBackup() {
         VelneliaRuntime runtime = (VelneliaRuntime)PluginRuntime.getRuntime();
         String uin = String.valueOf(runtime.getLongAccountUin());
-        return store.isAutoBackup(runtime.getApplication(), uin);
+        return store.isAutoBackupEnabled(runtime.getApplication(), uin);
     }
 
     /**
@@ -78,7 +78,7 @@ public class AlbumBackupConfig
         VelneliaRuntime runtime = (VelneliaRuntime)PluginRuntime.getRuntime();
         String uin = String.valueOf(runtime.getLongAccountUin());
         store.setAutoBackup(runtime.getApplication(), uin, autoBackup);
-        notifyConfigChanged(AlbumBackupConfigStore.PREF_AUTO_BACKUP, autoBackup);
+        notifyConfigChanged(AlbumBackupConfigStore.AUTO_BACKUP_KEY, autoBackup);
     }
 
     /**
@@ -119,7 +119,7 @@ public class AlbumBackupConfig
 
             // 两个集合不一样
             if (!result) {
-                notifyConfigChanged(AlbumBackupConfigStore.PREF_COLLECT_ALBUMS, collectAlbums);
+                notifyConfigChanged(AlbumBackupConfigStore.COLLECT_ALBUMS_KEY, collectAlbums);
             }
 
         }
@@ -142,12 +142,25 @@ public class AlbumBackupConfig
     public List getCollectAlbumsNoDefault() {
         VelneliaRuntime runtime = (VelneliaRuntime)PluginRuntime.getRuntime();
         String uin = String.valueOf(runtime.getLongAccountUin());
-        return store.getCollectAlbumsNoDefault(runtime.getApplication(), uin);
+        return store.getCollectAlbumsRaw(runtime.getApplication(), uin);
     }
 
     private void notifyConfigChanged(String key, Object newValue) {
-        for (AlbumBackupConfig$OnConfigChangeListener listener : listeners) {
+        for (OnConfigChangeListener listener : listeners) {
             listener.onConfigChanged(key, newValue);
         }
+    }
+
+    /**
+     * 相册备份配置变化监听
+     */
+    public interface OnConfigChangeListener
+    {
+
+        /**
+         * @param key 配置项key
+         * @param newValue 新值. 若为Boolean则直接转换. 若为Iterator, 则为文件目录列表.
+         */
+        void onConfigChanged(String key, Object newValue);
     }
 }

@@ -24,7 +24,7 @@ public class AlbumBackupConfigStore
 
     public boolean isAutoPauseOnLowBattery(Context context, String uin)
     {
-        return true;
+        return preferences(context).getBoolean(keyFor(uin, AUTO_PAUSE_ON_LOW_BATTERY_KEY), true);
     }
 
     public void setAutoPauseOnLowBattery(Context context, String uin, boolean pause)
@@ -38,7 +38,7 @@ public class AlbumBackupConfigStore
 
     public boolean isAutoBackupEnabled(Context context, String uin)
     {
-        return false;
+        return preferences(context).getBoolean(keyFor(uin, AUTO_BACKUP_KEY), false);
     }
 
     public void setAutoBackup(Context context, String uin, boolean auto)
@@ -89,12 +89,12 @@ public class AlbumBackupConfigStore
 
     public String getDefaultAlbumId(Context context)
     {
-        long cameraHash = MediaStoreHelper.getCameraAlbumHash();
+        long cameraHash = MediaStoreHelper.getCameraBucketId();
         // A zero camera hash, or a bucket that does not exist, gives "" and so no default album.
         if (cameraHash == 0)
             return "";
 
-        return MediaStoreHelper.isBucketExists(
+        return MediaStoreHelper.bucketExists(
                 context.getContentResolver(), cameraHash) ?
                 String.valueOf(cameraHash) : "";
     }

@@ -15,6 +15,7 @@ public class AlbumBackupInfo
     private static final String IMAGES_TO_BACKUP_SHARE_KEY = "images_to_backup_share";
     private static final String FGPRT_KEY = "fgprt";
     private static final String LATEST_USAGE_TIME_KEY = "latest_usage_time";
+    private static final String BACKUP_START_TIME_KEY = "backup_start_time";
 
     public static Boolean isFirstFinishBackup(Context context, String uin)
     {
@@ -68,6 +69,24 @@ public class AlbumBackupInfo
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 0 when no usage time has been recorded for this account.
         return prefs.getLong(timeKey, 0);
+    }
+
+    /**
+     * Keeps the time the user started the backup, for the album-status report.
+     */
+    public static void saveBackupTime(Context context, String uin)
+    {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putLong(keyFor(uin, BACKUP_START_TIME_KEY), System.currentTimeMillis()).commit();
+    }
+
+    /**
+     * Returns 0 when the backup was never started for this account.
+     */
+    public static long readStartTime(Context context, String uin)
+    {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return prefs.getLong(keyFor(uin, BACKUP_START_TIME_KEY), 0);
     }
 
     public static String keyFor(String uin, String what)

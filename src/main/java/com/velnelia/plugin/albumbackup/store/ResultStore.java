@@ -69,4 +69,19 @@ public class ResultStore
         // that account's values.
         return pluginContext.getAccountUin() + realKey;
     }
+
+    /**
+     * 备份结果统计
+     */
+
+    public static class BackupResult
+    {
+        /**
+         * Plain holder filled by ResultStore; fields missing from storage are 0.
+         */
+        public long finishTime;
+        public int totalSuccCount;
+        public int successCount;
+        public int failCount;
+    }
 }

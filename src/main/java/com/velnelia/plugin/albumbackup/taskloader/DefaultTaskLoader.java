@@ -52,17 +52,17 @@ public class DefaultTaskLoader {
     }
 
     /**
-     * Callbacks come in this order: onCount, then onTaskLoaded for each accepted row, then
-     * onFinish. onCount gets every matched row, while onFinish and the return value get only the
-     * accepted ones; for example, 10 rows with 7 accepted give onCount(10) and onFinish(7).
+     * Callbacks come in this order: onCountLoaded, then onTaskLoaded for each accepted row, then
+     * onLoadFinished. onCountLoaded gets every matched row, while onLoadFinished and the return value get only
+     * the accepted ones; for example, 10 rows with 7 accepted give onCountLoaded(10) and onLoadFinished(7).
      */
     public int loadTasks(OnTaskLoadListener listener) {
         // 无效Selection直接退出
         if (!selection.isValid()) {
-            // Listeners still get the onCount/onFinish pair, both with 0, when no query is run.
+            // Listeners still get the onCountLoaded/onLoadFinished pair, both with 0, when no query is run.
             if (listener != null) {
-                listener.onCount(0);
-                listener.onFinish(0);
+                listener.onCountLoaded(0);
+                listener.onLoadFinished(0);
             }
             return 0;
         }
@@ -82,7 +82,7 @@ public class DefaultTaskLoader {
                             "_id ASC");
                     if (cursor != null) {
                         if (listener != null) {
-                            listener.onCount(cursor.getCount());
+                            listener.onCountLoaded(cursor.getCount());
                         }
                         int idIdx = cursor.getColumnIndex("_id");
                         int pathIdx = cursor.getColumnIndex("path");
@@ -90,7 +90,7 @@ public class DefaultTaskLoader {
                         LoadTask loadTask = null;
                         while (cursor.moveToNext()) {
                             loadTask = new LoadTask();
-                            loadTask.id = cursor.getLong(idIdx);
+                            loadTask.taskId = cursor.getLong(idIdx);
                             loadTask.path = cursor.getString(pathIdx);
                             loadTask.status = cursor.getInt(statusIdx);
                             if (taskModifier.accept(loadTask)) {
@@ -102,7 +102,7 @@ public class DefaultTaskLoader {
                             }
                         }
                         if (listener != null) {
-                            listener.onFinish(acceptedCount);
+                            listener.onLoadFinished(acceptedCount);
                         }
                     }
                 } finally {
@@ -113,8 +113,8 @@ public class DefaultTaskLoader {
                 db.close();
             } else {
                 if (listener != null) {
-                    listener.onCount(0);
-                    listener.onFinish(0);
+                    listener.onCountLoaded(0);
+                    listener.onLoadFinished(0);
                 }
             }
             return acceptedCount;

@@ -77,11 +77,11 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         pluginContext = context;
         stateOwner = pluginContext.stateOwner;
         stateOwner.addListener(this);
-        stateOwner.getMediaStoreMonitor().addTaskChangeListener(this);
+        stateOwner.getMediaStoreMonitor().addListener(this);
 
         // Restored from the result store so the last finish time is available before any new
         // FinishState arrives.
-        finishTime = new ResultStore(context).load().finishTime;
+        finishTime = new ResultStore(context).loadResult().finishTime;
 
         State state = stateOwner.getCurrentState();
         stateId = state != null ? state.getStateId() : 1;
@@ -213,7 +213,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
      * mode is not 2.
      */
     @Override
-    public void onStateChanging(State prev, State targetState)
+    public void onBeforeStateChange(State prev, State targetState)
     {
         if (!(targetState instanceof FinishState))
         {
@@ -221,16 +221,16 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         }
         else
         {
-            if (AlbumBackupInfo.isFlagSet(pluginContext.appContext, String.valueOf(pluginContext.getAccountUin())))
+            if (AlbumBackupInfo.isFirstFinishBackup(pluginContext.appContext, String.valueOf(pluginContext.getAccountUin())))
             {
-                AlbumBackupInfo.setFlag(pluginContext.appContext, String.valueOf(pluginContext.getAccountUin()), false);
+                AlbumBackupInfo.setFirstFinishBackup(pluginContext.appContext, String.valueOf(pluginContext.getAccountUin()), false);
             }
 
             FinishState fs = (FinishState) targetState;
-            pendingCount = stateOwner.getMediaStoreMonitor().countPending();
+            pendingCount = stateOwner.getMediaStoreMonitor().getCollectedCount();
             if (pendingCount > 0)
             {
-                if (!pluginContext.config.isEnabled() && (fs.getMode() != 2))
+                if (!pluginContext.config.isAutoBackup() && (fs.getMode() != 2))
                 {
                     pendingPrompt = true;
                 }
@@ -248,12 +248,12 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
             ((UploadState) targetState).setProgressListener(this);
         }
 
-        // Set before onStateChanged, so refreshGalleries there already sees the target id.
+        // Set before onAfterStateChange, so refreshGalleries there already sees the target id.
         stateId = targetState.getStateId();
     }
 
     @Override
-    public void onStateChanged(State prev, State currentState)
+    public void onAfterStateChange(State prev, State currentState)
     {
         // Galleries are rebuilt only in waiting, exception or finish states.
         if ((currentState instanceof WaitOperationState) || (currentState instanceof ExceptionState)
@@ -304,26 +304,26 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void onCollectDone()
+    public void onCollectStart()
     {
 
     }
 
     @Override
-    public void onTaskProgress(long taskId, int success, int fail, int total)
+    public void onImageChanged(long taskId, int success, int fail, int total)
     {
         // 更新任务名称
         TaskReader reader = new TaskReader(pluginContext.appContext);
         // If the task is not found, the name from the previous callback is kept.
-        Task task = reader.findTask(taskId);
+        Task task = reader.getTaskById(taskId);
         if (task != null)
         {
-            currentTaskName = task.name;
+            currentTaskName = task.path;
         }
 
         if (progressListener != null)
         {
-            progressListener.onTaskProgress(currentTaskName, success, fail, total);
+            progressListener.onProgress(currentTaskName, success, fail, total);
         }
 
         // 更新内部缓存的任务总数
@@ -333,18 +333,18 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void onTaskFinished(long taskId, int success, int fail, int total)
+    public void onLoadCompleted(long taskId, int success, int fail, int total)
     {
         TaskReader reader = new TaskReader(pluginContext.appContext);
-        Task task = reader.findTask(taskId);
+        Task task = reader.getTaskById(taskId);
         if (task != null)
         {
-            currentTaskName = task.name;
+            currentTaskName = task.path;
         }
 
         if (progressListener != null)
         {
-            progressListener.onTaskFinished(currentTaskName, success, fail, total);
+            progressListener.onProgressDone(currentTaskName, success, fail, total);
         }
 
         // 更新内部缓存的任务总数
@@ -366,13 +366,13 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     private int countTasks()
     {
-        List accounts = pluginContext.config.getAccountList();
+        List accounts = pluginContext.config.getCollectAlbums();
         TaskListReader reader = new TaskListReader(pluginContext, accounts);
-        return reader.countAll();
+        return reader.loadAllUnsucc();
     }
 
     @Override
-    public void onProgress(int index)
+    public void onTaskProgress(int index)
     {
         refreshGalleries();
 
@@ -383,7 +383,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void onComplete()
+    public void onTaskFinished()
     {
         refreshGalleries();
         refreshCounts();
@@ -407,7 +407,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         }
 
         List result = new ArrayList();
-        List accounts = pluginContext.config.getAccountList();
+        List accounts = pluginContext.config.getCollectAlbums();
         TaskListReader reader = new TaskListReader(pluginContext, accounts);
         for (Iterator iterator = accounts.iterator(); iterator.hasNext(); )
         {
@@ -425,7 +425,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         for (Iterator iterator = result.iterator(); iterator.hasNext(); )
         {
             GalleryEntity ge = (GalleryEntity) iterator.next();
-            int count = reader.countForBucket(ge.bucketId);
+            int count = reader.loadBucketUnsucc(ge.bucketId);
             if (count == 0)
             {
                 iterator.remove();
@@ -441,12 +441,12 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     private void refreshCounts()
     {
-        List accounts = pluginContext.config.getAccountList();
+        List accounts = pluginContext.config.getCollectAlbums();
         TaskListReader reader = new TaskListReader(pluginContext, accounts);
         // Three separate reads, so the counts can disagree if tasks change in between.
-        totalCount = reader.countTotal();
-        failCount = reader.countFailed();
-        successCount = reader.countSucceeded();
+        totalCount = reader.loadUploading();
+        failCount = reader.loadFailed();
+        successCount = reader.loadSuccess();
     }
 
     public GalleryEntity findGallery(String bucket)
@@ -468,13 +468,13 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
                 {
                     GalleryEntity ge = new GalleryEntity();
                     ge.bucketId = cursor.getString(0);
-                    ge.bucketName = cursor.getString(1);
-                    ge.filePath = cursor.getString(2);
+                    ge.name = cursor.getString(1);
+                    ge.path = cursor.getString(2);
                     ge.count = cursor.getInt(3);
                     ge.id = cursor.getLong(4);
 
                     // A bucket whose file has gone from disk is treated as absent.
-                    if (!new File(ge.filePath).exists())
+                    if (!new File(ge.path).exists())
                     {
                         return null;
                     }
@@ -525,7 +525,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     public int countNewSince(long sinceTime)
     {
         // Copied so the config's list is not shared with the query arguments.
-        List accounts = new ArrayList(pluginContext.config.getAccountList());
+        List accounts = new ArrayList(pluginContext.config.getCollectAlbums());
         List filterList = accounts;
         if (filterList.size() <= 0)
         {
@@ -555,8 +555,9 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
                     CollectItem ci = new CollectItem();
                     ci.id = cursor.getLong(0);
                     ci.dateAdded = cursor.getLong(1);
-                    // Inclusive: an item added exactly at sinceTime is counted.
-                    if (ci.dateAdded >= sinceTime)
+                    // Inclusive: an item added exactly at sinceTime is counted. date_added is in
+                    // seconds and sinceTime in milliseconds.
+                    if (ci.dateAdded * 1000 >= sinceTime)
                     {
                         count++;
                     }

@@ -6,20 +6,18 @@ import android.os.Build;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
 import com.velnelia.plugin.channel.PBSerialization;
-import com.velnelia.plugin.pb.VelneliaPB$DiskPicBackupReq;
-import com.velnelia.plugin.pb.VelneliaPB$DiskPicBackupRsp;
-import com.velnelia.plugin.pb.VelneliaPB$FileExtInfo;
-import com.velnelia.plugin.pb.VelneliaPB$ReqMsgBody;
+import com.velnelia.plugin.pb.VelneliaPB.DiskPicBackupReq;
+import com.velnelia.plugin.pb.VelneliaPB;
 import com.velnelia.plugin.utils.CRCUtil;
 import com.velnelia.sdk.job.af.AddressFetcher;
 import com.velnelia.sdk.job.af.UploadAddressFetcher;
 import com.velnelia.sdk.util.UtilsMisc;
 
-import unnamed.UploadResponseCallback;
+import unnamed.AddressFetchCallback;
 
 /**
  * Fetches the upload address for a new backup photo. It sends a DiskPicBackupReq, and the reply
- * comes back through UploadResponseCallback into the static dispatch methods below.
+ * comes back through AddressFetchCallback into the static dispatch methods below.
  */
 public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
 
@@ -28,7 +26,7 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
     private final String filePath;
     private AlbumBackupPluginContext pluginContext;
     private AlbumUploadJobContext uploadJobContext;
-    private final AlbumUploadJobContext$PhotoExtInfo photoExtInfo;
+    private final AlbumUploadJobContext.PhotoExtInfo photoExtInfo;
     private final long jobId;
 
     private Context context;
@@ -36,7 +34,7 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
     public AlbumBackupAddressFetcher(AlbumBackupPluginContext pluginContext, AlbumUploadJobContext uploadJobContext,
             Context context, String fileName, String filePath, String sha, long totalSize, String md5, String parentDirKey,
             String parentParentDirKey, String fileId, String bid,
-            AlbumUploadJobContext$PhotoExtInfo photoInfo, long jobId) {
+            AlbumUploadJobContext.PhotoExtInfo photoInfo, long jobId) {
         super(fileName, null, sha, totalSize, md5, parentDirKey, parentParentDirKey, fileId, bid);
         this.context = context;
         this.photoExtInfo = photoInfo;
@@ -47,7 +45,7 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
     }
 
     protected int sendRequest() {
-        VelneliaPB$DiskPicBackupReq req = new VelneliaPB$DiskPicBackupReq();
+        VelneliaPB.DiskPicBackupReq req = new VelneliaPB.DiskPicBackupReq();
         // 云端文件名
         req.filename.set(this.mFileName);
         // mSha and mMd5 are hex strings sent as raw bytes, so "ab01" becomes two bytes.
@@ -60,9 +58,9 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
         req.file_exist_option.set(5);
         // The CRC covers only the first 256 * 1024 = 262144 bytes of the file, and the int cast
         // keeps the low 32 bits of the long result.
-        req.first_256k_crc.set((int) CRCUtil.calculateCrc(filePath, 256 * 1024));
+        req.first_256k_crc.set((int) CRCUtil.computeFileCrc(filePath, 256 * 1024));
 
-        VelneliaPB$FileExtInfo ext_info = new VelneliaPB$FileExtInfo();
+        VelneliaPB.FileExtInfo ext_info = new VelneliaPB.FileExtInfo();
         if (photoExtInfo != null) {
             // A take time of zero or less leaves the field unset.
             if (photoExtInfo.takeTime > 0) {
@@ -78,12 +76,12 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
         // ext_info is attached even when photoExtInfo is null, in which case it carries no fields.
         req.ext_info.set(ext_info);
 
-        VelneliaPB$ReqMsgBody body = new VelneliaPB$ReqMsgBody();
+        VelneliaPB.ReqMsgBody body = new VelneliaPB.ReqMsgBody();
         body.DiskPicBackupReq_body.set(req);
-        pluginContext.requestSender.sendRequest(
+        pluginContext.sender.sendRequest(
                 "VelneliaV2Svc.TransCmd",
                 PBSerialization.serialize(2803, body),
-                new UploadResponseCallback(this, null));
+                new AddressFetchCallback(this, null));
         // Returns before any reply; the outcome arrives later as successGetAddress or
         // failedGetAddress from the callback.
         return 0;
@@ -92,7 +90,7 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
     /**
      * These static entry points let the callback reach private state and handlers.
      */
-    public static void dispatchBackupRsp(AlbumBackupAddressFetcher fetcher, VelneliaPB$DiskPicBackupRsp rsp) {
+    public static void dispatchBackupRsp(AlbumBackupAddressFetcher fetcher, VelneliaPB.DiskPicBackupRsp rsp) {
         fetcher.handleBackupRsp(rsp);
     }
 
@@ -101,7 +99,7 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
      * runs. Each check-key byte becomes two hex characters, so a 16-byte key gives a 32-character
      * string.
      */
-    private void handleBackupRsp(VelneliaPB$DiskPicBackupRsp rsp) {
+    private void handleBackupRsp(VelneliaPB.DiskPicBackupRsp rsp) {
         this.mFileId = rsp.file_id.get();
         this.mDone = true;
         String ip = rsp.server_name.get();

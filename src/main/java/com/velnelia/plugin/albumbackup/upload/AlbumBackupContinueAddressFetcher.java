@@ -3,18 +3,16 @@ package com.velnelia.plugin.albumbackup.upload;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
 import com.velnelia.plugin.channel.PBSerialization;
-import com.velnelia.plugin.pb.VelneliaPB$DiskFileContinueUploadMsgReq;
-import com.velnelia.plugin.pb.VelneliaPB$DiskFileContinueUploadMsgRsp;
-import com.velnelia.plugin.pb.VelneliaPB$ReqMsgBody;
+import com.velnelia.plugin.pb.VelneliaPB;
 import com.velnelia.sdk.job.af.AddressFetcher;
 import com.velnelia.sdk.job.af.ContinueUploadAddressFetcher;
 import com.velnelia.sdk.util.UtilsMisc;
 
-import unnamed.ContinueUploadResponseCallback;
+import unnamed.ContinueAddressFetchCallback;
 
 /**
  * Fetches the address for resuming the upload of a file that already has a file id. The request
- * goes out as command 2302, and the reply returns through ContinueUploadResponseCallback.
+ * goes out as command 2302, and the reply returns through ContinueAddressFetchCallback.
  */
 public class AlbumBackupContinueAddressFetcher extends ContinueUploadAddressFetcher {
 
@@ -28,7 +26,7 @@ public class AlbumBackupContinueAddressFetcher extends ContinueUploadAddressFetc
     }
 
     public static void dispatchContinueRsp(AlbumBackupContinueAddressFetcher fetcher,
-            VelneliaPB$DiskFileContinueUploadMsgRsp rsp) {
+            VelneliaPB.DiskFileContinueUploadMsgRsp rsp) {
         fetcher.handleContinueRsp(rsp);
     }
 
@@ -38,7 +36,7 @@ public class AlbumBackupContinueAddressFetcher extends ContinueUploadAddressFetc
     }
 
     protected int sendRequest() {
-        VelneliaPB$DiskFileContinueUploadMsgReq req = new VelneliaPB$DiskFileContinueUploadMsgReq();
+        VelneliaPB.DiskFileContinueUploadMsgReq req = new VelneliaPB.DiskFileContinueUploadMsgReq();
         // 父父目录
         req.ppdir_key.set(ByteStringMicro.copyFrom(
                 UtilsMisc.hexStringToByteArray(this.mGrandparentDirKey)));
@@ -51,13 +49,13 @@ public class AlbumBackupContinueAddressFetcher extends ContinueUploadAddressFetc
 
         req.filename.set(mFileName);
 
-        VelneliaPB$ReqMsgBody body = new VelneliaPB$ReqMsgBody();
+        VelneliaPB.ReqMsgBody body = new VelneliaPB.ReqMsgBody();
         body.DiskFileContinueUploadMsgReq_body.set(req);
 
-        pluginContext.requestSender.sendRequest(
+        pluginContext.sender.sendRequest(
                 "VelneliaV2Svc.TransCmd",
                 PBSerialization.serialize(2302, body),
-                new ContinueUploadResponseCallback(this, null));
+                new ContinueAddressFetchCallback(this, null));
 
         // Returns before the reply; the address or error is delivered later through the static
         // dispatch methods.
@@ -68,7 +66,7 @@ public class AlbumBackupContinueAddressFetcher extends ContinueUploadAddressFetc
      * Unlike the new-upload path, this does not touch the file id or a done flag; it only reports
      * the address.
      */
-    private void handleContinueRsp(VelneliaPB$DiskFileContinueUploadMsgRsp rsp) {
+    private void handleContinueRsp(VelneliaPB.DiskFileContinueUploadMsgRsp rsp) {
         byte[] left = rsp.check_key.get().toByteArray();
         String checkKeyStr = UtilsMisc.byteArrayToHexString(left, left.length);
         String ip = rsp.server_name.get();

@@ -5,14 +5,13 @@ import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
 import com.velnelia.plugin.albumbackup.db.Task;
 import com.velnelia.plugin.albumbackup.db.TaskReader;
 import com.velnelia.plugin.albumbackup.upload.schedule.JobQueue;
-import com.velnelia.plugin.albumbackup.upload.schedule.JobQueue$TinyContext;
 import com.velnelia.sdk.job.Job;
 import com.velnelia.sdk.job.schedule.JobManager;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import unnamed.AlbumBackupJobListener;
+import unnamed.UploadJobListener;
 
 /**
  * Builds album upload jobs from stored Task rows. With MAX_DISPATCH_COUNT at 1, each empty-queue
@@ -23,7 +22,7 @@ public class AlbumBackupJobManager extends JobQueue {
     private static final String LOG_TAG2 = "AlbumBackupJobManager";
 
     private AlbumBackupPluginContext pluginContext;
-    private AlbumBackupJobListener jobListener;
+    private UploadJobListener jobListener;
 
     private static final int MAX_DISPATCH_COUNT = 1;
 
@@ -31,25 +30,25 @@ public class AlbumBackupJobManager extends JobQueue {
             JobManager jobManager, ThreadPoolExecutor executor) {
         super(jobManager, executor, MAX_DISPATCH_COUNT);
         this.pluginContext = pluginContext;
-        this.jobListener = new AlbumBackupJobListener(this.pluginContext.context);
+        this.jobListener = new UploadJobListener(this.pluginContext.appContext);
     }
 
     /**
      * Returns null when no task is stored for the id; JobQueue then drops that entry and reports
-     * result 1 for it.
+     * it as failed.
      */
     @Override
-    public Job createJob(JobQueue$TinyContext context) {
+    public Job createJob(JobQueue.TinyContext context) {
         Job job = null;
         long id = context.getId();
-        TaskReader reader = new TaskReader(pluginContext.context);
-        Task task = reader.read(id);
+        TaskReader reader = new TaskReader(pluginContext.appContext);
+        Task task = reader.getTaskById(id);
         if (task == null) {
             QLog.w(LOG_TAG2, 1, "task is construct failed!");
         } else {
-            File file = new File(task.filePath);
+            File file = new File(task.path);
             String name = file.getName();
-            AlbumUploadJobContext jobContext = new AlbumUploadJobContext(task.uin, id, task.filePath);
+            AlbumUploadJobContext jobContext = new AlbumUploadJobContext(task.uin, id, task.path);
             jobContext.setContentExist(false);
             jobContext.setCurSize(task.curSize);
             jobContext.setFileNote("Android AlbumBackup");
@@ -61,12 +60,12 @@ public class AlbumBackupJobManager extends JobQueue {
             jobContext.setMd5(null);
             jobContext.setSha(null);
             jobContext.setFileName(name);
-            jobContext.setParentDirKey(task.parentDirKey);
-            jobContext.setParentParentDirKey(task.parentParentDirKey);
+            jobContext.setParentDirKey(task.parentKey);
+            jobContext.setParentParentDirKey(task.parentParentKey);
             jobContext.setFileId(task.fileId);
 
-            AlbumUploadJobContext$PhotoExtInfo extInfo = new AlbumUploadJobContext$PhotoExtInfo();
-            extInfo.type = 0;
+            AlbumUploadJobContext.PhotoExtInfo extInfo = new AlbumUploadJobContext.PhotoExtInfo();
+            extInfo.sourceType = 0;
             extInfo.latitude = task.latitude;
             extInfo.longitude = task.longitude;
             extInfo.takeTime = task.takeTime;
@@ -88,7 +87,7 @@ public class AlbumBackupJobManager extends JobQueue {
      * Returns false when the id is already tracked, and nothing is queued twice.
      */
     public boolean enqueueTask(long id, int state) {
-        return super.enqueue(new JobQueue$TinyContext(id), state);
+        return super.enqueue(new JobQueue.TinyContext(id), state);
     }
 
 }

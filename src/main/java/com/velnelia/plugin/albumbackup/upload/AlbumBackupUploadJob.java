@@ -11,8 +11,6 @@ import com.velnelia.sdk.job.UploadJobContext;
 import com.velnelia.sdk.job.af.AddressFetcher;
 import com.velnelia.sdk.util.NetworkUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 
 public class AlbumBackupUploadJob extends BaseUploadJob {
@@ -33,9 +31,6 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
         if (wifimac == null) {
             QLog.w(TAG, 1, "mac address is null!");
         }
-        // A new formatter is built on each call because SimpleDateFormat is not thread-safe. It
-        // uses the device's default time zone.
-        String uploadDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(mLastModifyTime));
         AlbumUploadJobContext tmpContext = (AlbumUploadJobContext) this.mJobContext;
         // A false flag builds a full backup request carrying hashes, size and photo metadata. A
         // true flag resumes by the stored file id.
@@ -44,23 +39,23 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
                     pluginContext.appContext,
                     tmpContext.getFileName(),
                     tmpContext.getSrcPath(),
-                    uploadDateTime,
+                    tmpContext.getSha(),
                     tmpContext.getTotalSize(),
                     tmpContext.getMd5(),
-                    tmpContext.getSha(),
                     tmpContext.getParentDirKey(),
                     tmpContext.getParentParentDirKey(),
+                    tmpContext.getFileId(),
                     wifimac,
                     tmpContext.getPhotoExtInfo(),
                     this.mJobContext.getId());
         }
 
         return new AlbumBackupContinueAddressFetcher(pluginContext,
-                this.mJobContext.getFileName(),
                 this.mJobContext.getFileId(),
                 this.mJobContext.getParentDirKey(),
                 this.mJobContext.getParentParentDirKey(),
-                this.mJobContext.getSha());
+                this.mJobContext.getSha(),
+                this.mJobContext.getFileName());
     }
 
     @Override

@@ -18,11 +18,11 @@ public class AlbumUploadJobContext extends UploadJobContext {
      * This may be null until setPhotoExtInfo is called; the address fetcher tolerates a null
      * value.
      */
-    public AlbumUploadJobContext$PhotoExtInfo getPhotoExtInfo() {
+    public AlbumUploadJobContext.PhotoExtInfo getPhotoExtInfo() {
         return photoExtInfo;
     }
 
-    public void setPhotoExtInfo(AlbumUploadJobContext$PhotoExtInfo extInfo) {
+    public void setPhotoExtInfo(AlbumUploadJobContext.PhotoExtInfo extInfo) {
         this.photoExtInfo = extInfo;
     }
 
@@ -30,5 +30,16 @@ public class AlbumUploadJobContext extends UploadJobContext {
         super(uin, jobId, path);
     }
     private boolean contentExist;
-    private AlbumUploadJobContext$PhotoExtInfo photoExtInfo;
+    private AlbumUploadJobContext.PhotoExtInfo photoExtInfo;
+
+    /**
+     * Boxed fields start as null and must be set before the address fetcher reads them.
+     */
+    public static class PhotoExtInfo {
+
+        public Integer sourceType;
+        public Long takeTime;
+        public Double latitude;
+        public Double longitude;
+    }
 }

@@ -13,10 +13,11 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.util.ImageLoader;
 import com.tencent.mobileqq.util.ImageWorker;
 import com.tencent.qphone.base.util.QLog;
-import com.velnelia.plugin.albumbackup.activity.GalleryAdapter$VelneliaCreator;
+import com.velnelia.plugin.albumbackup.activity.GalleryAdapter;
 
 /**
  * Shows one image at a time and cross-fades to a new one once the image worker has loaded it into
@@ -61,7 +62,7 @@ public class FadeImageSwitcher extends RelativeLayout
             imageSwitcher.setAnimateFirstView(false);
 
             int imageSize = context.getResources().getDimensionPixelSize(
-                    2131494462);
+                    R.dimen.album_backup_switcher_image_size);
             imageWorker = new ImageWorker(context, false);
             imageWorker.setImageSize(imageSize, imageSize);
         }
@@ -102,7 +103,7 @@ public class FadeImageSwitcher extends RelativeLayout
         // Loading into the hidden view lets onImageLoaded fade it in with showNext.
         nextImageView = ((ImageView) this.imageSwitcher.getNextView());
         imageWorker.loadImage(null, uri, nextImageView, this,
-                new GalleryAdapter$VelneliaCreator(getContext(), imageWorker, this.imageUri), true);
+                new GalleryAdapter.VelneliaCreator(getContext(), imageWorker, this.imageUri), true);
     }
 
     public void setImageUriWithNoAnim(String uri) {
@@ -118,7 +119,7 @@ public class FadeImageSwitcher extends RelativeLayout
         // not the next view and skips showNext.
         nextImageView = ((ImageView) this.imageSwitcher.getCurrentView());
         imageWorker.loadImage(null, uri, nextImageView, this,
-                new GalleryAdapter$VelneliaCreator(getContext(), imageWorker, this.imageUri), true);
+                new GalleryAdapter.VelneliaCreator(getContext(), imageWorker, this.imageUri), true);
     }
 
     public boolean isAnimating() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.statistics.ReportController;
 
 /**
@@ -21,7 +22,7 @@ public class PlayButton extends RelativeLayout
     private TextView label;
     private TextView pauseLabel;
     private ImageView playIcon;
-    private PlayButton$OnPlayListener playListener;
+    private OnPlayListener playListener;
     private boolean playing;
     private Animation rotateAnimation;
     private TextView title;
@@ -93,7 +94,7 @@ public class PlayButton extends RelativeLayout
             this.title.setTextColor(2147483647);
             this.label.setBackgroundResource(2130843252);
         } else {
-            this.title.setTextColor(getResources().getColor(2131427389));
+            this.title.setTextColor(getResources().getColor(R.color.album_backup_play_title_enabled));
             this.label.setBackgroundResource(2130843238);
         }
 
@@ -101,7 +102,7 @@ public class PlayButton extends RelativeLayout
         super.setEnabled(enabled);
     }
 
-    public void setOnPlayListener(PlayButton$OnPlayListener listener) {
+    public void setOnPlayListener(OnPlayListener listener) {
         this.playListener = listener;
     }
 
@@ -133,5 +134,15 @@ public class PlayButton extends RelativeLayout
 
     public void removeOnPlayListener() {
         this.playListener = null;
+    }
+
+    /**
+     * Called on click, after the button's views have switched.
+     */
+    public abstract interface OnPlayListener
+    {
+        public abstract void onPlay();
+
+        public abstract void onStop();
     }
 }

@@ -126,7 +126,7 @@ public class BaseFragmentActivity extends PluginIphoneTitleBarActivity
 		tipsBar.setEnabled(false);
 		tipsBar.a().setOnClickListener(new OpenVipClickListener(this));
 		// Without user info the VIP state is unknown, so the bar stays hidden until
-		// onUserInfoUpdated triggers a refresh.
+		// onFetched triggers a refresh.
 		if (getVelneliaRuntime().getUserItem() != null) {
 			refreshTipsBar();
 		} else {
@@ -231,7 +231,7 @@ public class BaseFragmentActivity extends PluginIphoneTitleBarActivity
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 711 re-fetches user info, and the reply arrives through onUserInfoUpdated. Every message
+		// 711 re-fetches user info, and the reply arrives through onFetched. Every message
 		// is reported as handled, including unknown codes.
 		if (msg.what == 711) {
 			getVelneliaRuntime().fetchUserInfo2(this);
@@ -412,7 +412,7 @@ public class BaseFragmentActivity extends PluginIphoneTitleBarActivity
 	}
 	
 	@Override
-	public void onUserInfoUpdated() {
+	public void onFetched() {
 		// Goes through the handler instead of refreshing directly, so the tips bar is updated on
 		// the handler's thread whichever thread calls back.
 		handler.sendEmptyMessage(refreshTipsMessage);

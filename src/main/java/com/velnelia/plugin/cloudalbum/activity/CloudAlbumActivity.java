@@ -30,13 +30,13 @@ import cooperation.weiyun.utils.PreferenceUtils;
 
 import java.util.ArrayList;
 
-import unnamed.CancelEditClickListener;
+import unnamed.AlbumOptionListener;
+import unnamed.ExitEditModeListener;
 import unnamed.PwdQueryCallback;
 import unnamed.PwdQueryFallbackCallback;
 import unnamed.PwdVerifyCallback;
 import unnamed.TitleLeftClickListener;
-import unnamed.TransferListClickListener;
-import unnamed.VerifyPwdClickListener;
+import unnamed.VerifyClickListener;
 
 /**
  * Cloud album screen. It hosts CloudAlbumFragment behind a password check and switches the title
@@ -103,8 +103,8 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
 
     private void readSourceFromIntent() {
         inEditMode = false;
-        if (getIntent() != null) {
-            // getStringExtra returns null when the extra is missing, which overwrites the default.
+        // A missing extra keeps the default source.
+        if (getIntent() != null && getIntent().getStringExtra("velnelia_backup_source") != null) {
             velneliaBackupSource = getIntent().getStringExtra("velnelia_backup_source");
         }
     }
@@ -123,7 +123,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
     private void initVerifyView() {
         verifyContainer = (RelativeLayout) findViewById(R.id.password_input_container);
         pwdVerifyView = new VerifyWyPwdView(getActivity());
-        pwdVerifyView.setOkOnClickListener(new VerifyPwdClickListener(this));
+        pwdVerifyView.setOkOnClickListener(new VerifyClickListener(this));
         verifyContainer.addView(pwdVerifyView);
         pwdVerifyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         verifyContainer.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
         } else {
             // Reset so the button and count stay hidden while the query is pending.
             showCountBadge = false;
-            pwdVerifyView.showProgress();
+            pwdVerifyView.showLoading();
             if (WeiyunApi.a()) {
                 WeiyunApi.a(pwdQueryCallback);
             } else {
@@ -247,14 +247,14 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
         if (inEditMode) {
             setTitle(getString(2131505225, new Object[]{Integer.valueOf(selectedCount)}));
             if (showCountBadge.booleanValue()) {
-                a(2131498422, new CancelEditClickListener(this));
+                a(2131498422, new ExitEditModeListener(this));
             }
             l.setVisibility(8);
             return;
         }
         setTitle(getString(2131505180));
         if (showCountBadge.booleanValue()) {
-            setRightImageButton(2130839331, new TransferListClickListener(this));
+            setRightImageButton(2130839331, new AlbumOptionListener(this));
         }
         if (!showCountBadge.booleanValue()) {
             countBagdeVisibility = 8;
@@ -314,13 +314,13 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
 
     public synchronized void enterEditMode() {
         if (!inEditMode) {
-            // Entering edit mode exits the fragment's selection mode and hides the tips bar;
+            // Entering edit mode starts the fragment's selection mode and hides the tips bar;
             // exitEditMode reverses both.
             inEditMode = true;
             refreshTitleBar();
             operationBar.show();
             if (this.albumFragment != null && this.albumFragment.isActive()) {
-                this.albumFragment.exitSelectionMode();
+                this.albumFragment.enterSelectionMode();
             }
             tipsBar.setVisibility(View.GONE);
         }
@@ -334,7 +334,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
             refreshTitleBar();
             resetOperationBar();
             if (albumFragment != null && albumFragment.isActive()) {
-                albumFragment.enterSelectionMode();
+                albumFragment.exitSelectionMode();
             }
             tipsBar.setVisibility(View.VISIBLE);
         }
@@ -360,7 +360,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
     public boolean IOnKeyDown(int keyCode, KeyEvent event) {
         // Keys go to the fragment first. The activity handles them only if the fragment is absent,
         // inactive or declines the key.
-        if (albumFragment == null || !albumFragment.isActive() || !albumFragment.onKeyDown(keyCode, event)) {
+        if (albumFragment == null || !albumFragment.isActive() || !albumFragment.handleBackKey(keyCode, event)) {
             return super.IOnKeyDown(keyCode, event);
         }
         return true;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tencent.mobileqq.R;
 import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
 
-import unnamed.TaskMenuClickListener;
+import unnamed.TransferFragmentClickListener;
 
 /**
  * Transfer-list screen that hosts TransferListFragment.
@@ -27,7 +27,7 @@ public class TaskManageActivity extends BaseFragmentActivity {
     private void initTransferList() {
         this.transferFragment = new TransferListFragment();
         this.fragmentManager.addFragment(R.id.body_container, this.transferFragment);
-        setRightImageButton(2130839331, new TaskMenuClickListener(this));
+        setRightImageButton(2130839331, new TransferFragmentClickListener(this));
         // setRightImageButton makes the button visible, so it is hidden again right away until
         // setRightButtonVisible(true) is called.
         setRightButtonVisible(false);

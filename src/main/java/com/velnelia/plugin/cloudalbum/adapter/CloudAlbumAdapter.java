@@ -1,6 +1,8 @@
 package com.velnelia.plugin.cloudalbum.adapter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.utils.StringUtil;
 import com.tencent.weiyun.WeiyunLiteGlobal;
 import com.tencent.weiyun.data.FileItem;
@@ -18,7 +22,8 @@ import com.tencent.weiyun.data.PoiItem;
 import com.tencent.widget.AbsListView;
 import com.velnelia.plugin.cloudalbum.bean.CloudAlbumItemData;
 import com.velnelia.plugin.cloudalbum.constant.ImageSpec;
-import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment$OnItemSelectChangeListener;
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
+import com.velnelia.plugin.cloudalbum.helper.UIHelper;
 import com.velnelia.plugin.cloudalbum.util.CollectionUtils;
 import com.velnelia.plugin.cloudalbum.util.LongArrayList;
 import com.velnelia.plugin.cloudalbum.util.WyFileUtils;
@@ -30,7 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.FileItemComparator;
-import unnamed.GridRowHolder;
+import unnamed.ItemHolderGroup;
 import unnamed.ItemViewHolder;
 import unnamed.PoiFetchListener;
 
@@ -63,15 +68,15 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
 
     private int currentYear;
 
-    private CloudAlbumFragment$OnItemSelectChangeListener selectChangeListener;
+    private CloudAlbumFragment.OnItemSelectChangeListener selectChangeListener;
 
     boolean selectionMode;
 
     View placeholderView;
 
-    private CloudAlbumAdapter$ICloudAlbumBridge bridge;
+    private CloudAlbumAdapter.ICloudAlbumBridge bridge;
 
-    private static CloudAlbumAdapter$AdaptiveGridItemParams gridItemParams;
+    private static CloudAlbumAdapter.AdaptiveGridItemParams gridItemParams;
 
     /**
      * Eight placeholder colours, cycled by cell index within a group.
@@ -81,13 +86,13 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         0xffbec5d5, 0xffcad2e2, 0xffd4dae5, 0xffdee2e9
     };
 
-    private static Comparator<FileItem> itemComparator = new FileItemComparator();
+    private static Comparator<FileItem> itemComparator = new FileItemComparator(null);
 
     private static final int[] itemViewIds = {
-        R.id.velnelia_layout_album_item_row,
         R.id.velnelia_album_item_0,
         R.id.velnelia_album_item_1,
-        R.id.velnelia_album_item_2
+        R.id.velnelia_album_item_2,
+        R.id.velnelia_album_item_3
     };
 
     static int extractType(long encoded) {
@@ -199,16 +204,16 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
 
     private View renderGridRow(int position, View convertView, CloudAlbumItemData itemData, int subIndex) {
         View view;
-        GridRowHolder tag;
+        ItemHolderGroup tag;
         if (convertView == null){
             view = inflater.inflate(R.layout.velnelia_fragment_cloud_album_item, null);
-            tag = new GridRowHolder(this, view);
+            tag = new ItemHolderGroup(this, view);
             // Row height equals one cell's width, so the four cells are square.
             view.setLayoutParams(new AbsListView.LayoutParams(-1, getGridItemSize()));
             view.setTag(tag);
         } else {
             view = convertView;
-            tag = (GridRowHolder)view.getTag();
+            tag = (ItemHolderGroup)view.getTag();
         }
         tag.itemData = itemData;
         // Grid row subIndex shows files subIndex*4 to subIndex*4+3. With 10 files, row 2 covers 8
@@ -216,7 +221,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         int firstItemPos = subIndex * 4;
         int lastItemPos = itemData.files.size() - 1;
         for (int i = 0; i < 4; i++) {
-            CloudAlbumAdapter$ItemHolder holder = tag.holders[i];
+            CloudAlbumAdapter.ItemHolder holder = tag.holders[i];
             if (lastItemPos < firstItemPos + i) {
                 // INVISIBLE rather than GONE keeps the empty cells' space, so the remaining cells
                 // keep their column width.
@@ -228,7 +233,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         return view;
     }
 
-    private void bindGridCell(final CloudAlbumAdapter$ItemHolder holder, final CloudAlbumItemData itemData, final int cellIndex) {
+    private void bindGridCell(final CloudAlbumAdapter.ItemHolder holder, final CloudAlbumItemData itemData, final int cellIndex) {
         if (itemData.files.size() > cellIndex) {
             // Recycled cells may have been made INVISIBLE for a shorter row, so visibility is
             // reset on every bind.
@@ -371,7 +376,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         return v;
     }
 
-    private void loadThumbnail(CloudAlbumAdapter$ItemHolder holder, int position) {
+    private void loadThumbnail(CloudAlbumAdapter.ItemHolder holder, int position) {
         if (holder.fileItem != null) {
             FileItem fileItem = holder.fileItem;
             holder.thumbnail.setContentDescription(fileItem.getFileName());
@@ -389,7 +394,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         // Created once from the application context and shared by all adapters; orientation is
         // still checked on every call.
         if (gridItemParams == null) {
-            gridItemParams = new CloudAlbumAdapter$AdaptiveGridItemParams(BaseApplicationImpl.getApplication());
+            gridItemParams = new CloudAlbumAdapter.AdaptiveGridItemParams(BaseApplicationImpl.getApplication());
         }
         return gridItemParams.getItemSize(BaseApplicationImpl.getApplication());
     }
@@ -459,7 +464,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         return selectedItems;
     }
 
-    public void setOnItemSelectChangeListener(CloudAlbumFragment$OnItemSelectChangeListener listener) {
+    public void setOnItemSelectChangeListener(CloudAlbumFragment.OnItemSelectChangeListener listener) {
         selectChangeListener = listener;
     }
 
@@ -518,13 +523,13 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         }
     }
 
-    public void setBridge(CloudAlbumAdapter$ICloudAlbumBridge bridge) {
+    public void setBridge(CloudAlbumAdapter.ICloudAlbumBridge bridge) {
         this.bridge = bridge;
     }
 
     private void toggleSelection(View view) {
         // The clicked view's tag must be its ItemHolder.
-        CloudAlbumAdapter$ItemHolder holder = (CloudAlbumAdapter$ItemHolder) view.getTag();
+        CloudAlbumAdapter.ItemHolder holder = (CloudAlbumAdapter.ItemHolder) view.getTag();
         FileItem fileItem = holder.fileItem;
         if (selectionMode) {
             boolean isSelected = isSelected(fileItem);
@@ -539,7 +544,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     final boolean handleLongPress(View v) {
-        CloudAlbumAdapter$ItemHolder holder = (CloudAlbumAdapter$ItemHolder) v.getTag();
+        CloudAlbumAdapter.ItemHolder holder = (CloudAlbumAdapter.ItemHolder) v.getTag();
         FileItem fileItem = holder.fileItem;
         boolean result = false;
         if (bridge != null) {
@@ -583,5 +588,89 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
     public void clearSelection() {
         selectedItems.clear();
         notifySelectionChanged();
+    }
+
+    /**
+     * Holder for one grid cell. Its listeners are set here and set again on every bind.
+     */
+    public static class ItemHolder implements View.OnClickListener, View.OnLongClickListener {
+
+        final CloudAlbumAdapter adapter;
+        public View itemView;  // 每张图片的itemView
+        public FileItem fileItem;
+        public View selectMask;
+        public CheckBox checkBox;
+        public ImageView thumbnail;
+        public View badge;
+        public ItemHolderGroup rowHolder;
+
+        public ItemHolder(CloudAlbumAdapter adapter,View itemView) {
+            this.adapter = adapter;
+            this.itemView = itemView;
+            this.thumbnail = (ImageView)itemView.findViewById(R.id.velnelia_image_album_item);
+            this.selectMask = itemView.findViewById(R.id.velnelia_image_select_mask);
+            this.checkBox = (CheckBox)itemView.findViewById(R.id.velnelia_cb_album_item);
+            this.badge = itemView.findViewById(R.id.velnelia_image_play_icon_svg);
+            this.itemView.setOnClickListener(this);
+            // Checkbox taps go to the same handler, so they behave like taps on the cell.
+            this.checkBox.setOnClickListener(this);
+            this.itemView.setOnLongClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // itemView is passed rather than v, so toggleSelection reads the same tag whichever child
+            // was tapped.
+            CloudAlbumAdapter.performItemClick(adapter, itemView);
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            // In selection mode a long press is consumed and does nothing.
+            return adapter.selectionMode ? true : adapter.handleLongPress(v);
+        }
+    }
+
+    public interface ICloudAlbumBridge {
+
+        /**
+         * Called on a cell tap only outside selection mode.
+         */
+        void onItemClick(FileItem fileItem);
+
+        /**
+         * Not called in selection mode, where ItemHolder swallows long presses.
+         */
+        void onItemLongPress(FileItem fileItem);
+    }
+
+    public static class AdaptiveGridItemParams {
+
+        private int landscapeSize;
+        private int portraitSize;
+
+        public AdaptiveGridItemParams(Context context) {
+            // Three 2dp gaps between four columns.
+            int padding = UIHelper.dpToPx(context, 2.0F) * 3;
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                // Both sizes are fixed at construction, using the screen's width for the current
+                // orientation and its height for the other. If the width is 1080px and 2dp is 6px, the
+                // size is (1080 - 18) / 4 = 265 after integer division.
+                landscapeSize = (UIHelper.getScreenWidth(context) - padding) / 4;
+                portraitSize = (UIHelper.getScreenHeight(context) - padding) / 4;
+            } else {
+                portraitSize = (UIHelper.getScreenWidth(context) - padding) / 4;
+                landscapeSize = (UIHelper.getScreenHeight(context) - padding) / 4;
+            }
+        }
+
+        public int getItemSize(Context context) {
+            // Orientation is read on every call, so rotation switches size without rebuilding.
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                return landscapeSize;
+            } else {
+                return portraitSize;
+            }
+        }
     }
 }

@@ -20,7 +20,6 @@ import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.constant.ImageSpec;
 import com.velnelia.plugin.cloudalbum.constant.JobState;
 import com.velnelia.plugin.cloudalbum.helper.SpeedProcessor;
-import com.velnelia.plugin.cloudalbum.helper.SpeedProcessor$ProgressEvent;
 import com.velnelia.plugin.cloudalbum.presenter.TransferController;
 import com.velnelia.plugin.cloudalbum.provider.TransferProviderHelper;
 import com.velnelia.plugin.cloudalbum.util.WyFileUtils;
@@ -41,12 +40,12 @@ public class TransferListAdapter extends BaseAdapter {
     boolean showRemaining;
     long remaining;
     private boolean showPauseHint;
-    private TransferListAdapter$OnHeaderActionClickListener headerActionListener;
+    private OnHeaderActionClickListener headerActionListener;
 
     /**
      * Returns the current listener, which may be null until setHeaderActionListener is called.
      */
-    public static TransferListAdapter$OnHeaderActionClickListener getHeaderActionListener(
+    public static OnHeaderActionClickListener getHeaderActionListener(
             TransferListAdapter adapter) {
         return adapter.headerActionListener;
     }
@@ -611,7 +610,7 @@ public class TransferListAdapter extends BaseAdapter {
             }
         }
         if (null != speedProcessor) {
-            SpeedProcessor$ProgressEvent event = new SpeedProcessor$ProgressEvent(task.curSize,
+            SpeedProcessor.ProgressEvent event = new SpeedProcessor.ProgressEvent(task.curSize,
                     task.fileSize, task.exSpeed, task.speed, task.id);
             speedProcessor.onProgress(event);
         }
@@ -621,7 +620,17 @@ public class TransferListAdapter extends BaseAdapter {
         speedProcessors.clear();
     }
 
-    public void setHeaderActionListener(TransferListAdapter$OnHeaderActionClickListener listener) {
+    public void setHeaderActionListener(OnHeaderActionClickListener listener) {
         headerActionListener = listener;
+    }
+
+    /**
+     * Receives clicks on a header row's two action views, with that row's task.
+     */
+    public interface OnHeaderActionClickListener {
+
+        public void onPrimaryClick(final TaskBean task);
+
+        public void onSecondaryClick(final TaskBean task);
     }
 }

@@ -206,6 +206,13 @@ public class CloudAlbumDataService {
         return cloneList;
     }
 
+    /**
+     * Rebuilds the caches from the data source now.
+     */
+    public synchronized void reload() {
+        rebuild();
+    }
+
     public synchronized void release() {
         if (fileItems != null) {
             for (FileItem item : fileItems) {

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.FileItemComparator;
-import unnamed.LocationItemComparator;
+import unnamed.AlbumItemLocationComparator;
 import unnamed.PoiFetchCallback;
 
 /**
@@ -38,7 +38,7 @@ public class CloudAlbumDataSource {
     protected HashMap<String, FileItem> itemBySha;
     public CopyOnWriteArrayList<FileItem> duplicateItems;
     public CloudAlbumData albumData;
-    private Comparator<CloudAlbumItemData> itemComparator = new LocationItemComparator(this);
+    private Comparator<CloudAlbumItemData> itemComparator = new AlbumItemLocationComparator(this);
     private Comparator<FileItem> fileComparator = new FileItemComparator(this);
     private List<Integer> staleIndices;
     private HashMap<Long, CloudAlbumItemData> itemsByDay;
@@ -320,10 +320,10 @@ public class CloudAlbumDataSource {
         itemByFileId.put(fileKey, group);
 
         // A coordinate of exactly 0 counts as missing. The place lookup reports back through the
-        // day group.
+        // new location group.
         if (item.getLatitude() != 0 && item.getLongitude() != 0) {
             if (StringUtil.isEmpty(group.cityName)) {
-                fetchLocationName(dayGroup, item);
+                fetchLocationName(group, item);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.velnelia.plugin.cloudalbum.dialog;
 
+import com.tencent.mobileqq.R;
 import com.tencent.weiyun.data.FileItem;
 import com.tencent.widget.ActionSheet;
 import com.tencent.widget.ActionSheetAdapter;
@@ -24,7 +25,7 @@ public class AlbumBatchOperationDialogManager {
     public int selectedIndex = -1;
     private BaseFragmentActivity activity;
     private ActionSheet actionSheet;
-    private AlbumBatchOperationDialogManager$BatchOperationCallBack callBack;
+    private AlbumBatchOperationDialogManager.BatchOperationCallBack callBack;
     private ActionSheetAdapter actionSheetAdapter;
     private CloudAlbumPresenter presenter;
     private int operationType;
@@ -43,7 +44,7 @@ public class AlbumBatchOperationDialogManager {
         return manager.activity;
     }
 
-    public static AlbumBatchOperationDialogManager$BatchOperationCallBack getCallBack(AlbumBatchOperationDialogManager manager) {
+    public static AlbumBatchOperationDialogManager.BatchOperationCallBack getCallBack(AlbumBatchOperationDialogManager manager) {
         return manager.callBack;
     }
 
@@ -86,7 +87,7 @@ public class AlbumBatchOperationDialogManager {
         fileItems = new ArrayList<>(dataList);
     }
 
-    public void setCallBack(AlbumBatchOperationDialogManager$BatchOperationCallBack callBack) {
+    public void setCallBack(AlbumBatchOperationDialogManager.BatchOperationCallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -178,5 +179,12 @@ public class AlbumBatchOperationDialogManager {
 
     private String getCountText(int resId, int count) {
         return (activity != null && !activity.isFinishing()) ? activity.getString(resId, count) : "";
+    }
+
+    /**
+     * Reports whether the batch operation of the given type succeeded.
+     */
+    public interface BatchOperationCallBack<T> {
+        void onOperationResult(int operationType, boolean isResultOk);
     }
 }

@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.R;
+
 /**
  * Bottom bar with three buttons. Clicks are reported as button types 1 (left), 2 (middle) and 3
  * (right).
@@ -17,7 +19,7 @@ import android.widget.TextView;
 public class OperationBarLayout extends LinearLayout implements View.OnClickListener {
     private Context context;
     private ViewGroup container;
-    private OperationBarLayout$BottomBarCallBack bottomBarCallBack;
+    private OperationBarLayout.BottomBarCallBack bottomBarCallBack;
     private TextView firstButton;
     private TextView secondButton;
     private TextView thirdButton;
@@ -48,7 +50,7 @@ public class OperationBarLayout extends LinearLayout implements View.OnClickList
         thirdButton.setOnClickListener(this);
     }
 
-    public void setBottomBarCallBack(OperationBarLayout$BottomBarCallBack bottomBarCallBack) {
+    public void setBottomBarCallBack(OperationBarLayout.BottomBarCallBack bottomBarCallBack) {
         this.bottomBarCallBack = bottomBarCallBack;
     }
 
@@ -128,5 +130,12 @@ public class OperationBarLayout extends LinearLayout implements View.OnClickList
         if (bottomBarCallBack != null) {
             bottomBarCallBack.onBottomBarClick(buttonType);
         }
+    }
+
+    /**
+     * buttonType is 1, 2 or 3 for left, middle and right, or -1 for any other view.
+     */
+    public interface BottomBarCallBack {
+        void onBottomBarClick(int buttonType);
     }
 }

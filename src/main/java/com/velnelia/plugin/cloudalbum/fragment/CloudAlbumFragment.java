@@ -38,18 +38,15 @@ import com.tencent.widget.XListView;
 import com.velnelia.plugin.app.VelneliaRuntime;
 import com.velnelia.plugin.cloudalbum.activity.CloudAlbumActivity;
 import com.velnelia.plugin.cloudalbum.adapter.CloudAlbumAdapter;
-import com.velnelia.plugin.cloudalbum.adapter.CloudAlbumAdapter$ICloudAlbumBridge;
 import com.velnelia.plugin.cloudalbum.bean.CloudAlbumDataService;
 import com.velnelia.plugin.cloudalbum.bean.CloudAlbumItemData;
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.constant.JobState;
 import com.velnelia.plugin.cloudalbum.dialog.AlbumBatchOperationDialogManager;
-import com.velnelia.plugin.cloudalbum.dialog.AlbumBatchOperationDialogManager$BatchOperationCallBack;
 import com.velnelia.plugin.cloudalbum.dialog.OnWyDialogClick;
-import com.velnelia.plugin.cloudalbum.dialog.OperationBarLayout$BottomBarCallBack;
+import com.velnelia.plugin.cloudalbum.dialog.OperationBarLayout;
 import com.velnelia.plugin.cloudalbum.fragment.base.WyBaseFragment;
 import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter;
-import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter$PhotoChangeListener;
 import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumResult;
 import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 import com.velnelia.plugin.cloudalbum.util.CollectionUtils;
@@ -74,13 +71,13 @@ import unnamed.UploadRunnable;
 import unnamed.AlbumActionSheetListener;
 import unnamed.QzoneAlbumConfirmListener;
 import unnamed.OverScrollListener;
-import unnamed.BackupPathLoader;
+import unnamed.PendingUploadTask;
 import unnamed.PhotoListLoader;
-import unnamed.AlbumLoadRunnable;
+import unnamed.UnBackupPhotoCountRunnable;
 import unnamed.ActionDialogClick;
-import unnamed.UploadItemsRunnable;
+import unnamed.DownloadFilesRunnable;
 import unnamed.BackupRefreshRunnable;
-import unnamed.TaskCheckCallback;
+import unnamed.AcceptAllAlbumPolicy;
 import unnamed.AlbumResultCallback;
 
 /**
@@ -88,8 +85,8 @@ import unnamed.AlbumResultCallback;
  * getHandler() message codes handled in dispatchMessage.
  */
 public class CloudAlbumFragment extends WyBaseFragment
-    implements View.OnClickListener, CloudAlbumAdapter$ICloudAlbumBridge, AlbumBatchOperationDialogManager$BatchOperationCallBack,
-    OperationBarLayout$BottomBarCallBack, CloudAlbumPresenter$PhotoChangeListener, SoHelper.SoListener
+    implements View.OnClickListener, CloudAlbumAdapter.ICloudAlbumBridge, AlbumBatchOperationDialogManager.BatchOperationCallBack,
+    OperationBarLayout.BottomBarCallBack, CloudAlbumPresenter.PhotoChangeListener, SoHelper.SoListener
 {
 
     private XListView listView;
@@ -161,7 +158,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     final int msgSyncFailed = 783;
     final long toastIntervalMs = 2000L;
 
-    private CloudAlbumFragment$OnItemSelectChangeListener itemSelectListener = new SelectChangeListener(this);
+    private CloudAlbumFragment.OnItemSelectChangeListener itemSelectListener = new SelectChangeListener(this);
     private OnWyDialogClick heicDialogClick = new DeleteConfirmListener(this);
 
     public CloudAlbumFragment()
@@ -351,7 +348,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // Once setBackupScanned sets the flag, the path loader never runs again for this fragment.
         if(!this.backupScanned)
         {
-            (new BackupPathLoader(this)).execute(new Void[0]);
+            (new PendingUploadTask(this)).execute(new Void[0]);
         }
 
     }
@@ -392,7 +389,7 @@ public class CloudAlbumFragment extends WyBaseFragment
 
         if(this.batchDialogManager != null)
         {
-            this.batchDialogManager.setCallBack((AlbumBatchOperationDialogManager$BatchOperationCallBack)null);
+            this.batchDialogManager.setCallBack((AlbumBatchOperationDialogManager.BatchOperationCallBack)null);
         }
 
         if(this.taskMenuSheet != null)
@@ -414,8 +411,8 @@ public class CloudAlbumFragment extends WyBaseFragment
 
         this.presenter2 = null;
         this.presenterResult = null;
-        this.adapter.setBridge((CloudAlbumAdapter$ICloudAlbumBridge)null);
-        this.adapter.setOnItemSelectChangeListener((CloudAlbumFragment$OnItemSelectChangeListener)null);
+        this.adapter.setBridge((CloudAlbumAdapter.ICloudAlbumBridge)null);
+        this.adapter.setOnItemSelectChangeListener((CloudAlbumFragment.OnItemSelectChangeListener)null);
     }
 
     public void startBackupAll()
@@ -436,7 +433,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         intent.putExtra("PhotoConst.IS_CALL_IN_PLUGIN", true);
         intent.putExtra("PhotoConst.PLUGIN_APK", "VelneliaPlugin.apk");
         intent.putExtra("PhotoConst.PLUGIN_NAME", this.getString2(2131505124));
-        intent.putExtra("PhotoConst.UIN", this.getAppRuntime().getUin());
+        intent.putExtra("PhotoConst.UIN", this.getVelneliaRuntime().getAccount());
         intent.putExtra("PhotoConst.IS_SINGLE_MODE", false);
         intent.putExtra("PhotoConst.MAXUM_SELECTED_NUM", 100);
         intent.putExtra("PhotoConst.IS_FROM_VELNELIA", true);
@@ -454,7 +451,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     {
         if(!this.syncing)
         {
-            (new Thread(new AlbumLoadRunnable(this))).start();
+            (new Thread(new UnBackupPhotoCountRunnable(this))).start();
         }
 
     }
@@ -486,7 +483,7 @@ public class CloudAlbumFragment extends WyBaseFragment
 
     private void startUploadWorker(List<String> paths, boolean force)
     {
-        (new Thread(new UploadItemsRunnable(this, paths, force))).start();
+        (new Thread(new UploadRunnable(this, paths, force))).start();
     }
 
     public void scanLocalPhotos(boolean force)
@@ -496,7 +493,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.actionText.setVisibility(4);
         this.getCloudAlbumActivity().exitEditMode();
         (new Thread(new BackupRefreshRunnable(this, force))).start();
-        this.taskPresenter.loadBoostState();
+        this.presenter.loadBoostState();
     }
 
     public void uploadWithNetworkCheck(List paths, boolean ignoreNetwork)
@@ -524,8 +521,8 @@ public class CloudAlbumFragment extends WyBaseFragment
             List<String> pending = this.presenter2.filterOutTransferredPaths(paths);
             if(!CollectionUtils.isEmpty(pending))
             {
-                this.taskPresenter.uploadFiles(pending, null, force);
-                this.taskPresenter.loadBoostState();
+                this.presenter.uploadFiles(pending, null, force);
+                this.presenter.loadBoostState();
                 // Coalesces repeated calls into one 740 (backupAllWithNetworkCheck), sent 250 ms
                 // after the last call.
                 this.getHandler().removeMessages(740);
@@ -538,12 +535,12 @@ public class CloudAlbumFragment extends WyBaseFragment
     @Override
     public TaskPresenter createTaskPresenter(Context context)
     {
-        return TaskPresenter.create(context, new TaskCheckCallback(this));
+        return TaskPresenter.create(context, new AcceptAllAlbumPolicy(this));
     }
 
     private void updateSelectedInfo()
     {
-        if(this.isUiActive())
+        if(this.isActive())
         {
             // Text is the heading plus the pending part, the extra part, or both joined by a
             // full-width comma. When both counts are zero the text is empty, heading included.
@@ -603,7 +600,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         case 110:
             // 110: the speed row shows only while uploads can be suspended; otherwise it is hidden
             // along with the speedup button.
-            if(this.taskPresenter.canSuspendUploads())
+            if(this.presenter.canSuspendUploads())
             {
                 this.statusText.setVisibility(4);
                 this.showSpeedViews();
@@ -614,7 +611,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             this.speedupButton.setVisibility(4);
             break;
         case 111:
-            if(this.taskPresenter.canSuspendUploads())
+            if(this.presenter.canSuspendUploads())
             {
                 // Drops queued progress updates so only this one is drawn.
                 this.getHandler().removeMessages(message.what);
@@ -647,7 +644,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                 }
 
                 // Null task: keep showing the last known speed.
-                if(this.taskPresenter.canSuspendUploads())
+                if(this.presenter.canSuspendUploads())
                 {
                     this.statusText.setVisibility(4);
                     String speed = (new StringBuilder(FileSizeFormatter.format(this.lastSpeedBytes))).append("/s").toString();
@@ -697,7 +694,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             }
             // falls through to finish like a completed task
         case 720:
-            this.dismissLoadingDialog();
+            this.exitActivity();
             this.refreshAlbumView(true);
             this.updateRefreshHeader(true);
             break;
@@ -731,11 +728,11 @@ public class CloudAlbumFragment extends WyBaseFragment
             {
                 // Shows only when entered from "source_from_qzone". The preference is set to "1"
                 // before the guide shows, so each account sees it once.
-                String shown = PreferenceUtils.getString(this.getHostActivity(), this.getAppRuntime().getAccount(), "show_qzone_guide");
-                if(this.getCloudAlbumActivity().sourceFrom.equals("source_from_qzone") && !"1".equals(shown))
+                String shown = PreferenceUtils.getString(this.getHostActivity(), this.getVelneliaRuntime().getAccount(), "show_qzone_guide");
+                if(this.getCloudAlbumActivity().velneliaBackupSource.equals("source_from_qzone") && !"1".equals(shown))
                 {
                     LpReportInfo_pf00064.allReport(567, 4, 1);
-                    PreferenceUtils.putString(this.getHostActivity(), this.getAppRuntime().getAccount(), "show_qzone_guide", "1");
+                    PreferenceUtils.putString(this.getHostActivity(), this.getVelneliaRuntime().getAccount(), "show_qzone_guide", "1");
                     new WyQzoneGuideDialog(this).show();
                 }
                 break;
@@ -776,7 +773,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.getHandler().sendEmptyMessageDelayed(503, 250L);
     }
 
-    public boolean exitSelectionMode()
+    public boolean enterSelectionMode()
     {
         boolean handled = true;
         if(this.getCloudAlbumActivity() != null && this.getCloudAlbumActivity().inEditMode)
@@ -793,7 +790,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         return handled;
     }
 
-    public boolean enterSelectionMode()
+    public boolean exitSelectionMode()
     {
         boolean handled = false;
         if(this.getCloudAlbumActivity() != null && !this.getCloudAlbumActivity().inEditMode)
@@ -858,7 +855,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             this.showToastText(this.getString2(2131505200));
             this.lastToastTime = now;
         }
-        else if(this.isUiActive() && this.listView != null)
+        else if(this.isActive() && this.listView != null)
         {
             this.listView.setSelection(0);
         }
@@ -954,9 +951,9 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void onItemLongPress(FileItem item)
     {
         // A long press starts selection only when not already in edit mode.
-        if(!this.getCloudAlbumActivity().inEditMode && this.isUiActive())
+        if(!this.getCloudAlbumActivity().inEditMode && this.isActive())
         {
-            this.getCloudAlbumActivity().initOperationBar();
+            this.getCloudAlbumActivity().enterEditMode();
             this.adapter.setSelected(item, !this.adapter.isSelected(item), true);
         }
 
@@ -1009,7 +1006,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.adapter.notifyDataSetChanged();
         this.notifySelectionCount(this.adapter.getSelectedItems());
         this.updateSelectedInfo();
-        this.dismissLoadingDialog();
+        this.exitActivity();
     }
 
     public void refreshTaskCounts()
@@ -1070,7 +1067,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             {
                 // A missing or non-numeric stored value throws NumberFormatException
                 // (Integer.valueOf(null) does too) and counts as 0.
-                this.unBackupPhotoNum = Integer.valueOf(PreferenceUtils.getString(this.getHostActivity(), this.getAppRuntime().getAccount(), "sp_un_backup_photo_num")).intValue();
+                this.unBackupPhotoNum = Integer.valueOf(PreferenceUtils.getString(this.getHostActivity(), this.getVelneliaRuntime().getAccount(), "sp_un_backup_photo_num")).intValue();
             }
             catch (NumberFormatException e)
             {
@@ -1078,13 +1075,13 @@ public class CloudAlbumFragment extends WyBaseFragment
             }
 
             this.hideSpeedViews();
-            String path = PreferenceUtils.getString(this.getHostActivity(), this.getAppRuntime().getAccount(), "sp_un_backup_photo_path");
+            String path = PreferenceUtils.getString(this.getHostActivity(), this.getVelneliaRuntime().getAccount(), "sp_un_backup_photo_path");
             // The card is visible when photos await backup or jobs are active. It is hidden only
             // when neither holds.
             if(this.unBackupPhotoNum > 0)
             {
                 this.backupCard.setVisibility(0);
-                if(this.taskPresenter.hasActiveJobs())
+                if(this.presenter.hasActiveJobs())
                 {
                     this.showBackupStatus();
                 }
@@ -1100,7 +1097,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                     this.statusText.setText(this.unBackupPhotoNum + "张");
                 }
             }
-            else if(!this.taskPresenter.hasActiveJobs())
+            else if(!this.presenter.hasActiveJobs())
             {
                 this.backupCard.setVisibility(8);
             }
@@ -1120,15 +1117,15 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.loadBackupInfoOnce();
         // The first matching reason wins: not suspendable, then no network, then no Wi-Fi. If none
         // applies, the status text is hidden.
-        if(!this.taskPresenter.canSuspendUploads())
+        if(!this.presenter.canSuspendUploads())
         {
             this.statusText.setText(2131505193);
         }
-        else if(!NetworkUtils.isNetworkAvailable(this.getResources()))
+        else if(!NetworkUtils.isNetworkAvailable(this.getHostActivity()))
         {
             this.statusText.setText(2131505190);
         }
-        else if(!NetworkUtils.isWifiAvailable(this.getResources()))
+        else if(!NetworkUtils.isWifiAvailable(this.getHostActivity()))
         {
             this.statusText.setText(2131505191);
         }
@@ -1164,7 +1161,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         case 2131442780:
             // The label is cleared at once; onCountdownTick sets it again.
             this.speedupButton.setText("");
-            this.taskPresenter.tryBoostUpload();
+            this.presenter.tryBoostUpload();
             break;
         case 2131442805:
             this.openVelneliaApp();
@@ -1204,7 +1201,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void onCountdownTick(boolean canTry, boolean boosting, long remaining)
     {
         // Speedup is offered only while uploads can be suspended and the user is not a Velnelia VIP.
-        if(this.taskPresenter.canSuspendUploads() && !((VelneliaRuntime)VelneliaRuntime.getRuntime()).isVelneliaVip())
+        if(this.presenter.canSuspendUploads() && !((VelneliaRuntime)VelneliaRuntime.getRuntime()).isVelneliaVip())
         {
             if(canTry && !boosting)
             {
@@ -1282,7 +1279,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     private void showErrorDialog(int errorCode)
     {
         // Only for VIP errors, and only for users who are not VIP.
-        if(ResponseHandler.isVipError(errorCode) && !this.getAppRuntime().isVip())
+        if(ResponseHandler.isVipError(errorCode) && !this.getVelneliaRuntime().isVelneliaVip())
         {
             String confirmText = this.getString2(2131505244);
             String content = this.getString2(2131505249);
@@ -1355,7 +1352,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     {
         // True only for a failed task with one of these two error codes while Wi-Fi is
         // unavailable.
-        return JobState.isFailed(task.status) && (task.errorCode == 1810003 || task.errorCode == 1810004) && !NetworkUtils.isWifiAvailable(this.getResources());
+        return JobState.isFailed(task.status) && (task.errorCode == 1810003 || task.errorCode == 1810004) && !NetworkUtils.isWifiAvailable(this.getHostActivity());
     }
 
     @Override
@@ -1388,13 +1385,13 @@ public class CloudAlbumFragment extends WyBaseFragment
     {
         if(!CollectionUtils.isEmpty(this.getSelectedItems()))
         {
-            // Uploads only the selected items not yet transferred. Edit mode ends even if none
-            // remain.
+            // Downloads to the phone only the selected items not yet transferred. Edit mode ends
+            // even if none remain.
             List<FileItem> pending = this.presenter2.filterOutTransferredFiles(this.getSelectedItems());
             this.getCloudAlbumActivity().exitEditMode();
             if(!CollectionUtils.isEmpty(pending))
             {
-                (new Thread(new UploadRunnable(this, pending, force))).start();
+                (new Thread(new DownloadFilesRunnable(this, pending, force))).start();
                 this.showToast(2131505202);
             }
         }
@@ -1505,7 +1502,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         {
         case 1:
             this.statusText.setVisibility(0);
-            if(!NetworkUtils.isNetworkAvailable(this.getResources()))
+            if(!NetworkUtils.isNetworkAvailable(this.getHostActivity()))
             {
                 this.statusText.setText(2131505190);
                 this.hideSpeedViews();
@@ -1588,7 +1585,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             this.taskMenuSheet.addButton("任务管理器");
         }
 
-        if(this.getCloudAlbumActivity().sourceFrom.equals("source_from_qzone"))
+        if(this.getCloudAlbumActivity().velneliaBackupSource.equals("source_from_qzone"))
         {
             this.taskMenuSheet.addButton("关闭相册");
         }
@@ -1629,4 +1626,12 @@ public class CloudAlbumFragment extends WyBaseFragment
      * Set in the constructor and cleared by the first refreshBackupCard.
      */
     boolean firstScan;
+
+    public interface OnItemSelectChangeListener
+    {
+    	/**
+    	 * Set on the adapter in onCreateView and cleared in onResume.
+    	 */
+    	void onItemSelectChanged();
+    }
 }

@@ -22,14 +22,13 @@ import com.tencent.weiyun.utils.NetworkUtils;
 import com.velnelia.plugin.app.VelneliaRuntime;
 import com.velnelia.plugin.cloudalbum.activity.TaskManageActivity;
 import com.velnelia.plugin.cloudalbum.adapter.TransferListAdapter;
-import com.velnelia.plugin.cloudalbum.adapter.TransferListAdapter$OnHeaderActionClickListener;
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.constant.JobState;
 import com.velnelia.plugin.cloudalbum.fragment.base.WyBaseFragment;
 import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 import com.velnelia.plugin.cloudalbum.presenter.TransferController;
 
-import cooperation.velnelia.ResponseHandler;
+import cooperation.weiyun.ResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +36,13 @@ import java.util.List;
 import unnamed.AcceptAllTransferPolicy;
 import unnamed.ActionCallbackDialogClick;
 import unnamed.CheckBoxDialogClick;
-import unnamed.ConfirmTaskDialogClick;
-import unnamed.LongPressMenuListener;
-import unnamed.MenuItemClickListener;
-import unnamed.MobileDataDialogClick;
-import unnamed.NetworkWarningDialogClick;
+import unnamed.ErrorCodeRunnable;
 import unnamed.OpenVipClickListener2;
-import unnamed.TaskChangedRunnable;
+import unnamed.RemoveTasksDialogClick;
+import unnamed.TaskActionDialogClick;
+import unnamed.TaskActionListener;
+import unnamed.TaskConfirmDialogClick;
+import unnamed.TransferMenuClickListener;
 import unnamed.TransferPairJob;
 import unnamed.VipDialogClick;
 import unnamed.WeakBackgroundJobListener;
@@ -52,10 +51,10 @@ import unnamed.WeakBackgroundJobListener;
  * Task list screen. Presenter callbacks post delayed handler messages, and dispatchMessage applies
  * them to the adapter on the handler's thread.
  */
-public class TransferListFragment extends WyBaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TransferListAdapter$OnHeaderActionClickListener, TransferController {
+public class TransferListFragment extends WyBaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TransferListAdapter.OnHeaderActionClickListener, TransferController {
 	protected static final int TRANSFER_ERROR_UPDATE = 157;
 	protected static final int TRANSFER_UPDATE_TIME = 110;
-	private WeakBackgroundJobListener transferCallback;
+	public WeakBackgroundJobListener transferCallback;
 	protected static final int TRANSFER_LIST_UPDATE = 111;
 	protected static final int TRANSFER_LIST_UPDATE_PROGRESS = 112;
 	private static final int PROGRESS_REFRESH_INTERVAL = 500;
@@ -67,7 +66,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	 * Read in onTaskChanged, which hands its UI work to runOnUiThread. Volatile makes a write from
 	 * another thread visible there.
 	 */
-	private volatile boolean needsErrorPrompt;
+	public volatile boolean needsErrorPrompt;
 	private View emptyView;
 	private TextView emptyTitleView;
 	private TextView emptyHintView;
@@ -80,8 +79,8 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	public void onCreate(final Bundle icicle) {
 		super.onCreate(icicle);
 		
-		// One callback instance, passed to every batch call: restartAllJobs, suspendAllJobs and
-		// clearFinishedJobs.
+		// One callback instance, passed to every batch call: clearFinishedJobs, restartAllJobs and
+		// suspendAllJobs.
 		transferCallback = new WeakBackgroundJobListener(this);
 		
 		// Built in onCreate, before onCreateView, so the list can be bound as soon as its view
@@ -121,14 +120,14 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 
 	private void loadTasks() {
-		((VelneliaRuntime) VelneliaRuntime.getRuntime()).getExecutor().submit(new TransferPairJob(this));
+		((VelneliaRuntime) VelneliaRuntime.getRuntime()).getThreadPool().submit(new TransferPairJob(this));
 	}
 
 	/**
 	 * Reloads presenter state first so the lists read below are current. The active list holds
 	 * uploads, then downloads; finished tasks are passed separately.
 	 */
-	private Pair<List<TaskBean>, Boolean> collectTasks() {
+	public Pair<List<TaskBean>, Boolean> collectTasks() {
 		presenter.reloadTasks();
 		final List<TaskBean> activeTasks = new ArrayList<>();
 		activeTasks.addAll(presenter.getUploadTaskList());
@@ -225,7 +224,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		// Prompts only when the flag was armed earlier (by onErrorCode or onPrimaryClick) and the
 		// presenter accepts this error code.
 		if (needsErrorPrompt && presenter.shouldRetryForError(task.errorCode)) {
-			ThreadUtils.runOnUiThread(new TaskChangedRunnable(this, task));
+			ThreadUtils.runOnUiThread(new ErrorCodeRunnable(this, task));
 		}
 	}
 
@@ -270,7 +269,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		}
 	}
 	
-	private void dispatchPrimaryAction(TaskBean task, boolean byUser) {
+	public void dispatchPrimaryAction(TaskBean task, boolean byUser) {
 		final int state = task.status;
 		final long taskId = task.id;
 		// A state matching none of a, b, c or e is ignored. For e, the error code is recorded
@@ -289,7 +288,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		}
 	}
 	
-	private void dispatchSecondaryAction(TaskBean task, boolean byUser) {
+	public void dispatchSecondaryAction(TaskBean task, boolean byUser) {
 		final int state = task.status;
 		final long taskId = task.id;
 		// States 6, 8 and 1 restart the download, and 4 suspends it. Any other state does nothing.
@@ -305,9 +304,9 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 
 	private void showNetworkWarning(TaskBean task, int actionType) {
-		NetworkWarningDialogClick listener = new NetworkWarningDialogClick(this, actionType, task);
+		TaskActionDialogClick listener = new TaskActionDialogClick(this, actionType, task);
 		// Same text as showMobileDataWarning; only the listener differs.
-		getBaseFragmentActivity().showDialog(true, getString2(2131503144),
+		getBaseFragmentActivity().buildAndShowDialog(true, getString2(2131503144),
 						true, getString2(2131505219),
 						false, null, null,
 						false, null,
@@ -315,8 +314,8 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 	
 	public void showMobileDataWarning() {
-		final MobileDataDialogClick listener = new MobileDataDialogClick(this);
-		getBaseFragmentActivity().showDialog(true, getString2(2131503144),
+		final RemoveTasksDialogClick listener = new RemoveTasksDialogClick(this);
+		getBaseFragmentActivity().buildAndShowDialog(true, getString2(2131503144),
 						true, getString2(2131505219),
 						false, null, null,
 						false, null,
@@ -336,15 +335,15 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 				result = false;
 			} else {
 				result = true;
-				showLongPressMenu(new LongPressMenuListener(this, task));
+				showLongPressMenu(new TaskActionListener(this, task));
 			}
 		}
 		return result;
 	}
 	
-	private void showLongPressMenu(LongPressMenuListener listener) {
+	private void showLongPressMenu(TaskActionListener listener) {
 		final ActionCallbackDialogClick dialogListener = new ActionCallbackDialogClick(this, listener);
-		getBaseFragmentActivity().showDialog(
+		getBaseFragmentActivity().buildAndShowDialog(
 						true, getString2(2131505189),
 						false, getString2(2131499469),
 						false, null, null,
@@ -354,7 +353,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	
 	public void showClearConfirm() {
 		final CheckBoxDialogClick listener = new CheckBoxDialogClick(this);
-		getBaseFragmentActivity().showDialog(
+		getBaseFragmentActivity().buildAndShowDialog(
 						true, getString2(2131505201),
 						false, null,
 						false, null, null,
@@ -362,10 +361,10 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 						null, null, listener);
 	}
 	
-	private void applyBatchSetting(boolean retry) {
+	public void applyBatchSetting(boolean retry) {
 		showPage(2131499470, false);
 		
-		presenter.restartAllJobs(transferCallback, retry);
+		presenter.clearFinishedJobs(transferCallback, retry);
 	}
 	
 
@@ -376,7 +375,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	
 	/**
 	 * Returns silently with no network. Off Wi-Fi, the mobile data dialog comes first. On Wi-Fi,
-	 * suspendAllJobs is called directly with showTask false.
+	 * restartAllJobs is called directly with showTask false.
 	 */
 	public void retryWithNetworkCheck() {
 		if (!isNetworkAvailable())
@@ -386,7 +385,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			showMobileDataWarning();
 		} else {
 			boolean showTask = false;
-			presenter.suspendAllJobs(transferCallback, showTask);
+			presenter.restartAllJobs(transferCallback, showTask);
 		}
 	}
 	
@@ -412,7 +411,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	 * c texts replace the b texts. Super VIP users get no dialog for c alone. The listener is
 	 * built even when nothing is shown.
 	 */
-	private void showResponseDialog(int errorCode) {
+	public void showResponseDialog(int errorCode) {
 		String moreTitle = getString2(2131505244);
 		String moreTip = "";
 		boolean showDialog = false;
@@ -421,7 +420,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		boolean vip = getVelneliaRuntime().isVelneliaVip();
 		boolean spvip = getVelneliaRuntime().isVelneliaSuperVip();
 		
-		if (ResponseHandler.b(errorCode)) {
+		if (ResponseHandler.isLimitExceeded(errorCode)) {
 			showDialog = true;
 			if (spvip) {
 				moreTitle = getString2(2131505246);
@@ -435,7 +434,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			}
 		}
 		
-		if (ResponseHandler.c(errorCode)) {
+		if (ResponseHandler.isQuotaExceeded(errorCode)) {
 			if (!spvip) {
 				showDialog = true;
 				if (vip) {
@@ -450,7 +449,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 
         final VipDialogClick listener = new VipDialogClick(this, errorCode, spvip);
         if (showDialog) {
-            getBaseFragmentActivity().showAlertDialog(true, getString2(2131503144),
+            getBaseFragmentActivity().showCustomDialog(true, getString2(2131503144),
                 true, moreTip,
                 false, null,
                 null, false,
@@ -475,7 +474,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 				}				
 				retryWithNetworkCheck();
 			} else {
-				presenter.clearFinishedJobs(transferCallback);
+				presenter.suspendAllJobs(transferCallback);
 			}
 		}
 	}
@@ -485,11 +484,11 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		presenter.tryBoostUpload();
 	}
 	
-	private void showConfirmDialog(TaskBean task) {
+	public void showConfirmDialog(TaskBean task) {
 		// 确认对话框
-		final ConfirmTaskDialogClick listener = new ConfirmTaskDialogClick(this, task);
+		final TaskConfirmDialogClick listener = new TaskConfirmDialogClick(this, task);
 		final String title = getString2(2131505201);
-		getBaseFragmentActivity().showDialog(
+		getBaseFragmentActivity().buildAndShowDialog(
 						true, title,
 						false, null,
 						false, null, null,
@@ -498,10 +497,10 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 	
 	@Override
-	protected void dispatchMessage(Message msg) {
+	public void dispatchMessage(Message msg) {
 		// super.dispatchMessage runs after every case, handled or not.
 		switch (msg.what) {
-			case 2:
+			case 3:
 				exitActivity();
 				break;
 			case TRANSFER_UPDATE_TIME: {
@@ -563,7 +562,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		if(presenter.getActiveCount()>0) {
 			menu.a(21, getString2(2131505197));
 		}
-		final QQCustomContextMenuDialog dialog = DialogUtil.a(this.getHostActivity(), menu, new MenuItemClickListener(this));
+		final QQCustomContextMenuDialog dialog = DialogUtil.a(this.getHostActivity(), menu, new TransferMenuClickListener(this));
 		// No dialog is shown when the factory returns null.
 		if(dialog!=null) {
 			dialog.setTitle(null);
@@ -577,5 +576,12 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	private TaskManageActivity getTaskManageActivity() {
 		final Activity activity = getHostActivity();
 		return activity instanceof TaskManageActivity ? (TaskManageActivity)activity : null;
+	}
+
+	/**
+	 * Receives the action chosen for a task row.
+	 */
+	public interface onActionClickedListener{
+		void onActionClicked(int action);
 	}
 }

@@ -47,12 +47,16 @@ public class AlbumStatusBroadcastReceiver extends PluginBroadcastReceiver {
         return latestUsageTime;
     }
 
+    public static void triggerReport(AlbumStatusBroadcastReceiver receiver, Context context) {
+        receiver.reportAlbumUsage(context);
+    }
+
     private void reportAlbumUsage(Context context) {
         String owner = ((VelneliaRuntime) PluginRuntime.getRuntime()).getAccount();
         long latestUsageTime = getLatestUsageTime(context, owner);
         try {
             CloudAlbumPresenter presenter = new CloudAlbumPresenter(new AlbumStatusReporter(this, context, latestUsageTime));
-            presenter.fetchFilesRecursively(1);
+            presenter.fetchRemoteFiles(1);
         } catch (Throwable e) {
             if (QLog.isColorLevel()) {
                 QLog.e("Velnelia.AlbumBackup", 2, "cannot report for exception: " + e);

@@ -65,7 +65,7 @@ public class ExpectSpeedHelper implements Handler.Callback {
 
     private URL buildSpeedTestUrl() throws MalformedURLException {
         VelneliaRuntime runtime = (VelneliaRuntime) VelneliaRuntime.getRuntime();
-        String uin = runtime.getUin();
+        String uin = runtime.getAccount();
         final BaseApplicationImpl app = BaseApplicationImpl.getApplication();
         int netType = NetworkUtils.getNetworkType(app);
         String requestId = String.valueOf(System.currentTimeMillis());

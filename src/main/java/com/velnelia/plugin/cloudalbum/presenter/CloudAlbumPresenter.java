@@ -34,7 +34,7 @@ import java.util.Set;
 
 import unnamed.DeleteFileItemsCallback;
 import unnamed.FetchFileListCallback;
-import unnamed.MediaContentObserver;
+import unnamed.PhotoContentObserver;
 
 /**
  * Links the shared cloud album data service to a result callback, and watches the media store for
@@ -42,7 +42,7 @@ import unnamed.MediaContentObserver;
  */
 public class CloudAlbumPresenter {
 
-    private List<CloudAlbumPresenter$PhotoChangeListener> photoListeners;
+    private List<PhotoChangeListener> photoListeners;
     private ContentObserver mediaObserver;
     private CloudAlbumDataService dataService = CloudAlbumDataService.getInstance();
     private CloudAlbumDataSource dataSource;
@@ -70,7 +70,7 @@ public class CloudAlbumPresenter {
         this.result = result;
         // The result stays registered on the shared data source until release.
         this.dataSource.addListener(this.result);
-        photoListeners = new ArrayList<CloudAlbumPresenter$PhotoChangeListener>();
+        photoListeners = new ArrayList<PhotoChangeListener>();
     }
 
     /**
@@ -90,20 +90,20 @@ public class CloudAlbumPresenter {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void registerPhotoObserver(Context context, CloudAlbumPresenter$PhotoChangeListener listener) {
+    public void registerPhotoObserver(Context context, PhotoChangeListener listener) {
         if (listener != null) {
             // Listeners are kept in a list, so adding the same one twice stores it twice. One
             // observer is shared and registered on every call.
             photoListeners.add(listener);
         }
         if (mediaObserver == null) {
-            mediaObserver = new MediaContentObserver(this, new Handler());
+            mediaObserver = new PhotoContentObserver(this, new Handler());
         }
         final ContentResolver resolver = context.getContentResolver();
         resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
     }
 
-    public void unregisterPhotoObserver(Context context, CloudAlbumPresenter$PhotoChangeListener listener) {
+    public void unregisterPhotoObserver(Context context, PhotoChangeListener listener) {
         final ContentResolver resolver = context.getContentResolver();
         // The observer is unregistered on every call. It is discarded for re-creation only when no
         // listeners remain.
@@ -138,11 +138,11 @@ public class CloudAlbumPresenter {
 
     public void deleteFiles(List<FileItem> files) {
         // Sends batches of PAGE_SIZE. For example, 120 files give n = 3: [0,50), [50,100),
-        // [100,120). Each callback receives the full list.
-        int n = files.size() / PAGE_SIZE + 1;
+        // [100,120). Each callback receives its own batch.
+        int n = (files.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         for (int i = 0; i < n; i++) {
             List<FileItem> sublist = files.subList(i * PAGE_SIZE, Math.min((i + 1) * PAGE_SIZE, files.size()));
-            WeiyunLiteGlobal.getInstance().getCommandManager().deleteDirFile(null, sublist, new DeleteFileItemsCallback(this, files));
+            WeiyunLiteGlobal.getInstance().getCommandManager().deleteDirFile(null, sublist, new DeleteFileItemsCallback(this, sublist));
         }
     }
 
@@ -164,7 +164,7 @@ public class CloudAlbumPresenter {
     public static ArrayList<String> getLocalTransferPaths(int count) {
         ArrayList<String> fileNames = new ArrayList<>();
         VelneliaRuntime runtime = (VelneliaRuntime) VelneliaRuntime.getRuntime();
-        List<TaskBean> list = TransferProviderHelper.getUploadTasks(runtime.getUin());
+        List<TaskBean> list = TransferProviderHelper.getUploadTasks(runtime.getAccount());
         for (int i = 0; i < list.size(); i++) {
             String key = WyFileUtils.buildTaskKey(list.get(i));
             fileNames.add(key);
@@ -227,7 +227,7 @@ public class CloudAlbumPresenter {
      */
     public List<String> filterOutTransferredPaths(List<String> inputs) {
         List<String> outputs = new ArrayList<>();
-        String selfUin = ((VelneliaRuntime) VelneliaRuntime.getRuntime()).getUin();
+        String selfUin = ((VelneliaRuntime) VelneliaRuntime.getRuntime()).getAccount();
         List<String> transferings = TransferProviderHelper.getPendingUploadPaths(selfUin);
         for (String path : inputs) {
             if (!transferings.contains(path)) {
@@ -242,7 +242,7 @@ public class CloudAlbumPresenter {
      */
     public List<FileItem> filterOutTransferredFiles(List<FileItem> inputs) {
         List<FileItem> outputs = new ArrayList<>();
-        String selfUin = ((VelneliaRuntime) VelneliaRuntime.getRuntime()).getUin();
+        String selfUin = ((VelneliaRuntime) VelneliaRuntime.getRuntime()).getAccount();
         List<String> transferings = TransferProviderHelper.getPendingDownloadKeys(selfUin);
         for (FileItem fileItem : inputs) {
             if (!transferings.contains(fileItem.getFileId())) {
@@ -250,5 +250,12 @@ public class CloudAlbumPresenter {
             }
         }
         return outputs;
+    }
+
+    /**
+     * Receives notifications registered through registerPhotoObserver.
+     */
+    public interface PhotoChangeListener {
+        void onPhotoChanged();
     }
 }

@@ -34,11 +34,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.OngoingTaskComparator;
+import unnamed.TaskModifyTimeAscComparator;
 import unnamed.TaskModifyTimeDescComparator;
-import unnamed.TaskUploadListener;
+import unnamed.UploadTaskStatusListener;
 import unnamed.TaskDownloadListener;
-import unnamed.BackgroundJobTask;
+import unnamed.PresenterJob;
 
 /**
  * Holds this account's ongoing uploads, ongoing downloads and finished tasks, each keyed by job
@@ -61,14 +61,14 @@ public class TaskPresenter
    * Copy-on-write, so listeners can be added while a notification loop is running. Each loop sees
    * the list as it was when it started.
    */
-  private List<TaskPresenter$TaskChangeListener> listeners = new CopyOnWriteArrayList();
+  private List<TaskChangeListener> listeners = new CopyOnWriteArrayList();
   private ExpectSpeedHelper expectSpeedHelper;
   private int activeCount;
   private int waitingCount;
   private UploadManager.IUploadStatusListener uploadStatusListener;
   private WyDownloader.IDownloadStatusListener downloadStatusListener;
   private boolean allSuspended;
-  private TaskPresenter$TaskCheckPolicy checkPolicy;
+  private TaskCheckPolicy checkPolicy;
   public long uploadSpeed;
   public long downloadSpeed;
   public int uploadCouponCount;
@@ -80,7 +80,7 @@ public class TaskPresenter
   public static long boostStartTime;
   public int pendingUploadCount;
 
-  private TaskPresenter(Context paramContext, TaskPresenter$TaskCheckPolicy paramTaskCheckPolicy)
+  private TaskPresenter(Context paramContext, TaskCheckPolicy paramTaskCheckPolicy)
   {
     this.context = paramContext;
     this.expectSpeedHelper = new ExpectSpeedHelper(this);
@@ -90,7 +90,50 @@ public class TaskPresenter
     registerStatusListeners();
   }
 
-  public void addListener(TaskPresenter$TaskChangeListener paramTaskChangeListener)
+  /**
+   * Static accessors expose instance state to the status listeners.
+   */
+  public static List<TaskChangeListener> getListeners(TaskPresenter paramTaskPresenter)
+  {
+    return paramTaskPresenter.listeners;
+  }
+
+  public static Map<Long, TaskBean> getUploadTasks(TaskPresenter paramTaskPresenter)
+  {
+    return paramTaskPresenter.uploadTasks;
+  }
+
+  public static Map<Long, TaskBean> getDownloadTasks(TaskPresenter paramTaskPresenter)
+  {
+    return paramTaskPresenter.downloadTasks;
+  }
+
+  public static Map<Long, TaskBean> getFinishedTasks(TaskPresenter paramTaskPresenter)
+  {
+    return paramTaskPresenter.finishedTasks;
+  }
+
+  public static TaskCheckPolicy getCheckPolicy(TaskPresenter paramTaskPresenter)
+  {
+    return paramTaskPresenter.checkPolicy;
+  }
+
+  public static ExpectSpeedHelper getExpectSpeedHelper(TaskPresenter paramTaskPresenter)
+  {
+    return paramTaskPresenter.expectSpeedHelper;
+  }
+
+  public static void decrementPendingCount(TaskPresenter paramTaskPresenter)
+  {
+    paramTaskPresenter.waitingCount -= 1;
+  }
+
+  public static void incrementActiveCount(TaskPresenter paramTaskPresenter)
+  {
+    paramTaskPresenter.activeCount += 1;
+  }
+
+  public void addListener(TaskChangeListener paramTaskChangeListener)
   {
     // Skipping duplicates keeps one listener from being notified twice per event.
     if (!this.listeners.contains(paramTaskChangeListener))
@@ -160,7 +203,7 @@ public class TaskPresenter
       }
       localArrayList.add(0, localObject);
       // Sorts the caller's list in place.
-      Collections.sort(paramList1, new OngoingTaskComparator(this));
+      Collections.sort(paramList1, new TaskModifyTimeAscComparator(this));
       localArrayList.addAll(paramList1);
     }
     if (CollectionUtils.isNotEmpty(paramList2))
@@ -218,12 +261,12 @@ public class TaskPresenter
     localStringBuilder.append(FileSizeFormatter.format(l)).append("/s");
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((TaskPresenter$TaskChangeListener)localIterator.next()).onSpeedChanged(localStringBuilder.toString());
+      ((TaskChangeListener)localIterator.next()).onSpeedChanged(localStringBuilder.toString());
   }
 
   private void registerStatusListeners()
   {
-    this.uploadStatusListener = new TaskUploadListener(this);
+    this.uploadStatusListener = new UploadTaskStatusListener(this);
     this.uploadManager.addGlobalObserver(this.uploadStatusListener);
     this.downloadStatusListener = new TaskDownloadListener(this);
     this.downloader.addStatusListener(this.downloadStatusListener);
@@ -239,7 +282,7 @@ public class TaskPresenter
     return TransferProviderHelper.getDownloadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getAccount2());
   }
 
-  public static TaskPresenter create(Context paramContext, TaskPresenter$TaskCheckPolicy paramTaskCheckPolicy)
+  public static TaskPresenter create(Context paramContext, TaskCheckPolicy paramTaskCheckPolicy)
   {
     return new TaskPresenter(paramContext, paramTaskCheckPolicy);
   }
@@ -289,7 +332,6 @@ public class TaskPresenter
     {
       localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
       if (JobState.isFailed(((TaskBean)localObject).status))
-        if (JobState.isFailed(((TaskBean)localObject).status))
           this.activeCount += 1;
         else
           this.waitingCount += 1;
@@ -301,14 +343,13 @@ public class TaskPresenter
       this.expectSpeedHelper.stop();
       localIterator = this.listeners.iterator();
       while (localIterator.hasNext())
-        ((TaskPresenter$TaskChangeListener)localIterator.next()).onSpeedChanged("");
+        ((TaskChangeListener)localIterator.next()).onSpeedChanged("");
     }
     localIterator = this.downloadTasks.entrySet().iterator();
     while (localIterator.hasNext())
     {
       localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
       if (JobState.isFailed(((TaskBean)localObject).status))
-        if (JobState.isFailed(((TaskBean)localObject).status))
           this.activeCount += 1;
         else
           this.waitingCount += 1;
@@ -317,8 +358,8 @@ public class TaskPresenter
 
   public boolean updateSuspendState()
   {
-    // The || short-circuits: if restartAll() returns true, canSuspendAll() is not called.
-    this.allSuspended = ((this.downloader.restartAll()) || (this.uploadManager.canSuspendAll()));
+    // True while a download or an upload can be suspended, that is, while something is running or waiting.
+    this.allSuspended = ((this.downloader.canSuspendAll()) || (this.uploadManager.canSuspendAll()));
     return this.allSuspended;
   }
 
@@ -375,17 +416,17 @@ public class TaskPresenter
   /**
    * Queued on the runtime thread pool, so this returns before the work runs.
    */
-  public void restartAllJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
+  public void clearFinishedJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
   {
-    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new BackgroundJobTask(this, 3, paramBackgroundJobListener, paramBoolean));
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 3, paramBackgroundJobListener, paramBoolean));
   }
 
   private void submitResumeTask()
   {
-    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new BackgroundJobTask(this, 4, null, false));
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 4, null, false));
   }
 
-  public void suspendAllJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
+  public void restartAllJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
   {
     VelneliaRuntime localVelneliaRuntime = (VelneliaRuntime)VelneliaRuntime.getRuntime();
     // With true, every ongoing job that is not running is restarted directly on the calling
@@ -409,22 +450,22 @@ public class TaskPresenter
     }
     else
     {
-      localVelneliaRuntime.getThreadPool().submit(new BackgroundJobTask(this, 1, paramBackgroundJobListener, false));
+      localVelneliaRuntime.getThreadPool().submit(new PresenterJob(this, 1, paramBackgroundJobListener, false));
     }
   }
 
-  private void restartAllInternal()
+  public void restartAllInternal()
   {
     this.uploadManager.restartAll(false);
     this.downloader.restartAll();
   }
 
-  public void clearFinishedJobs(BackgroundJobListener paramBackgroundJobListener)
+  public void suspendAllJobs(BackgroundJobListener paramBackgroundJobListener)
   {
-    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new BackgroundJobTask(this, 2, paramBackgroundJobListener, false));
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 2, paramBackgroundJobListener, false));
   }
 
-  private void suspendAllInternal()
+  public void suspendAllInternal()
   {
     this.uploadManager.suspendAll();
     this.downloader.suspendAll();
@@ -459,14 +500,14 @@ public class TaskPresenter
       {
         Iterator localIterator = this.listeners.iterator();
         while (localIterator.hasNext())
-          ((TaskPresenter$TaskChangeListener)localIterator.next()).onTaskChanged(paramTaskBean, true);
+          ((TaskChangeListener)localIterator.next()).onTaskChanged(paramTaskBean, true);
       }
     }
     this.uploadManager.removeJob(paramTaskBean.id);
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
     {
-      TaskPresenter$TaskChangeListener localTaskChangeListener = (TaskPresenter$TaskChangeListener)localIterator.next();
+      TaskChangeListener localTaskChangeListener = (TaskChangeListener)localIterator.next();
       localTaskChangeListener.onTaskListUpdated();
     }
   }
@@ -498,14 +539,14 @@ public class TaskPresenter
       {
         Iterator localIterator = this.listeners.iterator();
         while (localIterator.hasNext())
-          ((TaskPresenter$TaskChangeListener)localIterator.next()).onTaskChanged(localTaskBean, true);
+          ((TaskChangeListener)localIterator.next()).onTaskChanged(localTaskBean, true);
       }
     }
     this.downloader.removeJob(paramTaskBean.id);
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
     {
-      TaskPresenter$TaskChangeListener localTaskChangeListener = (TaskPresenter$TaskChangeListener)localIterator.next();
+      TaskChangeListener localTaskChangeListener = (TaskChangeListener)localIterator.next();
       localTaskChangeListener.onTaskListUpdated();
     }
     if ((paramBoolean1) && (!TextUtils.isEmpty(paramTaskBean.localPath)))
@@ -537,7 +578,7 @@ public class TaskPresenter
    * Removes failed tasks from both maps, deleting local files for downloads, then asks both
    * managers to drop failed jobs. Listeners get one onTaskChanged, only if something was removed.
    */
-  private void clearFailedTasks()
+  public void clearFailedTasks()
   {
     int i = 0;
     Iterator localIterator = this.uploadTasks.entrySet().iterator();
@@ -570,14 +611,14 @@ public class TaskPresenter
       return;
     Iterator localIterator1 = this.listeners.iterator();
     while (localIterator1.hasNext())
-      ((TaskPresenter$TaskChangeListener)localIterator1.next()).onTaskChanged(localTaskBean2, true);
+      ((TaskChangeListener)localIterator1.next()).onTaskChanged(localTaskBean2, true);
   }
 
   /**
    * Local files are deleted only for taskType 0 and only when paramBoolean is true. If the map was
    * empty, listeners receive a null task.
    */
-  private void clearFinishedTasks(boolean paramBoolean)
+  public void clearFinishedTasks(boolean paramBoolean)
   {
     TaskBean localTaskBean = null;
     Iterator localIterator = this.finishedTasks.entrySet().iterator();
@@ -591,7 +632,7 @@ public class TaskPresenter
     TransferProviderHelper.clearSuccessTasks(String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()));
     Iterator localIterator1 = this.listeners.iterator();
     while (localIterator1.hasNext())
-      ((TaskPresenter$TaskChangeListener)localIterator1.next()).onTaskChanged(localTaskBean, true);
+      ((TaskChangeListener)localIterator1.next()).onTaskChanged(localTaskBean, true);
   }
 
   public boolean hasFailedUploadWithError()
@@ -626,7 +667,7 @@ public class TaskPresenter
     return (localUserItem != null) && (localUserItem.usedSpace > localUserItem.totalSpace);
   }
 
-  public void resumeAllTasks()
+  public void clearFailedJobs()
   {
     submitResumeTask();
   }
@@ -664,7 +705,7 @@ public class TaskPresenter
     PreferenceUtils.putString(this.context, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_try_boost_time", String.valueOf(boostStartTime));
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((TaskPresenter$TaskChangeListener)localIterator.next()).onBoostChanged();
+      ((TaskChangeListener)localIterator.next()).onBoostChanged();
   }
 
   /**
@@ -696,7 +737,7 @@ public class TaskPresenter
       boostActive = false;
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((TaskPresenter$TaskChangeListener)localIterator.next()).onBoostChanged();
+      ((TaskChangeListener)localIterator.next()).onBoostChanged();
     return boostActive;
   }
 
@@ -707,7 +748,7 @@ public class TaskPresenter
     boostActive = false;
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((TaskPresenter$TaskChangeListener)localIterator.next()).onBoostChanged();
+      ((TaskChangeListener)localIterator.next()).onBoostChanged();
   }
 
   /**
@@ -728,5 +769,32 @@ public class TaskPresenter
       this.uploadCouponCount = 0;
       return false;
     }
+  }
+
+  /**
+   * Presenter callbacks. onSpeedChanged receives an empty string when the estimate stops, and
+   * onTaskChanged may receive null.
+   */
+  public static interface TaskChangeListener
+  {
+    public abstract void onTaskChanged(TaskBean paramTaskBean, boolean paramBoolean);
+
+    public abstract void onTaskUpdated(TaskBean paramTaskBean);
+
+    public abstract void onSpeedChanged(String paramString);
+
+    public abstract void onTasksLoaded();
+
+    public abstract void onTaskListUpdated();
+
+    public abstract void onBoostChanged();
+  }
+
+  /**
+   * Given to TaskPresenter.create and kept for the presenter's lifetime.
+   */
+  public static interface TaskCheckPolicy
+  {
+    public abstract boolean isTaskAllowed(TaskBean paramTaskBean);
   }
 }

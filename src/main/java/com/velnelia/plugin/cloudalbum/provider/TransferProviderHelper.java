@@ -28,11 +28,11 @@ public class TransferProviderHelper {
     }
 
     /**
-     * Deletes the successfully finished upload tasks in the transfer list for this uin.
+     * Deletes the successfully finished upload and download tasks in the transfer lists for this uin.
      */
     public static void clearSuccessTasks(final String uin) {
         UploadTransferListHelper.deleteAllSuccessTask(buildTransferKey(uin));
-        DownloadTransferListHelper.getTransferList(buildTransferKey(uin));
+        DownloadTransferListHelper.deleteAllSuccessTask(buildTransferKey(uin));
     }
 
     /**

@@ -22,14 +22,14 @@ public abstract class AbsState implements State
     public void start()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgS754vo3UEllCy1k6dtgl2", 0);
-        owner.setForced(true);
+        owner.setManualOverride(true);
     }
 
     @Override
     public void stop()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgS754vo3UElrjegDntluKonivA/P4xVL0=", 0);
-        owner.setForced(false);
+        owner.setManualOverride(false);
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class AbsState implements State
         // cleared here, so every resume requests it again.
         if (pendingState != null)
         {
-            owner.requestState(pendingState);
+            owner.postState(pendingState);
         }
     }
 

@@ -14,7 +14,7 @@ import com.velnelia.plugin.albumbackup.taskloader.selection.UploadingSelection;
 
 import java.util.List;
 
-import unnamed.CollectRetryTask;
+import unnamed.CollectStateTask;
 
 /**
  * Gathers album pictures through a DefaultPicCollector, then picks the next state: upload, wait,
@@ -51,8 +51,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
     */
    public CollectState(AlbumBackupStateOwner owner, int delayMillis) {
       super(owner);
-      List uins = this.owner.getPluginContext().taskConfig.getUins();
-      this.collector = new DefaultPicCollector(owner.getPluginContext(), uins, owner.getPluginContext().looper);
+      List uins = this.owner.getPluginContext().config.getCollectAlbums();
+      this.collector = new DefaultPicCollector(owner.getPluginContext(), uins, owner.getPluginContext().backgroundLooper);
       this.delayMillis = delayMillis;
       this.needsSave = true;
    }
@@ -71,7 +71,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
       // scheduleRetry measures its minimum delay from this moment.
       this.lastCollectTime = System.currentTimeMillis();
       this.collector.addListener(this);
-      this.collector.start();
+      this.collector.collect();
    }
 
    @Override
@@ -103,8 +103,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void onComplete() {
-      super.onComplete();
+   public void stop() {
+      super.stop();
       // The old collector loses this listener and is stopped before the state changes, so it sends
       // no more callbacks here. The replacement is not started.
       this.rebuildCollector();
@@ -139,7 +139,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void onCollectDone() {
+   public void onCollectStart() {
    }
 
    @Override
@@ -154,12 +154,12 @@ public class CollectState extends AbsState implements PicCollectorListener {
          elapsed = 0L;
       }
 
-      this.owner.getHandler().postDelayed(new CollectRetryTask(this), elapsed);
+      this.owner.getHandler().postDelayed(new CollectStateTask(this), elapsed);
    }
 
    private void reloadCollector() {
       this.rebuildCollector();
-      this.collector.start();
+      this.collector.collect();
    }
 
    /**
@@ -168,23 +168,23 @@ public class CollectState extends AbsState implements PicCollectorListener {
     */
    private void rebuildCollector() {
       this.collector.removeListener(this);
-      this.collector.stop();
-      List uins = this.owner.getPluginContext().taskConfig.getUins();
-      this.collector = new DefaultPicCollector(this.owner.getPluginContext(), uins, this.owner.getPluginContext().looper);
+      this.collector.cancel();
+      List uins = this.owner.getPluginContext().config.getCollectAlbums();
+      this.collector = new DefaultPicCollector(this.owner.getPluginContext(), uins, this.owner.getPluginContext().backgroundLooper);
       this.collector.addListener(this);
    }
 
    private void decideNextState() {
       // The media-store monitor is reset only after the task list has been written.
-      if(this.owner.getPluginContext().taskConfig.isAutoBackup() || this.needsSave) {
-         (new TaskListWriter(this.owner.getPluginContext(), this.owner.getPluginContext().taskConfig.getUins())).save();
-         this.owner.getMediaStoreMonitor().reset();
+      if(this.owner.getPluginContext().config.isAutoBackup() || this.needsSave) {
+         (new TaskListWriter(this.owner.getPluginContext(), this.owner.getPluginContext().config.getCollectAlbums())).markUploading();
+         this.owner.getMediaStoreMonitor().scheduleCollect();
       }
 
       AlbumBackupPluginContext context = this.owner.getPluginContext();
       State previous;
       // Both battery and Wi-Fi must be ok before anything can upload.
-      if(context.isBatteryOk() && context.isWifiOk()) {
+      if(context.isBatteryOk() && context.isWifiConnected()) {
          previous = this.owner.getPreviousState();
          // Resume mode returns to the interrupted state. The exception is a WaitOperationState
          // that can now back up, which goes straight to upload.
@@ -216,11 +216,11 @@ public class CollectState extends AbsState implements PicCollectorListener {
    private void startUpload() {
       // An empty task list waits for the user instead of starting an UploadState with nothing to
       // load.
-      if((new TaskListReader(this.owner.getPluginContext(), this.owner.getPluginContext().taskConfig.getUins())).count() <= 0) {
+      if((new TaskListReader(this.owner.getPluginContext(), this.owner.getPluginContext().config.getCollectAlbums())).loadAllUnsucc() <= 0) {
          this.owner.postState(new WaitOperationState(this.owner));
       } else {
          AlbumBackupPluginContext context = this.owner.getPluginContext();
-         List uins = context.taskConfig.getUins();
+         List uins = context.config.getCollectAlbums();
          DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, uins), new LoadTaskModifier());
          this.owner.postState(new UploadState(this.owner, loader));
       }

@@ -11,7 +11,7 @@ import com.velnelia.plugin.albumbackup.taskloader.selection.UploadingSelection;
 import java.util.List;
 
 /**
- * Holds the machine until shouldPauseBackup() and Wi-Fi both hold. It then uploads if canRun()
+ * Holds the machine until isBatteryOk() and Wi-Fi both hold. It then uploads if canBackup()
  * allows, otherwise it waits.
  */
 public class ExceptionState  extends AbsState
@@ -22,7 +22,7 @@ public class ExceptionState  extends AbsState
     }
 
     @Override
-    public int getStateCode()
+    public int getStateId()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4jSMsSILfqLsIarWCOlUc=", 0);
         return 6;
@@ -61,17 +61,17 @@ public class ExceptionState  extends AbsState
     public void onPause()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHVynQfbmaJuSCLJ8YTI2gfs=", 0);
-        owner.requestState(new PauseState(owner));
+        owner.postState(new PauseState(owner));
     }
 
     @Override
-    public void onCollectAborted()
+    public void onResume()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmX+7vypuNB6E=", 0);
     }
 
     @Override
-    public void onCommand(String command)
+    public void onAction(String command)
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJ5+4lClvULZqGIL5l2IHserNGXEDufnAb", 0);
         // auto_backup and the low-battery command only re-check the resume conditions.
@@ -82,7 +82,7 @@ public class ExceptionState  extends AbsState
         }
         else if ("collect_albums".equals(command))
         {
-            onCollectResumed();
+            onChanged();
         }
         else if ("auto_pause_on_low_battery".equals(command))
         {
@@ -91,36 +91,36 @@ public class ExceptionState  extends AbsState
     }
 
     @Override
-    public void onCheck(boolean shouldPause, boolean hasTask)
+    public void onResult(boolean wifiOk, boolean batteryOk)
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJbVPAv+tgDdCOH1kl1INUzTkSpbkVQK9Sxvl913Yc6w0=", 0);
         tryResume();
     }
 
     @Override
-    public void onStateChanged(int state)
+    public void onProgress(int state)
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHY+1jQnHCe9DXRpR2Mxzw6TD/rBeeGRMIA==", 0);
         // Any state change triggers a new collection, but only when auto backup is on.
         if (owner.getPluginContext().config.isAutoBackup())
         {
-            owner.requestState(new CollectState(owner, 0, true));
+            owner.postState(new CollectState(owner, 0, true));
         }
     }
 
     @Override
-    public void onCollectRetry()
+    public void onReset()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHc5RXTKH01AfZc+uEF6Tj4O7PqEn3JCyuQ==", 0);
     }
 
     @Override
-    public void onCollectResumed()
+    public void onChanged()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJSniRhknX+IouwhqtYI6VRw==", 0);
         // Passes minDelay 0 and resumeAfterWait true, so after collecting, CollectState returns to
         // its previous state instead of deciding the upload itself.
-        owner.requestState(new CollectState(owner, 0, true));
+        owner.postState(new CollectState(owner, 0, true));
     }
 
     private void tryResume()
@@ -130,13 +130,13 @@ public class ExceptionState  extends AbsState
         // check.
         if (canResume())
         {
-            if (owner.canRun())
+            if (owner.canBackup())
             {
                 startRestoreUpload();
             }
             else
             {
-                owner.requestState(new WaitOperationState(owner));
+                owner.postState(new WaitOperationState(owner));
             }
         }
     }
@@ -144,18 +144,18 @@ public class ExceptionState  extends AbsState
     private boolean canResume()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbF6kZr78t5GFOjNhDY5KB4uwhqtYI6VRw==", 0);
-        return owner.getPluginContext().shouldPauseBackup() && owner.getPluginContext().isWifiConnected();
+        return owner.getPluginContext().isBatteryOk() && owner.getPluginContext().isWifiConnected();
     }
 
     private void startRestoreUpload()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbMEnd2fP2yT//PHXBGd3w4=", 0);
         AlbumBackupPluginContext context = owner.getPluginContext();
-        List selectedBucketIds = context.config.getBucketIds();
+        List selectedBucketIds = context.config.getCollectAlbums();
         // Uses RestoreTaskModifier. Unlike CollectState, no count of unsuccessful tasks is
         // checked, so UploadState is entered even with nothing pending.
         DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, selectedBucketIds), new RestoreTaskModifier());
-        owner.requestState(new UploadState(owner, loader));
+        owner.postState(new UploadState(owner, loader));
     }
 
 }

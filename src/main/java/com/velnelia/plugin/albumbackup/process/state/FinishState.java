@@ -45,20 +45,20 @@ public class FinishState extends AbsState {
       BackupResult result = new BackupResult();
       // The total is cumulative and counts successes only. Example: previous total 120, this run 5
       // succeeded and 2 failed, so the new total is 125.
-      int previousTotal = store.getLastResult().total;
-      result.time = this.finishTime;
-      result.success = this.successCount;
-      result.fail = this.failCount;
-      result.total = previousTotal + this.successCount;
-      store.save(result);
+      int previousTotal = store.loadResult().totalSuccCount;
+      result.finishTime = this.finishTime;
+      result.successCount = this.successCount;
+      result.failCount = this.failCount;
+      result.totalSuccCount = previousTotal + this.successCount;
+      store.saveResult(result);
       if(this.mode == 0) {
-         ReportController.b(null, "dc01331", "", "", "Velnelia_Backup", "Amount_ph_Backup", 0, 0, "1", String.valueOf(result.total), "", "");
+         ReportController.b(null, "dc01331", "", "", "Velnelia_Backup", "Amount_ph_Backup", 0, 0, "1", String.valueOf(result.totalSuccCount), "", "");
       }
 
       // With auto backup on and media changes pending, collection restarts at once with zero delay
       // instead of idling here.
-      if(this.owner.getPluginContext().taskConfig.isAutoBackup() && this.owner.getMediaStoreMonitor().getPendingCount() > 0) {
-         this.switchState(new CollectState(this.owner, 0));
+      if(this.owner.getPluginContext().config.isAutoBackup() && this.owner.getMediaStoreMonitor().getCollectedCount() > 0) {
+         this.setPendingState(new CollectState(this.owner, 0));
       }
 
    }
@@ -72,8 +72,8 @@ public class FinishState extends AbsState {
    }
 
    @Override
-   public void onStart() {
-      super.onStart();
+   public void start() {
+      super.start();
       // The 1000 ms delay keeps CollectState from moving on sooner than one second after entering.
       this.owner.postState(new CollectState(this.owner, 1000));
    }
@@ -90,12 +90,12 @@ public class FinishState extends AbsState {
    @Override
    public void onAction(String action) {
       if("auto_backup".equals(action)) {
-         if(this.owner.getPluginContext().taskConfig.isAutoBackup()) {
+         if(this.owner.getPluginContext().config.isAutoBackup()) {
             this.owner.postState(new CollectState(this.owner, 0));
          }
       } else if("collect_albums".equals(action)) {
          // Without auto backup, InitState rechecks the login before anything is collected.
-         if(this.owner.getPluginContext().taskConfig.isAutoBackup()) {
+         if(this.owner.getPluginContext().config.isAutoBackup()) {
             this.owner.postState(new CollectState(this.owner, 0));
          } else {
             this.owner.postState(new InitState(this.owner));
@@ -117,7 +117,7 @@ public class FinishState extends AbsState {
    @Override
    public void onProgress(int progress) {
       // Progress events restart collection only when auto backup is on.
-      if(this.owner.getPluginContext().taskConfig.isAutoBackup()) {
+      if(this.owner.getPluginContext().config.isAutoBackup()) {
          this.owner.postState(new CollectState(this.owner, 0));
       }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tencent.qphone.base.util.QLog;
 import com.velnelia.plugin.albumbackup.process.AlbumBackupStateOwner;
 
-import unnamed.InitTask;
+import unnamed.InitStateTask;
 
 /**
  * Entry state: waits for the user when there is no login, otherwise goes on to collecting.
@@ -32,10 +32,10 @@ public class InitState extends AbsState {
             QLog.i("AlbumBackupState", 2, "AlbumBackup: didn\'t login, so wait operation.");
          }
 
-         this.switchState(new WaitOperationState(this.owner));
+         this.setPendingState(new WaitOperationState(this.owner));
       } else {
-         (new Handler(this.owner.getPluginContext().looper)).post(new InitTask(this));
-         this.switchState(new CollectState(this.owner, 0));
+         (new Handler(this.owner.getPluginContext().backgroundLooper)).post(new InitStateTask(this));
+         this.setPendingState(new CollectState(this.owner, 0));
       }
    }
 

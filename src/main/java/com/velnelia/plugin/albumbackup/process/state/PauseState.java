@@ -11,7 +11,7 @@ import com.velnelia.plugin.albumbackup.taskloader.selection.UploadingSelection;
 import java.util.List;
 
 /**
- * Paused state, with state id 5, entered from FinishState on a pause request. It leaves only
+ * Paused state, with state id 5, entered on a pause request. It leaves only
  * through start() or onResumed(). A repeated pause, setting changes, failed checks, status
  * changes, cancel and reset only log here.
  */
@@ -61,15 +61,15 @@ public class PauseState extends AbsState {
 
         AlbumBackupPluginContext pluginContext = owner.getPluginContext();
         // The raw album list from config is handed to the selection as it is.
-        List albums = pluginContext.config.getAlbums();
+        List albums = pluginContext.config.getCollectAlbums();
         DefaultTaskLoader uploadTaskLoader =
                 new DefaultTaskLoader(pluginContext, new UploadingSelection(
                         pluginContext, albums), new RestoreTaskModifier());
-        owner.requestState(new UploadState(owner, uploadTaskLoader));
+        owner.postState(new UploadState(owner, uploadTaskLoader));
     }
 
     @Override
-    public void onPauseRequested() {
+    public void onPause() {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNf76+g1Q9hh1zFGxyq7KRQ0=",
@@ -77,7 +77,7 @@ public class PauseState extends AbsState {
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNbA2KgaQKaKuix8R45us2JM=",
@@ -85,7 +85,7 @@ public class PauseState extends AbsState {
         // This is the state the owner held before this one, and it decides where resume goes.
         State previousState = owner.getPreviousState();
         if (previousState == null) {
-            owner.requestState(new InitState(owner));
+            owner.postState(new InitState(owner));
         }
 
         // 如果暂停中的时候，依然再UPLOAD状态，那么再次恢复的时候就会按照备份文件马上开始进行备份
@@ -95,12 +95,12 @@ public class PauseState extends AbsState {
             start();
         } else {
             // Any other previous state is requested again as the same instance.
-            owner.requestState(previousState);
+            owner.postState(previousState);
         }
     }
 
     @Override
-    public void onSettingChanged(String key) {
+    public void onAction(String key) {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNW5IkkBT6TTl/SPhk3NYPE8vel+gMDJejQ==",
@@ -108,7 +108,7 @@ public class PauseState extends AbsState {
     }
 
     @Override
-    public void onCheckFailed(boolean isConStateSatisfied, boolean isBattStateSatisfied) {
+    public void onResult(boolean isConStateSatisfied, boolean isBattStateSatisfied) {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNbjY4WYfrENnsLMLQ93vX2E3ry3H9lNZbkFQlrEdniAKyHbK2DcH4zs=",
@@ -116,7 +116,7 @@ public class PauseState extends AbsState {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onProgress(int status) {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNcezViypK/dMLMWyrFl2HDmeK8D8/jFUvQ==",
@@ -124,7 +124,7 @@ public class PauseState extends AbsState {
     }
 
     @Override
-    public void onCancelled() {
+    public void onChanged() {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNd3I1/neDRMIsj+q8u//sYKeK8D8/jFUvQ==",

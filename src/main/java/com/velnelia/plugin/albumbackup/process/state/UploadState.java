@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.TaskItem;
-import unnamed.UploadDoneTask;
-import unnamed.UploadFailTask;
+import unnamed.UploadFinishTask;
+import unnamed.UploadProgressTask;
 
 /**
  * Uploads the loaded tasks through the job manager and tracks which ids succeeded or failed. It
@@ -91,12 +91,12 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
       }
 
       AlbumBackupPluginContext context = this.owner.getPluginContext();
-      if(!context.isBatteryOk() || !context.isWifiOk()) {
-         this.switchState(new ExceptionState(this.owner));
+      if(!context.isBatteryOk() || !context.isWifiConnected()) {
+         this.setPendingState(new ExceptionState(this.owner));
       }
 
       this.jobManager.addStateListener(this);
-      this.taskLoader.start(this);
+      this.taskLoader.loadTasks(this);
    }
 
    @Override
@@ -107,14 +107,14 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
 
       // The listener is removed before cancelAll, so this exiting state gets no status callbacks
       // for the cancelled jobs.
-      this.taskLoader.cancel();
+      this.taskLoader.release();
       this.jobManager.removeStateListener(this);
       this.jobManager.cancelAll();
    }
 
    @Override
-   public void onComplete() {
-      super.onComplete();
+   public void stop() {
+      super.stop();
       // Every loaded task that did not succeed counts as failed, including ones still unfinished.
       // Example: 10 loaded and 6 succeeded gives 4 failed.
       this.owner.postState(new FinishState(this.owner, this.successIds.size(), this.taskIds.size() - this.successIds.size(), 2));
@@ -133,10 +133,10 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
    public void onAction(String action) {
       if(!"auto_backup".equals(action)) {
          if("collect_albums".equals(action)) {
-            if(this.owner.getPluginContext().taskConfig.isAutoBackup()) {
+            if(this.owner.getPluginContext().config.isAutoBackup()) {
                this.owner.postState(new CollectState(this.owner, 0));
             }
-         } else if("auto_pause_on_low_battery".equals(action) && (!this.owner.getPluginContext().isWifiOk() || !this.owner.getPluginContext().isBatteryOk())) {
+         } else if("auto_pause_on_low_battery".equals(action) && (!this.owner.getPluginContext().isWifiConnected() || !this.owner.getPluginContext().isBatteryOk())) {
             this.owner.postState(new ExceptionState(this.owner));
          }
       }
@@ -157,7 +157,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
 
    @Override
    public void onProgress(int progress) {
-      if(this.owner.getPluginContext().taskConfig.isAutoBackup()) {
+      if(this.owner.getPluginContext().config.isAutoBackup()) {
          this.owner.postState(new CollectState(this.owner, 0));
       }
 
@@ -193,7 +193,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
    }
 
    @Override
-   public void onTaskStatusChanged(long taskId, int status, int errorCode) {
+   public void onJobStateChanged(long taskId, int status, int errorCode) {
       QLog.d("UploadState", 1, "AlbumBackup: upload state change, id = " + taskId + ", status = " + status + ", errCode = " + errorCode);
       TaskWriter writer = new TaskWriter(this.owner.getContext());
       // Only statuses 4 and 5 are persisted. The last known progress is written on every status
@@ -204,7 +204,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
 
       Long progress = (Long)this.progressMap.get(Long.valueOf(taskId));
       if(progress != null) {
-         writer.updateProgress(taskId, progress.longValue());
+         writer.updateCurSize(taskId, progress.longValue());
       }
 
       // These flags are read before the sets are updated, so onImageChanged fires only for a task
@@ -239,18 +239,18 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
       }
 
       // Sets ignore repeated ids, so duplicate callbacks do not inflate the sum. Example: total 10
-      // with 7 succeeded and 3 failed posts UploadDoneTask. Before that point, each failure posts
-      // UploadFailTask with its error code.
+      // with 7 succeeded and 3 failed posts UploadFinishTask. Before that point, each failure posts
+      // UploadProgressTask with its error code.
       if(this.successIds.size() + this.failedIds.size() == this.totalCount.get()) {
-         this.owner.getHandler().post(new UploadDoneTask(this));
+         this.owner.getHandler().post(new UploadFinishTask(this));
       } else if(status == 4) {
-         this.owner.getHandler().post(new UploadFailTask(this, errorCode, taskId));
+         this.owner.getHandler().post(new UploadProgressTask(this, errorCode, taskId));
       }
 
    }
 
    @Override
-   public void onTaskProgress(long taskId, long current, long total) {
+   public void onProgressChanged(long taskId, long current, long total) {
       if(QLog.isDevelopLevel()) {
          QLog.d("UploadState", 4, "AlbumBackup: progress--> cur = " + current + ", total = " + total);
       }
@@ -260,7 +260,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
    }
 
    @Override
-   public void setTotalCount(int count) {
+   public void onCountLoaded(int count) {
       this.totalCount.set(count);
    }
 
@@ -270,7 +270,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
    }
 
    @Override
-   public void onTasksCounted(int count) {
+   public void onLoadFinished(int count) {
       if(QLog.isColorLevel()) {
          QLog.i("UploadState", 2, "AlbumBackup: loaded task " + count);
       }
@@ -310,12 +310,12 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
          // The task record is dropped for -10015 and, under the checks below, for -10006. The run
          // still continues.
          if(errorCode == -10015) {
-            (new TaskWriter(this.owner.getContext())).remove(taskId);
+            (new TaskWriter(this.owner.getContext())).deleteTask(taskId);
          } else if(errorCode == -10006) {
             // Drop the task when its local file is gone.
-            Task task = (new TaskReader(this.owner.getContext())).read(taskId);
-            if(task != null && !(new File(task.filePath)).exists() && Utils.b()) {
-               (new TaskWriter(this.owner.getContext())).remove(task.taskId);
+            Task task = (new TaskReader(this.owner.getContext())).getTaskById(taskId);
+            if(task != null && !(new File(task.path)).exists() && Utils.b()) {
+               (new TaskWriter(this.owner.getContext())).deleteTask(task.taskId);
             }
          }
 

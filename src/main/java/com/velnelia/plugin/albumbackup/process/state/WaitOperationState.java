@@ -11,7 +11,7 @@ import com.velnelia.plugin.albumbackup.taskloader.modifier.LoadTaskModifier;
 import com.velnelia.plugin.albumbackup.taskloader.selection.UploadingSelection;
 
 /**
- * State entered while waiting to act; onStart decides between collecting again and uploading the
+ * State entered while waiting to act; start decides between collecting again and uploading the
  * unfinished tasks already in the list.
  */
 public class WaitOperationState extends AbsState
@@ -33,8 +33,8 @@ public class WaitOperationState extends AbsState
         if (QLog.isColorLevel())
             QLog.i("AlbumBackupState", 2, "AlbumBackup: enter WaitOperationState");
 
-        // Entering this state always clears the owner's waiting flag.
-        owner.setWaiting(false);
+        // Entering this state always clears the owner's manual-override flag.
+        owner.setManualOverride(false);
     }
 
     @Override
@@ -45,45 +45,45 @@ public class WaitOperationState extends AbsState
     }
 
     @Override
-    public void onStart()
+    public void start()
     {
-        super.onStart();
+        super.start();
 
         boolean hasTasks;
 
         TaskListReader tlReader = new TaskListReader(owner.getPluginContext(),
-                owner.getPluginContext().config.getAccountUin());
+                owner.getPluginContext().config.getCollectAlbums());
         // Zero unfinished tasks for this account means there is nothing to upload, so a fresh
         // collect starts instead.
         hasTasks = tlReader.loadAllUnsucc() > 0;
 
         if (!hasTasks)
-            owner.setState(new CollectState(owner, 0));
+            owner.postState(new CollectState(owner, 0));
         else
         {
             TaskListWriter tlWriter = new TaskListWriter(owner.getPluginContext(),
-                    owner.getPluginContext().config.getAccountUin());
+                    owner.getPluginContext().config.getCollectAlbums());
             // The tasks are marked before the job manager is prepared and the loader is built, so
             // both work from the updated task list.
             tlWriter.markUploading();
 
-            owner.getJobManager().prepareUpload();
+            owner.getJobManager().clearQueues();
 
             AlbumBackupConfig config = owner.getPluginContext().config;
 
             DefaultTaskLoader taskLoader = new DefaultTaskLoader(owner.getPluginContext(),
                     new UploadingSelection(owner.getPluginContext(),
-                            config.getAccountUin()),
+                            config.getCollectAlbums()),
                     new LoadTaskModifier());
 
-            owner.setState(new UploadState(owner, taskLoader));
+            owner.postState(new UploadState(owner, taskLoader));
         }
     }
 
     @Override
-    public void onPauseRequested()
+    public void onPause()
     {
-        owner.setState(new PauseState(owner));
+        owner.postState(new PauseState(owner));
     }
 
     @Override
@@ -93,55 +93,55 @@ public class WaitOperationState extends AbsState
     }
 
     @Override
-    public void onSettingChanged(String key)
+    public void onAction(String key)
     {
         // Only switching auto backup on leaves this state; switching it off keeps waiting.
         if (AlbumBackupConfigStore.AUTO_BACKUP_KEY.equals(key))
         {
-            if (owner.getPluginContext().config.isAutoBackupEnabled())
-                owner.setState(new CollectState(owner, 0));
+            if (owner.getPluginContext().config.isAutoBackup())
+                owner.postState(new CollectState(owner, 0));
         }
         else if (AlbumBackupConfigStore.COLLECT_ALBUMS_KEY.equals(key))
-            restartCollect();
+            onChanged();
         else if (AlbumBackupConfigStore.AUTO_PAUSE_ON_LOW_BATTERY_KEY.equals(key))
         {
-            // The low-battery setting leads to ExceptionState only when shouldDeferBackup()
+            // The low-battery setting leads to ExceptionState only when isBatteryOk()
             // returns false; otherwise the state is kept.
-            if (!owner.getPluginContext().shouldDeferBackup())
-                owner.setState(new ExceptionState(owner));
+            if (!owner.getPluginContext().isBatteryOk())
+                owner.postState(new ExceptionState(owner));
         }
     }
 
     @Override
-    public void onConnectionChanged(boolean isConnected, boolean isWifi)
+    public void onResult(boolean isWifi, boolean isBatteryOk)
     {
-        // Losing the connection or leaving Wi-Fi moves to ExceptionState; a Wi-Fi connection keeps
-        // waiting.
-        if (!isConnected || !isWifi)
-            owner.setState(new ExceptionState(owner));
+        // Leaving Wi-Fi or a battery that does not allow backup moves to ExceptionState; otherwise it
+        // keeps waiting.
+        if (!isWifi || !isBatteryOk)
+            owner.postState(new ExceptionState(owner));
     }
 
     @Override
-    public void onBackupTriggered(int taskHint)
+    public void onProgress(int taskHint)
     {
         // taskHint is ignored; a trigger starts collecting only when auto backup is enabled.
-        if (owner.getPluginContext().config.isAutoBackupEnabled())
-            owner.setState(new CollectState(owner, 0));
+        if (owner.getPluginContext().config.isAutoBackup())
+            owner.postState(new CollectState(owner, 0));
     }
 
     @Override
-    public void onIdle()
+    public void onReset()
     {
     }
 
     @Override
-    public void restartCollect()
+    public void onChanged()
     {
         // Collecting happens either way; with auto backup off, CollectState gets the extra true
         // flag.
-        if (owner.getPluginContext().config.isAutoBackupEnabled())
-            owner.setState(new CollectState(owner, 0));
+        if (owner.getPluginContext().config.isAutoBackup())
+            owner.postState(new CollectState(owner, 0));
         else
-            owner.setState(new CollectState(owner, 0, true));
+            owner.postState(new CollectState(owner, 0, true));
     }
 }

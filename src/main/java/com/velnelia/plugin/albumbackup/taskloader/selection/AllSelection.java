@@ -6,12 +6,12 @@ package com.velnelia.plugin.albumbackup.taskloader.selection;
 public class AllSelection implements Selection {
 
     @Override
-    public String getSelection() {
+    public String getWhereClause() {
         return null;
     }
 
     @Override
-    public String[] getSelectionArgs() {
+    public String[] getWhereArgs() {
         return null;
     }
 

@@ -18,7 +18,7 @@ public class BucketUnSuccSelection implements Selection {
     }
 
     @Override
-    public String getSelection() {
+    public String getWhereClause() {
         // The bucket id is bound through the only '?' placeholder, which matches the one-element
         // args array.
         StringBuilder where = new StringBuilder();
@@ -30,7 +30,7 @@ public class BucketUnSuccSelection implements Selection {
     }
 
     @Override
-    public String[] getSelectionArgs() {
+    public String[] getWhereArgs() {
         return new String[]{bucketId};
     }
 

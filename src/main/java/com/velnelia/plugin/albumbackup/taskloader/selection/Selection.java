@@ -6,9 +6,9 @@ package com.velnelia.plugin.albumbackup.taskloader.selection;
  */
 public interface Selection {
 
-    public String getSelection();
+    public String getWhereClause();
 
-    public String[] getSelectionArgs();
+    public String[] getWhereArgs();
 
     public boolean isValid();
 

@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.StateChangeNotifier;
+import unnamed.JobStateNotifier;
 
 /**
  * Tracks jobs by id in jobStates and keeps them in arrival order in pendingStates. A Job is only
@@ -52,11 +52,11 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
                 new LinkedBlockingQueue(), new WyTaskManager.DefaultThreadFactory("job-dispatcher"));
     }
 
-    public abstract Job createJob(JobQueue$TinyContext tinyContext);
+    public abstract Job createJob(JobQueue.TinyContext tinyContext);
 
-    public boolean enqueue(JobQueue$TinyContext context, int initialState) {
+    public boolean enqueue(JobQueue.TinyContext context, int initialState) {
         boolean result = true;
-        JobQueue$JobState state = new JobQueue$JobState(context);
+        JobQueue.JobState state = new JobQueue.JobState(context);
         state.setState(initialState);
         // putIfAbsent rejects a duplicate id atomically; only the first enqueue adds to pending
         // and triggers dispatch.
@@ -90,39 +90,39 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
     public void notifyProgressChanged(long finished, long total, Job job) {
         // Progress is only forwarded for jobs still tracked, so jobs dropped by clearQueues go
         // silent.
-        JobQueue$JobState state = (JobQueue$JobState) jobStates.get(Long.valueOf(job.getId()));
+        JobQueue.JobState state = (JobQueue.JobState) jobStates.get(Long.valueOf(job.getId()));
         if (state != null) {
             this.dispatcherExecutor.submit(
-                    new StateChangeNotifier(this.stateListeners, job.getId(), finished, total));
+                    new JobStateNotifier(this.stateListeners, job.getId(), finished, total));
         }
     }
 
-    protected void updateJobState(JobQueue$JobState state, int jobResult,
+    protected void updateJobState(JobQueue.JobState state, int jobResult,
             int errCode, JobContext jobContext) {
         if (state != null) {
             // The state is stored before the hook runs and before the notification is queued, so
             // both see the new value.
             state.setState(jobResult);
             onJobStateUpdated(state, jobResult, errCode, jobContext);
-            this.dispatcherExecutor.submit(new StateChangeNotifier(this.stateListeners, state.getId(),
+            this.dispatcherExecutor.submit(new JobStateNotifier(this.stateListeners, state.getId(),
                     state.getState(), errCode));
         }
     }
 
     // Hook for subclasses, called after a job's state has been updated.
-    protected void onJobStateUpdated(JobQueue$JobState state, int jobResult,
+    protected void onJobStateUpdated(JobQueue.JobState state, int jobResult,
             int errCode, JobContext jobContext) { }
 
     @Override
     public void notifyStateChanged(int stateCode, Job job) {
-        int jobResult = JobQueue$JobState.fromCode(stateCode);
+        int jobResult = JobQueue.JobState.fromJob(stateCode);
         BaseJob baseJob = (BaseJob) job;
-        JobQueue$JobState state = (JobQueue$JobState)this.jobStates.get(Long.valueOf(job.getId()));
+        JobQueue.JobState state = (JobQueue.JobState)this.jobStates.get(Long.valueOf(job.getId()));
         if (state != null) {
             updateJobState(state, jobResult, job.getLastErrorNo(), baseJob.getJobContext());
         } else {
             // Jobs no longer tracked still notify listeners, but no hook runs for them.
-            this.dispatcherExecutor.submit(new StateChangeNotifier(this.stateListeners,
+            this.dispatcherExecutor.submit(new JobStateNotifier(this.stateListeners,
                     job.getId(), jobResult, job.getLastErrorNo()));
         }
 
@@ -146,7 +146,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         try {
             Iterator it = this.pendingIterator();
             while (it.hasNext() && startJobcounter < this.maxDispatchCount) {
-                JobQueue$JobState state = (JobQueue$JobState) it.next();
+                JobQueue.JobState state = (JobQueue.JobState) it.next();
                 synchronized (state) {
                     // The state is read under its own lock, and only states equal to 1 are
                     // started; the rest stay pending.
@@ -176,15 +176,15 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         return pendingStates.iterator();
     }
 
-    private boolean startJob(JobQueue$JobState state) {
+    private boolean startJob(JobQueue.JobState state) {
         boolean result = true;
         Job job = createJob(state.getContext());
         if (job == null) {
             QLog.w(LOG_TAG, 1, "new job failed. id = " + state.getId());
             this.pendingStates.remove(state);
             this.jobStates.remove(state.getId());
-            // Reported with result 1, errCode 0 and no job context.
-            updateJobState(state, 1, 0, null);
+            // Reported as failed (4), errCode 0 and no job context, so the run still counts it and can finish.
+            updateJobState(state, 4, 0, null);
             result = false;
         } else {
             job.addListener(this);
@@ -208,13 +208,125 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         }
     }
 
-    public void addStateListener(JobQueue$JobStateListener listener) {
+    public void addStateListener(JobQueue.JobStateListener listener) {
         // addIfAbsent keeps a listener from being registered twice.
         this.stateListeners.addIfAbsent(listener);
     }
 
-    public void removeStateListener(JobQueue$JobStateListener listener) {
+    public void removeStateListener(JobQueue.JobStateListener listener) {
         this.stateListeners.remove(listener);
     }
 
+    /**
+     * One queue entry: its context plus a state that starts at STATE_WAIT. Two entries are equal when
+     * their contexts are equal.
+     */
+    public static class JobState
+    {
+        public static final int STATE_INVALID = 0;
+        public static final int STATE_WAIT = 1;
+        public static final int STATE_RUNNING = 2;
+        public static final int STATE_SUSPEND = 3;
+        public static final int STATE_FAILED = 4;
+        public static final int STATE_SUCCESS = 5;
+        private final JobQueue.TinyContext context;
+        private volatile int state = 1;
+
+        public JobState(JobQueue.TinyContext paramTinyContext) {
+          this.context = paramTinyContext;
+        }
+
+        public JobQueue.TinyContext getContext() {
+          return this.context;
+        }
+
+        public long getId() {
+          return this.context.getId();
+        }
+
+        public synchronized int getState() {
+          return this.state;
+        }
+
+        public synchronized void setState(int paramInt) {
+          this.state = paramInt;
+        }
+
+        // maps a job's status code to a queue state
+        public static int fromJob(int paramInt) {
+          // Statuses 0-3 and 8 all count as waiting; any status not listed gives STATE_INVALID.
+          switch (paramInt) {
+          case 0:
+          case 1:
+          case 2:
+          case 3:
+          case 8:
+            return 1;
+          case 4:
+            return 2;
+          case 7:
+            return 3;
+          case 6:
+            return 4;
+          case 5:
+            return 5;
+          }
+          return 0;
+        }
+
+        public boolean equals(Object paramObject)
+        {
+          if (this == paramObject)
+            return true;
+          if ((paramObject == null) || (!(paramObject instanceof JobState)))
+          {
+            return false;
+          }
+          JobState localJobState = (JobState)paramObject;
+
+          return this.context.equals(localJobState.context);
+        }
+      }
+
+    /**
+     * Callbacks arrive via JobStateNotifier tasks on JobQueue's single dispatcher thread.
+     */
+    public interface JobStateListener
+    {
+      public abstract void onJobStateChanged(long paramLong, int paramInt1, int paramInt2);
+
+      public abstract void onProgressChanged(long paramLong1, long paramLong2, long paramLong3);
+    }
+
+    public static class TinyContext
+    {
+        protected final long id;
+        protected final int mode;
+        protected final boolean flag;
+
+        /**
+         * All contexts built here share one mode and flag, so two of them are equal exactly when their
+         * ids match.
+         */
+        public TinyContext(long paramLong)
+        {
+          this.id = paramLong;
+          this.mode = -2147483648;
+          this.flag = false;
+        }
+
+        public long getId() {
+          return this.id;
+        }
+
+        public boolean equals(Object paramObject) {
+          if (this == paramObject)
+            return true;
+          if ((paramObject == null) || (!(paramObject instanceof TinyContext)))
+            return false;
+          TinyContext localTinyContext = (TinyContext)paramObject;
+
+          return (localTinyContext.id == this.id) && (localTinyContext.mode == this.mode);
+        }
+      }
 }

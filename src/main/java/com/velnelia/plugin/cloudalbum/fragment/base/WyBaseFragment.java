@@ -15,7 +15,6 @@ import com.velnelia.plugin.cloudalbum.activity.BaseFragmentActivity;
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 import com.velnelia.plugin.cloudalbum.fragment.ViewFragment;
 import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
-import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter$TaskChangeListener;
 
 /**
  * Base fragment that sends its Handler messages through dispatchMessage and listens to a
@@ -23,7 +22,7 @@ import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter$TaskChangeListener
  */
 public class WyBaseFragment
         extends ViewFragment
-        implements Handler.Callback, TaskPresenter$TaskChangeListener {
+        implements Handler.Callback, TaskPresenter.TaskChangeListener {
 
     public TaskPresenter presenter;
     private String pendingToastText;
@@ -64,7 +63,7 @@ public class WyBaseFragment
         super.onResume();
         // After onDestroy the presenter is null, so every lifecycle use is guarded.
         if (presenter != null) {
-            presenter.onResumed();
+            presenter.reloadTasks();
         }
     }
 
@@ -81,7 +80,7 @@ public class WyBaseFragment
         super.onDestroy();
         // The presenter is released and cleared only once, because later calls see null.
         if (presenter != null) {
-            presenter.release();
+            presenter.destroy();
             presenter = null;
         }
     }
@@ -98,7 +97,7 @@ public class WyBaseFragment
                     // produces a single tip.
                     getHandler().removeMessages(msgToastShow);
                     String text = (String) msg.obj;
-                    if (presenter.shouldShowTips()) {
+                    if (presenter.hasActiveJobs()) {
                         // Blank text falls back to the last non-blank text, and non-blank text
                         // replaces it. Repeated empty updates keep showing the previous tip.
                         if (text == null || (text.trim().equals(""))) {

@@ -1,7 +1,0 @@
-package com.velnelia.plugin.cloudalbum.fragment;
-
-/**
- * Declares no methods.
- */
-public interface TransferListFragment$onActionClickedListener{
-}

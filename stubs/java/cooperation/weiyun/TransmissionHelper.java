@@ -1,0 +1,56 @@
+// Stands in for the cloud SDK's transmission helper: builds upload and download requests for the
+// local replacement's upload manager and downloader.
+package cooperation.weiyun;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.weiyun.store.CloudStore;
+import com.tencent.weiyun.transmission.upload.UploadFile;
+
+import cooperation.weiyun.sdk.download.DownloadFile;
+
+import java.io.File;
+
+public class TransmissionHelper {
+    private static Context context;
+
+    public static void init(Context app, boolean debug) {
+        context = app;
+    }
+
+    /** A file of a batch goes to the batch's folder (the album folder when the batch has no name). */
+    public static UploadFile createUploadFile(String path, UploadFile.UploadBatch batch, int index) {
+        UploadFile f = new UploadFile();
+        f.localPath = path;
+        f.fileName = new File(path).getName();
+        f.batch = batch;
+        f.index = index;
+        String dir = (batch == null || batch.name == null || batch.name.length() == 0) ? CloudStore.ALBUM_DIR_KEY : batch.name;
+        f.pDirKey = dir;
+        f.cloudDirName = dir;
+        return f;
+    }
+
+    /** A request for a stored file; null when the item has no id (nothing to fetch). */
+    public static DownloadFile createDownloadFile(String fileId, String fileName, String sha, long size,
+                                                  int libId, String pDirKey, String thumbUrl) {
+        if (fileId == null || fileId.length() == 0) {
+            return null;
+        }
+        DownloadFile f = new DownloadFile();
+        f.fileId = fileId;
+        f.fileName = fileName;
+        f.sha = sha;
+        f.fileSize = size;
+        f.libId = libId;
+        f.pDirKey = pDirKey;
+        f.thumbUrl = thumbUrl;
+        return f;
+    }
+
+    /** The SDK reported the use of a speed-up coupon to its server; here it is logged. */
+    public static void onUploadSpeedUp(int couponsLeft) {
+        Log.i("TransmissionHelper", "upload speed-up used, coupons left " + couponsLeft);
+    }
+}
