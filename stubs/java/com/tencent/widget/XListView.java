@@ -73,6 +73,7 @@ public class XListView extends ListView {
 
     private void setHeaderHeight(int height) {
         headerHeight = height;
+        overScrollContainer.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
         overScrollContainer.requestLayout();
     }
 

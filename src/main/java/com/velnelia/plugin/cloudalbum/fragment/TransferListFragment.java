@@ -158,7 +158,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 				emptyTitleView.setText(2131505209);
 				emptyHintView.setVisibility(View.GONE);
 				actionButton.setVisibility(View.VISIBLE);
-				actionButton.setText("开通会员");
+				actionButton.setText("Open membership");
 			}
 			emptyView.setVisibility(View.VISIBLE);
 			emptyTitleView.setTextColor(getResources().getColor(2131559705));
@@ -454,7 +454,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
                 false, null,
                 null, false,
                 null, moreTitle,
-                "取消", listener);
+                "Cancel", listener);
         }
 	}
 	

@@ -41,6 +41,7 @@ import com.velnelia.plugin.HostExample;
 import com.velnelia.plugin.cloudalbum.adapter.CloudAlbumAdapter;
 import com.velnelia.plugin.cloudalbum.bean.CloudAlbumDataService;
 import com.velnelia.plugin.cloudalbum.fragment.WyQzoneGuideDialog;
+import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 
 import cooperation.qzone.QZoneShareActivity;
 import cooperation.weiyun.utils.PreferenceUtils;
@@ -81,7 +82,7 @@ public class CloudAlbumScreenTest {
     public void setUp() {
         CloudAlbumDataService.getInstance().release(); // a new process: no album cached from another test
         HostExample.startPlugin();
-        wifi(true);
+        onWifi();
         photoSource = new File(app.getCacheDir(), "src");
         photoSource.mkdirs();
     }
@@ -292,6 +293,8 @@ public class CloudAlbumScreenTest {
     public void speedUpTrialForNonVipWithCoupon() {
         CloudAlbumActivity a = start("source_qfile_assistant");
         View speedUp = a.findViewById(R.id.album_backup_speedup);
+        TaskPresenter.boostStartTime = 0; // no trial left running by another test in this process
+        TaskPresenter.boostActive = false;
         speedUp.performClick(); // no coupon: nothing starts
         assertTrue(a.albumFragment.presenter.getBoostRemainingSeconds() <= 0);
         PreferenceUtils.putString(app, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_coupon_count", "1");
@@ -400,10 +403,10 @@ public class CloudAlbumScreenTest {
         }
     }
 
-    private void wifi(boolean on) {
+    private void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 

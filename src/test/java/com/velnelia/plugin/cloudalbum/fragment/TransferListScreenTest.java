@@ -82,7 +82,7 @@ public class TransferListScreenTest {
         open();
         View empty = screen.findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.guide_action_button).getVisibility());
+        assertEquals("Open membership", ((TextView) screen.findViewById(R.id.guide_action_button)).getText().toString());
         screen.findViewById(R.id.guide_action_button).performClick();
         Intent vip = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(QQBrowserActivity.class.getName(), vip.getComponent().getClassName());
