@@ -143,7 +143,8 @@ public class HostExample {
         }
         Intent intent = new Intent(BaseApplicationImpl.getApplication(), screen.activity).putExtras(screen.extras);
         Activity activity = Robolectric.buildActivity(screen.activity, intent).setup().visible().get();
-        shadowOf(getMainLooper()).idle();
+        // Let the screen's delayed work (user info after 500 ms, first loads) run as it would on a device.
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);

@@ -7,5 +7,5 @@ import java.io.File;
 
 public class AppConstants {
     public static final String SDCARD_CACHE_PATH =
-            new File(Environment.getExternalStorageDirectory(), "tencent/MobileQQ/").getPath() + File.separator;
+            new File(Environment.getExternalStorageDirectory(), "host/cache/").getPath() + File.separator;
 }

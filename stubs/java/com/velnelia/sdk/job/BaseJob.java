@@ -1,5 +1,6 @@
 // Stands in for the cloud SDK's base job: runs once on the thread pool it is bound to, reporting its raw states
-// (1 waiting, 4 running, then 5 done, 6 failed or 7 suspended when cancelled) and progress to its listeners.
+// (1 waiting, 4 running, then 5 done or 6 failed) and progress to its listeners. Cancelling reports 7 (suspended)
+// at once, and the job reports nothing after that.
 package com.velnelia.sdk.job;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,25 +53,34 @@ public abstract class BaseJob implements Job {
             @Override
             public void run() {
                 boolean ok = !cancelled && execute();
-                notifyState(ok ? 5 : (cancelled ? 7 : 6));
+                notifyState(ok ? 5 : 6);
             }
         });
     }
 
-    public void cancel() {
-        cancelled = true;
+    public synchronized void cancel() {
+        if (!cancelled) {
+            cancelled = true;
+            notifyState(7);
+        }
     }
 
     /** Does the work on the pool thread; false when it failed or was cancelled. */
     protected abstract boolean execute();
 
-    protected void notifyState(int state) {
+    protected synchronized void notifyState(int state) {
+        if (cancelled && state != 7) {
+            return;
+        }
         for (JobListener l : listeners) {
             l.notifyStateChanged(state, this);
         }
     }
 
     protected void notifyProgress(long finished, long total) {
+        if (cancelled) {
+            return;
+        }
         for (JobListener l : listeners) {
             l.notifyProgressChanged(finished, total, this);
         }

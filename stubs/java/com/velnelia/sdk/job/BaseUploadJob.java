@@ -107,6 +107,9 @@ public abstract class BaseUploadJob extends BaseJob {
                 mJobContext.setCurSize(pos);
                 notifyProgress(pos, total);
             }
+            if (cancelled) {
+                return false;
+            }
             RequestChannel.finish(address.checkKey);
         } catch (IOException e) {
             setLastErrorNo(-10023);

@@ -6,7 +6,6 @@ public class DownloadJobContext {
         public int state;
         public long currSize;
         public long totalSize;
-        public long speed;
         public int errorCode;
         public String errorMsg;
         public String filePath;

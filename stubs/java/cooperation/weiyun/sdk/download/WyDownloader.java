@@ -311,7 +311,6 @@ public class WyDownloader {
         boolean keepExisting;
         volatile boolean suspendRequested;
         volatile boolean removed;
-        long speed;
 
         Job(long id, DownloadFile file, IDownloadStatusListener listener) {
             bean.id = id;
@@ -360,7 +359,6 @@ public class WyDownloader {
                 info.errorMsg = bean.errorMsg;
                 info.filePath = bean.localPath;
             }
-            info.speed = speed;
             for (IDownloadStatusListener l : listeners()) {
                 l.onDownloadStatusChanged(key, bean.id, info, isFinal);
             }
@@ -388,7 +386,6 @@ public class WyDownloader {
                 bean.errorCode = code;
                 bean.errorMsg = msg;
             }
-            speed = 0;
             report(true);
         }
 
@@ -433,7 +430,6 @@ public class WyDownloader {
                         }
                         bean.curSize = cur;
                     }
-                    speed = sp;
                     report(false);
                     return true;
                 });

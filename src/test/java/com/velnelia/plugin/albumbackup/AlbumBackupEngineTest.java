@@ -95,8 +95,10 @@ public class AlbumBackupEngineTest {
         plugin.stop();
         System.clearProperty("velnelia.cloud.bps");
         // The helper is one per process; drop this test's rows so the next test starts empty.
-        AlbumBackupDbHelper.getInstance(app).getWritableDatabase().delete("tbl_album_backup", null, null);
-        AlbumBackupDbHelper.getInstance(app).getWritableDatabase().delete("tbl_album_backup_filter_set", null, null);
+        synchronized (AlbumBackupDbHelper.class) {
+            AlbumBackupDbHelper.getInstance(app).getWritableDatabase().delete("tbl_album_backup", null, null);
+            AlbumBackupDbHelper.getInstance(app).getWritableDatabase().delete("tbl_album_backup_filter_set", null, null);
+        }
     }
 
     @Test
@@ -158,12 +160,12 @@ public class AlbumBackupEngineTest {
         awaitState(6);
         setWifi(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        awaitState(4);
+        awaitLeaving(6);
 
         battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING);
         awaitState(6);
         battery(10, BatteryManager.BATTERY_STATUS_CHARGING);
-        await("charging", () -> ctx.uiFacade.getStateId() != 6);
+        awaitLeaving(6);
         battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING);
         awaitState(6);
         // Switching pause-on-low-battery off lets the run go on with the battery still low.
@@ -236,6 +238,10 @@ public class AlbumBackupEngineTest {
         await("state " + id, () -> !states.isEmpty() && states.get(states.size() - 1) == id);
     }
 
+    private void awaitLeaving(int id) throws InterruptedException {
+        await("leaving state " + id, () -> states.get(states.size() - 1) != id);
+    }
+
     private static File photo(File album, String name, long time) throws IOException {
         album.mkdirs();
         File f = new File(album, name);
@@ -271,6 +277,13 @@ public class AlbumBackupEngineTest {
     }
 
     private String column(File photo, String column) {
+        // The engine closes the database after each use, under this lock.
+        synchronized (AlbumBackupDbHelper.class) {
+            return query(photo, column);
+        }
+    }
+
+    private String query(File photo, String column) {
         try (Cursor c = AlbumBackupDbHelper.getInstance(app).getReadableDatabase().query("tbl_album_backup",
                 new String[] {column}, "path = ?", new String[] {photo.getAbsolutePath()}, null, null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;

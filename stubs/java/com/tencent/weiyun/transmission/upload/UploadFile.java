@@ -2,12 +2,8 @@
 // folder it goes to.
 package com.tencent.weiyun.transmission.upload;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 public class UploadFile {
     public static class UploadBatch {
-        private static final AtomicLong NEXT_ID = new AtomicLong(1);
-        public final long batchId = NEXT_ID.getAndIncrement();
         public final int count;
         public final String name;
 

@@ -24,8 +24,8 @@ public class UploadJobContext {
         public UploadJobContext jobContext;
     }
 
-    public final long jobId;
-    public final UploadFile file;
+    final long jobId;
+    final UploadFile file;
     String sha;
     String md5;
     private final UploadRequest request = new UploadRequest();

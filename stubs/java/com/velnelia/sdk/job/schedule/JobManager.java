@@ -1,6 +1,7 @@
 // Stands in for the cloud SDK's job manager: runs at most maxRunning jobs at once. dispatchTask asks its queue
 // listener for more work when a slot is free (onQueueEmpty), or tells it the queue is held (onQueueSuspend) when
-// checkCondition fails. The asking runs on the manager's executor, one at a time.
+// checkCondition fails. The asking runs on the manager's executor, one at a time; cancelTasks cancels the running
+// jobs and drops the askings requested before it.
 package com.velnelia.sdk.job.schedule;
 
 import java.util.List;
@@ -12,6 +13,7 @@ public class JobManager {
     private final int maxRunning;
     private final List<JobProxy> running = new CopyOnWriteArrayList<>();
     private JobQueueListener listener;
+    private volatile int generation;
 
     public JobManager(ThreadPoolExecutor executor, boolean autoStart, int maxRunning) {
         this.executor = executor;
@@ -27,16 +29,18 @@ public class JobManager {
     }
 
     public void dispatchTask() {
+        // Read without the lock: a caller may hold the task database while asking.
+        final int asked = generation;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                dispatchNow();
+                dispatchNow(asked);
             }
         });
     }
 
-    private void dispatchNow() {
-        if (listener == null) {
+    private synchronized void dispatchNow(int asked) {
+        if (listener == null || asked != generation) {
             return;
         }
         if (!checkCondition()) {
@@ -52,7 +56,8 @@ public class JobManager {
         return true;
     }
 
-    public void cancelTasks() {
+    public synchronized void cancelTasks() {
+        generation++;
         for (JobProxy proxy : running) {
             proxy.cancel();
         }
