@@ -10,6 +10,4 @@ public class HeaderViewHolder {
    public TextView primaryActionView;
    public TextView hintView;
    public TextView secondaryActionView;
-
-   public HeaderViewHolder(ConstructorMarker marker) {}
 }

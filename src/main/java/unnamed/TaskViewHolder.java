@@ -22,6 +22,4 @@ public class TaskViewHolder {
    public TextView actionView;
    public SpeedProcessor speedProcessor;
    public long taskId;
-
-   public TaskViewHolder(ConstructorMarker marker) {}
 }

@@ -19,20 +19,24 @@ public class TransmissionHelper {
         context = app;
     }
 
-    /** A file of a batch goes to the batch's folder (the album folder when the batch has no name). */
+    /**
+     * A file of a batch goes to the batch's folder (the album folder when the batch has no name);
+     * its place in the batch is not needed here.
+     */
     public static UploadFile createUploadFile(String path, UploadFile.UploadBatch batch, int index) {
         UploadFile f = new UploadFile();
         f.localPath = path;
         f.fileName = new File(path).getName();
-        f.batch = batch;
-        f.index = index;
         String dir = (batch == null || batch.name == null || batch.name.length() == 0) ? CloudStore.ALBUM_DIR_KEY : batch.name;
         f.pDirKey = dir;
         f.cloudDirName = dir;
         return f;
     }
 
-    /** A request for a stored file; null when the item has no id (nothing to fetch). */
+    /**
+     * A request for a stored file; null when the item has no id (nothing to fetch). The lib id is
+     * not needed here.
+     */
     public static DownloadFile createDownloadFile(String fileId, String fileName, String sha, long size,
                                                   int libId, String pDirKey, String thumbUrl) {
         if (fileId == null || fileId.length() == 0) {
@@ -43,7 +47,6 @@ public class TransmissionHelper {
         f.fileName = fileName;
         f.sha = sha;
         f.fileSize = size;
-        f.libId = libId;
         f.pDirKey = pDirKey;
         f.thumbUrl = thumbUrl;
         return f;

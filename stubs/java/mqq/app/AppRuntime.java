@@ -12,12 +12,10 @@ public class AppRuntime {
     public static final int TICKET_MANAGER = 2;
 
     private MobileQQ application;
-    private String id;
     private TicketManager ticketManager;
 
-    void init(MobileQQ app, String id) {
+    void init(MobileQQ app) {
         this.application = app;
-        this.id = id;
     }
 
     public MobileQQ getApplication() {
@@ -70,7 +68,7 @@ public class AppRuntime {
 
     /** Used by the plug-in loader stand-in: attaches a runtime to the app under its id. */
     protected static void attach(AppRuntime runtime, MobileQQ app, String id) {
-        runtime.init(app, id);
+        runtime.init(app);
         synchronized (app.subRuntimes) {
             app.subRuntimes.put(id, runtime);
         }

@@ -19,7 +19,7 @@ public class MobileQQ extends BaseApplication {
     public synchronized AppRuntime getRuntime() {
         if (mainRuntime == null) {
             mainRuntime = new AppRuntime();
-            mainRuntime.init(this, null);
+            mainRuntime.init(this);
         }
         return mainRuntime;
     }

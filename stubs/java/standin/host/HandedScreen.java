@@ -24,7 +24,7 @@ public class HandedScreen extends Activity {
     }
 
     /** The screen's name, then "key = value" for each extra. */
-    public String describe() {
+    private String describe() {
         StringBuilder sb = new StringBuilder(getClass().getSimpleName());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -29,7 +29,6 @@ public class WeiyunLiteGlobal {
 
     private Context context;
     private HostInterface host;
-    private WyLog log;
     private final CommandManager commandManager = new CommandManager(this);
     private final PoiManager poiManager = new PoiManager();
 
@@ -37,10 +36,10 @@ public class WeiyunLiteGlobal {
         return INSTANCE;
     }
 
+    /** The SDK's logger is not needed here. */
     public void initLite(Context context, HostInterface host, WyLog log) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.host = host;
-        this.log = log;
     }
 
     public CommandManager getCommandManager() {

@@ -20,10 +20,6 @@ public class XListView extends ListView {
     private boolean pulling;
     private boolean fullyVisible;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         overScrollContainer = new FrameLayout(context) {

@@ -1,13 +1,13 @@
 // Stands in for the cloud SDK's per-account preferences: one SharedPreferences file per owner
-// (account), "weiyun_" + owner.
+// (account), "cloud_" + owner.
 package cooperation.weiyun.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceUtils {
-    private static SharedPreferences prefs(Context context, String owner) {
-        return context.getSharedPreferences("weiyun_" + owner, Context.MODE_PRIVATE);
+    public static SharedPreferences prefs(Context context, String owner) {
+        return context.getSharedPreferences("cloud_" + owner, Context.MODE_PRIVATE);
     }
 
     /** The stored text, or null. */

@@ -43,11 +43,6 @@ public abstract class MessageMicro<T extends MessageMicro<T>> extends PBField<T>
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    public T get() {
-        return (T) this;
-    }
-
     /** Copies every field of the other message into this one. */
     public void set(T other) {
         try {

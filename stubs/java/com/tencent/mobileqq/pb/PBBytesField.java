@@ -4,20 +4,9 @@ package com.tencent.mobileqq.pb;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
-import java.io.IOException;
-
 public final class PBBytesField extends PBPrimitiveField<ByteStringMicro> {
     PBBytesField(ByteStringMicro def) {
-        super(def);
-    }
-
-    @Override
-    void writeTo(CodedOutputStream out) throws IOException {
-        out.writeByteArray(fieldNumber, value.toByteArray());
-    }
-
-    @Override
-    void readFrom(CodedInputStream in) throws IOException {
-        set(ByteStringMicro.copyFrom(in.readByteArray()));
+        super(def, (out, number, value) -> out.writeByteArray(number, value.toByteArray()),
+                in -> ByteStringMicro.copyFrom(in.readByteArray()));
     }
 }

@@ -4,20 +4,8 @@ package com.tencent.mobileqq.pb;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
-import java.io.IOException;
-
 public final class PBInt32Field extends PBPrimitiveField<Integer> {
     PBInt32Field(Integer def) {
-        super(def);
-    }
-
-    @Override
-    void writeTo(CodedOutputStream out) throws IOException {
-        out.writeInt32(fieldNumber, value);
-    }
-
-    @Override
-    void readFrom(CodedInputStream in) throws IOException {
-        set(in.readInt32());
+        super(def, CodedOutputStream::writeInt32, CodedInputStream::readInt32);
     }
 }

@@ -4,20 +4,8 @@ package com.tencent.mobileqq.pb;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
-import java.io.IOException;
-
 public final class PBStringField extends PBPrimitiveField<String> {
     PBStringField(String def) {
-        super(def);
-    }
-
-    @Override
-    void writeTo(CodedOutputStream out) throws IOException {
-        out.writeString(fieldNumber, value);
-    }
-
-    @Override
-    void readFrom(CodedInputStream in) throws IOException {
-        set(in.readString());
+        super(def, CodedOutputStream::writeString, CodedInputStream::readString);
     }
 }

@@ -4,20 +4,8 @@ package com.tencent.mobileqq.pb;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
-import java.io.IOException;
-
 public final class PBUInt32Field extends PBPrimitiveField<Integer> {
     PBUInt32Field(Integer def) {
-        super(def);
-    }
-
-    @Override
-    void writeTo(CodedOutputStream out) throws IOException {
-        out.writeUInt32(fieldNumber, value);
-    }
-
-    @Override
-    void readFrom(CodedInputStream in) throws IOException {
-        set(in.readUInt32());
+        super(def, CodedOutputStream::writeUInt32, CodedInputStream::readUInt32);
     }
 }

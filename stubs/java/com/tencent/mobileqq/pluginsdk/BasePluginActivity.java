@@ -3,7 +3,9 @@
 package com.tencent.mobileqq.pluginsdk;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import mqq.app.BaseActivity;
 
@@ -30,6 +32,21 @@ public class BasePluginActivity extends BaseActivity {
 
     public void setImmersiveConfig(ImmersiveConfig config) {
         immersiveConfig = config;
+    }
+
+    /** The host lays out the status bar as the screen's immersive config (set before this) asks. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (immersiveConfig != null) {
+            if (immersiveConfig.isTranslate) {
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            }
+            if (immersiveConfig.isNeedColor) {
+                getWindow().setStatusBarColor(immersiveConfig.mStatusColor);
+            }
+        }
     }
 
     /** The host's resume hook for plug-in screens; nothing more happens here. */

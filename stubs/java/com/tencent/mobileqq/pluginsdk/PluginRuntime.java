@@ -25,9 +25,4 @@ public class PluginRuntime extends AppRuntime {
         runtime.onCreate(extras);
         return runtime;
     }
-
-    @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-    }
 }

@@ -36,7 +36,7 @@ public class ImageWorker
         this.height = height;
     }
 
-    /** Shows the placeholder now, then creates the drawable in the background and reports it. */
+    /** Shows the placeholder now, then has the creator make the drawable in the background and reports it. */
     public void loadImage(Bitmap placeholder, final String path, final ImageView view, final ImageLoader loader,
             final ImageCreator creator, boolean unused)
     {
@@ -49,20 +49,13 @@ public class ImageWorker
             @Override
             public void run()
             {
-                final Drawable drawable = creator != null ? creator.createDrawable() : decodeDrawable(path);
+                final Drawable drawable = creator.createDrawable();
                 mainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        if (loader != null)
-                        {
-                            loader.onImageLoaded(view, drawable);
-                        }
-                        else if (drawable != null)
-                        {
-                            view.setImageDrawable(drawable);
-                        }
+                        loader.onImageLoaded(view, drawable);
                     }
                 });
             }

@@ -8,10 +8,6 @@ import android.widget.TextView;
 
 public class PullRefreshHeader extends TextView {
 
-    public PullRefreshHeader(Context context) {
-        this(context, null);
-    }
-
     public PullRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -19,19 +19,15 @@ public class QQToast {
     }
 
     public static QQToast a(Context context, int textRes, int duration) {
-        return makeText(context, textRes, duration);
+        QQToast toast = new QQToast(context);
+        toast.setToastMsg(textRes);
+        toast.duration = duration;
+        return toast;
     }
 
     public static QQToast makeText(Context context, CharSequence text, int duration) {
         QQToast toast = new QQToast(context);
         toast.text = text;
-        toast.duration = duration;
-        return toast;
-    }
-
-    public static QQToast makeText(Context context, int textRes, int duration) {
-        QQToast toast = new QQToast(context);
-        toast.setToastMsg(textRes);
         toast.duration = duration;
         return toast;
     }

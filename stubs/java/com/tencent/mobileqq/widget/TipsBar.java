@@ -17,10 +17,6 @@ public class TipsBar extends LinearLayout {
     private final TextView text;
     private final Button button;
 
-    public TipsBar(Context context) {
-        this(context, null);
-    }
-
     public TipsBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,6 +1,6 @@
-// Stand-in for the host chat app's share helper for the other chat app (package com.tencent.mm):
-// it is "installed" and "supported" when that package is on the device, and a share sends it an
-// ACTION_SEND with the title, description and link (friend or moments).
+// Stand-in for the host chat app's share helper for the other chat app (here the package named by
+// PACKAGE): it is "installed" and "supported" when that package is on the device, and a share sends
+// it an ACTION_SEND with the title, description and link (friend or moments).
 package com.tencent.mobileqq.wxapi;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 
 public class WXShareHelper {
 
-    public static final String PACKAGE = "com.tencent.mm";
+    public static final String PACKAGE = "standin.chatapp";
     private static final WXShareHelper instance = new WXShareHelper();
 
     public static WXShareHelper getInstance() {

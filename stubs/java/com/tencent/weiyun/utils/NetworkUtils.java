@@ -1,36 +1,27 @@
-// Stands in for the cloud SDK's network helpers: the state comes from Android's ConnectivityManager.
+// Stands in for the cloud SDK's network helpers: the state comes from Android's ConnectivityManager,
+// read by the backup SDK replacement's com.velnelia.sdk.util.NetworkUtils.
 package com.tencent.weiyun.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class NetworkUtils {
     public static final int NETWORK_NONE = 0;
     public static final int NETWORK_WIFI = 1;
     public static final int NETWORK_MOBILE = 2;
 
-    private static NetworkInfo activeInfo(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeInfo(context);
-        return info != null && info.isConnected();
+        return com.velnelia.sdk.util.NetworkUtils.hasInternet(context);
     }
 
     public static boolean isWifiAvailable(Context context) {
-        NetworkInfo info = activeInfo(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return com.velnelia.sdk.util.NetworkUtils.isWIFI(context);
     }
 
     /** 0 none, 1 Wi-Fi, 2 any other network. */
     public static int getNetworkType(Context context) {
-        NetworkInfo info = activeInfo(context);
-        if (info == null || !info.isConnected()) {
+        if (!isNetworkAvailable(context)) {
             return NETWORK_NONE;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
+        return isWifiAvailable(context) ? NETWORK_WIFI : NETWORK_MOBILE;
     }
 }

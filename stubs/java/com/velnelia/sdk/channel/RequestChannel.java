@@ -109,7 +109,6 @@ public final class RequestChannel {
         p.name = req.filename.get();
         p.sha = sha;
         p.md5 = hex(req.file_md5.get());
-        p.size = req.file_size.get();
         p.dirKey = req.backup_dir_name.get();
         p.takeTime = req.ext_info.take_time.get();
         p.latitude = req.ext_info.latitude.get();
@@ -212,7 +211,6 @@ public final class RequestChannel {
         String name;
         String sha;
         String md5;
-        long size;
         String dirKey;
         long takeTime;
         double latitude;

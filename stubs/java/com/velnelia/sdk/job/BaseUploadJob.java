@@ -18,7 +18,6 @@ public abstract class BaseUploadJob extends BaseJob {
     private static final int CHUNK = 64 * 1024;
 
     protected final UploadJobContext mJobContext;
-    protected long mLastModifyTime;
 
     public BaseUploadJob(long id, UploadJobContext context) {
         super(id, context);
@@ -55,7 +54,6 @@ public abstract class BaseUploadJob extends BaseJob {
             reportPreUploadStatistics(getLastErrorNo(), start);
             return false;
         }
-        mLastModifyTime = file.lastModified();
         try {
             if (mJobContext.getSha() == null || mJobContext.getMd5() == null) {
                 mJobContext.setSha(digest(file, "SHA-1"));

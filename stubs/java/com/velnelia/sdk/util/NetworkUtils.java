@@ -1,4 +1,5 @@
-// Stands in for the cloud SDK's network utilities: reads the device's active network and Wi-Fi info.
+// Stands in for the cloud SDK's network utilities: reads the device's active network and Wi-Fi info
+// (com.tencent.weiyun.utils.NetworkUtils hands its checks on to this one).
 package com.velnelia.sdk.util;
 
 import android.content.Context;

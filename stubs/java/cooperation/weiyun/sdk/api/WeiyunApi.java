@@ -16,6 +16,7 @@ import com.tencent.weiyun.utils.NetworkUtils;
 
 import cooperation.weiyun.ResponseHandler;
 import cooperation.weiyun.channel.pb.WeiyunPB;
+import cooperation.weiyun.utils.PreferenceUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,7 +42,7 @@ public class WeiyunApi {
 
     /** The same preferences file PreferenceUtils uses for this account. */
     private static SharedPreferences prefs(Context context, long uin) {
-        return context.getSharedPreferences("weiyun_" + uin, Context.MODE_PRIVATE);
+        return PreferenceUtils.prefs(context, String.valueOf(uin));
     }
 
     private static boolean offline() {

@@ -6,7 +6,6 @@ public class DownloadFile {
     public String fileName;
     public String sha;
     public long fileSize;
-    public int libId;
     public String pDirKey;
     public String thumbUrl;
 }

@@ -1,13 +1,10 @@
-// Stands in for the cloud SDK's download job context: the status snapshot handed to listeners.
+// Stands in for the cloud SDK's download job context: the status snapshot handed to listeners (its
+// fields are the replacement's TransferStatus).
 package cooperation.weiyun.sdk.download;
 
+import com.tencent.weiyun.store.TransferStatus;
+
 public class DownloadJobContext {
-    public static class StatusInfo {
-        public int state;
-        public long currSize;
-        public long totalSize;
-        public int errorCode;
-        public String errorMsg;
-        public String filePath;
+    public static class StatusInfo extends TransferStatus {
     }
 }

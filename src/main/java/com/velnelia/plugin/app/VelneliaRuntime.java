@@ -51,10 +51,6 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
     private AtomicBoolean foregroundFlag = new AtomicBoolean(true);
     private VelneliaMessageHandler backgroundHandler;
 
-    private volatile int backupState;
-    private volatile boolean promptVisible;
-    private volatile int promptType;
-
     private BroadcastReceiver accountReceiver = new VelneliaBroadcastReceiver(this);
 
     /**
@@ -251,18 +247,17 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
     }
 
     /**
-     * The album backup's current state id, mirrored here by the backup UI facade.
+     * The album backup's current state id (1 and up; 0 is the exit), passed on to the host.
      */
     public void setBackupState(int stateId) {
-        backupState = stateId;
+        notifyState(stateId);
     }
 
     /**
-     * Whether the backup prompt (backup cannot run) should show, and its kind.
+     * The backup prompt (backup cannot run) has no view in the plug-in process; it is logged.
      */
     public void setPromptVisible(boolean visible, int promptType) {
-        promptVisible = visible;
-        this.promptType = promptType;
+        QLog.d("VelneliaRuntime", 1, "AlbumBackup: prompt visible=" + visible + " type=" + promptType);
     }
 
     /**

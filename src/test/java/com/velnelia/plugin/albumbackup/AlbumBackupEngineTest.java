@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,9 +73,7 @@ public class AlbumBackupEngineTest {
     public void setUp() throws IOException {
         HostExample.startPlugin();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        setWifi(true);
         File photos = new File(System.getProperty("velnelia.photos.dir"));
         camera = new File(photos, "Camera");
         other = new File(photos, "Other");

@@ -41,6 +41,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.VelneliaHostImpl;
+
 @RunWith(RobolectricTestRunner.class)
 public class PluginRuntimeTest {
 
@@ -48,10 +50,13 @@ public class PluginRuntimeTest {
         return runtime.getPluginInterface().received;
     }
 
+    /** The host is also told the backup's states (1 and up); 0 is the exit. */
     private static boolean heardExit(VelneliaRuntime runtime) {
-        for (Object[] call : hostHeard(runtime)) {
-            if ("velnelia.notify_state".equals(call[0]) && ((Bundle) call[1]).getInt("param_state", -1) == 0) {
-                return true;
+        synchronized (hostHeard(runtime)) {
+            for (Object[] call : hostHeard(runtime)) {
+                if ("velnelia.notify_state".equals(call[0]) && ((Bundle) call[1]).getInt("param_state", -1) == 0) {
+                    return true;
+                }
             }
         }
         return false;
@@ -91,17 +96,19 @@ public class PluginRuntimeTest {
         assertEquals(URLDrawable.SUCCESSED, drawable.getStatus());
 
         AlbumBackupPlugin.getInstance().startBackup();
-        Object sdk = WeiyunLiteGlobal.getInstance().getContext();
-        assertNotNull(sdk);
+        Object host = field(WeiyunLiteGlobal.getInstance(), "host");
+        assertTrue(host instanceof VelneliaHostImpl);
         AlbumBackupPlugin.getInstance().startBackup();
-        assertSame(sdk, WeiyunLiteGlobal.getInstance().getContext());
+        assertSame(host, field(WeiyunLiteGlobal.getInstance(), "host"));
     }
 
     /** Job 2: host broadcasts; the idle exit (armed, cancelled, releasing the album cache); file assist; account change. */
     @Test
     public void hostBroadcastsDriveExit() throws Exception {
         VelneliaRuntime runtime = HostExample.startPlugin();
-        hostHeard(runtime).clear();
+        synchronized (hostHeard(runtime)) {
+            hostHeard(runtime).clear();
+        }
 
         broadcast("enter_file_assit", null);
         assertTrue((Boolean) field(runtime, "pendingExit"));
@@ -116,7 +123,9 @@ public class PluginRuntimeTest {
             Thread.sleep(50);
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        hostHeard(runtime).clear();
+        synchronized (hostHeard(runtime)) {
+            hostHeard(runtime).clear();
+        }
 
         broadcast("com.tencent.plugin.state.change", 0);
         broadcast("com.tencent.plugin.state.change", 1);
@@ -138,12 +147,7 @@ public class PluginRuntimeTest {
         VelneliaRuntime runtime = HostExample.startPlugin();
         AlbumBackupPlugin.getInstance().startBackup();
         final int[] calls = new int[1];
-        VelneliaRuntime.UserInfoFetcher fetcher = new VelneliaRuntime.UserInfoFetcher() {
-            @Override
-            public void onFetched() {
-                calls[0]++;
-            }
-        };
+        VelneliaRuntime.UserInfoFetcher fetcher = () -> calls[0]++;
         Object upload = WeiyunTransmissionGlobal.getInstance().getUploadManager();
 
         runtime.fetchUserInfo2(fetcher);
@@ -215,12 +219,7 @@ public class PluginRuntimeTest {
         VelneliaRuntime runtime = HostExample.startPlugin();
         AlbumBackupPlugin.getInstance().startBackup();
         final int[] calls = new int[1];
-        VelneliaRuntime.UserInfoFetcher fetcher = new VelneliaRuntime.UserInfoFetcher() {
-            @Override
-            public void onFetched() {
-                calls[0]++;
-            }
-        };
+        VelneliaRuntime.UserInfoFetcher fetcher = () -> calls[0]++;
         runtime.fetchUserInfo2(fetcher);
         UserItem item = runtime.getUserItem();
         shadowOf((ConnectivityManager) BaseApplicationImpl.getApplication()

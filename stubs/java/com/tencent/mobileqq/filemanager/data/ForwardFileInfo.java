@@ -15,20 +15,6 @@ public class ForwardFileInfo implements Parcelable {
     private long fileSize;
     private VelneLiaFileInfo velneLiaFileInfo;
 
-    public ForwardFileInfo() {
-    }
-
-    protected ForwardFileInfo(Parcel in) {
-        cloudType = in.readInt();
-        entrance = in.readInt();
-        sessionId = in.readLong();
-        fileName = in.readString();
-        fileId = in.readString();
-        fileCategory = in.readInt();
-        fileSize = in.readLong();
-        velneLiaFileInfo = in.readParcelable(VelneLiaFileInfo.class.getClassLoader());
-    }
-
     public void setCloudType(int cloudType) {
         this.cloudType = cloudType;
     }
@@ -85,7 +71,16 @@ public class ForwardFileInfo implements Parcelable {
     public static final Creator<ForwardFileInfo> CREATOR = new Creator<ForwardFileInfo>() {
         @Override
         public ForwardFileInfo createFromParcel(Parcel in) {
-            return new ForwardFileInfo(in);
+            ForwardFileInfo info = new ForwardFileInfo();
+            info.cloudType = in.readInt();
+            info.entrance = in.readInt();
+            info.sessionId = in.readLong();
+            info.fileName = in.readString();
+            info.fileId = in.readString();
+            info.fileCategory = in.readInt();
+            info.fileSize = in.readLong();
+            info.velneLiaFileInfo = in.readParcelable(VelneLiaFileInfo.class.getClassLoader());
+            return info;
         }
 
         @Override

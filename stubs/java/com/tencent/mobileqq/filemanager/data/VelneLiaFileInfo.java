@@ -17,22 +17,6 @@ public class VelneLiaFileInfo implements Parcelable {
     public String sha;
     public boolean isVelneliaFile;
 
-    public VelneLiaFileInfo() {
-    }
-
-    protected VelneLiaFileInfo(Parcel in) {
-        fileId = in.readString();
-        fileName = in.readString();
-        pDirKey = in.readString();
-        fileSize = in.readLong();
-        modifyTime = in.readLong();
-        thumbUrl = in.readString();
-        fullPath = in.readString();
-        md5 = in.readString();
-        sha = in.readString();
-        isVelneliaFile = in.readInt() != 0;
-    }
-
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(fileId);
@@ -55,7 +39,18 @@ public class VelneLiaFileInfo implements Parcelable {
     public static final Creator<VelneLiaFileInfo> CREATOR = new Creator<VelneLiaFileInfo>() {
         @Override
         public VelneLiaFileInfo createFromParcel(Parcel in) {
-            return new VelneLiaFileInfo(in);
+            VelneLiaFileInfo info = new VelneLiaFileInfo();
+            info.fileId = in.readString();
+            info.fileName = in.readString();
+            info.pDirKey = in.readString();
+            info.fileSize = in.readLong();
+            info.modifyTime = in.readLong();
+            info.thumbUrl = in.readString();
+            info.fullPath = in.readString();
+            info.md5 = in.readString();
+            info.sha = in.readString();
+            info.isVelneliaFile = in.readInt() != 0;
+            return info;
         }
 
         @Override

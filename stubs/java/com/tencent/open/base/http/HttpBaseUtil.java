@@ -20,7 +20,9 @@ public class HttpBaseUtil {
 
     public static final Map<String, String> cookieMap = new HashMap<>();
 
+    /** Starts a fresh set of cookies for the requests that follow. */
     public static void init(Context context) {
+        cookieMap.clear();
     }
 
     /** Sends the request and returns the response body; a non-2xx answer throws IOException. */

@@ -1,14 +1,12 @@
-// Stands in for the cloud SDK's upload request: one local file, its place in a batch and the cloud
-// folder it goes to.
+// Stands in for the cloud SDK's upload request: one local file and the cloud folder it goes to (the
+// folder its batch names).
 package com.tencent.weiyun.transmission.upload;
 
 public class UploadFile {
     public static class UploadBatch {
-        public final int count;
         public final String name;
 
-        UploadBatch(int count, String name) {
-            this.count = count;
+        UploadBatch(String name) {
             this.name = name;
         }
     }
@@ -17,10 +15,9 @@ public class UploadFile {
     public String fileName;
     public String pDirKey;
     public String cloudDirName;
-    public UploadBatch batch;
-    public int index;
 
+    /** The count of files is not needed here. */
     public static UploadBatch createUploadBatch(int count, String name) {
-        return new UploadBatch(count, name);
+        return new UploadBatch(name);
     }
 }

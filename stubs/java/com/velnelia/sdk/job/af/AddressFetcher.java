@@ -41,18 +41,12 @@ public abstract class AddressFetcher {
         answered.countDown();
     }
 
-    /** Where the bytes go: the server, and the key that lets them in. */
+    /** Where the bytes go. The upload server here is RequestChannel, which knows the upload by its check key. */
     public static class UploadAddress {
-        public final String host;
-        public final int port;
         public final String checkKey;
-        public final int channel;
 
         public UploadAddress(String host, int port, String checkKey, int channel) {
-            this.host = host;
-            this.port = port;
             this.checkKey = checkKey;
-            this.channel = channel;
         }
     }
 

@@ -6,12 +6,10 @@ import com.velnelia.sdk.job.Job;
 
 public class JobProxy implements Job.JobListener {
     private final BaseJob job;
-    private final long id;
     private final JobManager manager;
 
     public JobProxy(BaseJob job, long id, JobManager manager) {
         this.job = job;
-        this.id = id;
         this.manager = manager;
     }
 

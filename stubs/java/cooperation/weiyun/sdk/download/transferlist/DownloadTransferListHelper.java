@@ -3,17 +3,12 @@ package cooperation.weiyun.sdk.download.transferlist;
 
 import cooperation.weiyun.sdk.download.WyDownloader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadTransferListHelper {
     /** A snapshot of the account's jobs, oldest first. */
     public static List<DownloadBean> getTransferList(String key) {
-        List<DownloadBean> out = new ArrayList<>();
-        for (DownloadBean b : WyDownloader.getInstance().transferList(key)) {
-            out.add(b.copy());
-        }
-        return out;
+        return WyDownloader.getInstance().transferList(key);
     }
 
     /** Drops the account's finished (successful) jobs from the list. */

@@ -153,7 +153,7 @@ public class TransferListAdapter extends BaseAdapter {
     public View createHeaderView() {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         final View view = inflater.inflate(2130906738, null);
-        final HeaderViewHolder holder = new HeaderViewHolder(null);
+        final HeaderViewHolder holder = new HeaderViewHolder();
         holder.titleView = (TextView) view.findViewById(2131442784);
         holder.primaryActionView = (TextView) view.findViewById(2131442785);
         holder.primaryActionView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class TransferListAdapter extends BaseAdapter {
 
     private View createTaskView() {
         final View view = inflater.inflate(2130906741, null);
-        final TaskViewHolder holder = new TaskViewHolder(null);
+        final TaskViewHolder holder = new TaskViewHolder();
         holder.nameView = (TextView) view
                 .findViewById(2131442793);
         holder.thumbnailView = (ImageView) view

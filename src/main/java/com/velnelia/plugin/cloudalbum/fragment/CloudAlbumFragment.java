@@ -1629,9 +1629,9 @@ public class CloudAlbumFragment extends WyBaseFragment
 
     public interface OnItemSelectChangeListener
     {
-    	/**
-    	 * Set on the adapter in onCreateView and cleared in onResume.
-    	 */
-    	void onItemSelectChanged();
+        /**
+         * Set on the adapter in onCreateView and cleared in onResume.
+         */
+        void onItemSelectChanged();
     }
 }

@@ -332,9 +332,9 @@ public class TaskPresenter
     {
       localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
       if (JobState.isFailed(((TaskBean)localObject).status))
-          this.activeCount += 1;
-        else
-          this.waitingCount += 1;
+        this.activeCount += 1;
+      else
+        this.waitingCount += 1;
     }
     // This runs before the download loop, so only upload tasks decide whether the estimate is
     // stopped and the speed text cleared.
@@ -350,15 +350,15 @@ public class TaskPresenter
     {
       localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
       if (JobState.isFailed(((TaskBean)localObject).status))
-          this.activeCount += 1;
-        else
-          this.waitingCount += 1;
+        this.activeCount += 1;
+      else
+        this.waitingCount += 1;
     }
   }
 
   public boolean updateSuspendState()
   {
-    // True while a download or an upload can be suspended, that is, while something is running or waiting.
+    // True while a download or an upload can be suspended, that is, while one runs or waits.
     this.allSuspended = ((this.downloader.canSuspendAll()) || (this.uploadManager.canSuspendAll()));
     return this.allSuspended;
   }

@@ -10,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Gallery;
@@ -43,13 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -61,10 +58,6 @@ public class AlbumBackupScreenTest {
 
     @Before
     public void start() throws Exception {
-        Context app = BaseApplicationImpl.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HostExample.startPlugin();
         photos = new File(System.getProperty("velnelia.photos.dir"));
@@ -153,10 +146,14 @@ public class AlbumBackupScreenTest {
 
     @Test
     public void chooseListsAlbumsTogglesAndSavesOnCompleteAndOnLeaving() throws Exception {
+        // A saved album that no longer exists is dropped from the choice.
+        AlbumBackupPlugin.getInstance().start();
+        engine().config.setCollectAlbums(Arrays.asList(bucketId("Album"), bucketId("Gone")).iterator());
         AlbumChooseActivity choose = open(AlbumChooseActivity.class,
                 new Intent().putExtra("extra_from", "from_launch").putExtra("isvip", true));
         ListView list = (ListView) choose.findViewById(R.id.album_backup_album_choose_listview);
         AlbumChooseAdapter adapter = (AlbumChooseAdapter) list.getAdapter();
+        assertEquals(Collections.singleton(bucketId("Album")), AlbumChooseAdapter.getSelectedIds(adapter));
         waitFor(() -> adapter.getCount() == 2);
 
         // Camera first, each row with cover, name and count.
@@ -171,7 +168,8 @@ public class AlbumBackupScreenTest {
         assertTrue(AlbumChooseAdapter.getSelectedIds(adapter).contains(bucketId("Camera")));
 
         choose.findViewById(R.id.ivTitleBtnRightText).performClick();
-        assertEquals(Arrays.asList(bucketId("Camera")), engine().config.getCollectAlbums());
+        assertEquals(new HashSet<>(Arrays.asList(bucketId("Album"), bucketId("Camera"))),
+                new HashSet<>(engine().config.getCollectAlbums()));
         Intent next = nextStarted(choose);
         assertEquals(AlbumBackupActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isvip", false));
@@ -184,41 +182,57 @@ public class AlbumBackupScreenTest {
         ((Switch) second.getView(1, null, list).findViewById(R.id.album_backup_album_choose_item_switch)).performClick();
         choose.findViewById(R.id.ivTitleBtnLeft).performClick();
         assertTrue(choose.isFinishing());
-        assertEquals(2, engine().config.getCollectAlbums().size());
+        assertEquals(Arrays.asList(bucketId("Camera")), engine().config.getCollectAlbums());
     }
 
     @Test
-    public void chooseDropsSavedAlbumsThatNoLongerExist() {
-        AlbumBackupPlugin.getInstance().start();
-        engine().config.setCollectAlbums(Arrays.asList(bucketId("Album"), bucketId("Gone")).iterator());
-        AlbumChooseActivity choose = open(AlbumChooseActivity.class, null);
-        assertEquals(Collections.singleton(bucketId("Album")),
-                AlbumChooseAdapter.getSelectedIds(AlbumChooseActivity.getAdapter(choose)));
-    }
+    public void backupScreenBacksUpPausesShowsResultAndOpensSettingsAndHelp() throws Exception {
+        // A slow upload, so the run can be watched and paused.
+        System.setProperty("velnelia.cloud.bps", "100");
+        try {
+            AlbumBackupPlugin.getInstance().start();
+            engine().config.setCollectAlbums(Arrays.asList(bucketId("Camera"), bucketId("Album")).iterator());
+            AlbumBackupActivity screen = open(AlbumBackupActivity.class, new Intent().putExtra("isvip", false));
+            waitFor(() -> "Waiting to back up".equals(text(screen, R.id.album_backup_state)));
+            // The gallery holds the albums waiting to be backed up, between its spacers.
+            assertEquals(5, ((Gallery) screen.findViewById(R.id.album_backup_gallery)).getAdapter().getCount());
 
-    @Test
-    public void backupScreenBacksUpChosenAlbumsAndOpensSettingsAndHelp() throws Exception {
-        AlbumBackupPlugin.getInstance().start();
-        engine().config.setCollectAlbums(Arrays.asList(bucketId("Camera"), bucketId("Album")).iterator());
-        AlbumBackupActivity screen = open(AlbumBackupActivity.class, new Intent().putExtra("isvip", false));
-        waitFor(() -> "Waiting to back up".equals(text(screen, R.id.album_backup_state)));
-        // The gallery holds the albums waiting to be backed up, between its spacers.
-        assertEquals(5, ((Gallery) screen.findViewById(R.id.album_backup_gallery)).getAdapter().getCount());
+            screen.findViewById(R.id.album_backup_play_button).performClick();
+            waitFor(() -> "Backing up".equals(text(screen, R.id.album_backup_state)));
+            // The switcher shows the photo being sent.
+            ImageSwitcher switcher = (ImageSwitcher) screen.findViewById(R.id.is_fade_image_switcher);
+            waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
 
-        screen.findViewById(R.id.album_backup_play_button).performClick();
-        waitFor(() -> "Backup finished".equals(text(screen, R.id.album_backup_state)));
-        assertEquals("3 of 3 photos backed up, 0 failed", text(screen, R.id.album_backup_counts));
-        assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
+            // While photos are sent, the choose screen refuses a toggle.
+            AlbumChooseActivity choose = open(AlbumChooseActivity.class, null);
+            AlbumChooseAdapter adapter = AlbumChooseActivity.getAdapter(choose);
+            waitFor(() -> adapter.getCount() == 2);
+            ListView list = (ListView) choose.findViewById(R.id.album_backup_album_choose_listview);
+            ((Switch) adapter.getView(1, null, list).findViewById(R.id.album_backup_album_choose_item_switch)).performClick();
+            assertEquals(choose.getString(R.string.album_backup_cannot_modify_album_selection), ShadowToast.getTextOfLatestToast());
+            assertTrue(AlbumChooseAdapter.getSelectedIds(adapter).contains(bucketId("Album")));
 
-        screen.findViewById(R.id.album_backup_settings_entry).performClick();
-        assertEquals(AlbumBackupSettingActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        screen.findViewById(R.id.album_backup_help_entry).performClick();
-        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
-        help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        Intent browser = nextStarted(screen);
-        assertEquals(QQBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals(AlbumBackupActivity.getHelpUrl(screen), browser.getStringExtra("url"));
+            screen.findViewById(R.id.album_backup_play_button).performClick();
+            waitFor(() -> "Paused".equals(text(screen, R.id.album_backup_state)));
+            System.clearProperty("velnelia.cloud.bps");
+            screen.findViewById(R.id.album_backup_play_button).performClick();
+            waitFor(() -> "Backup finished".equals(text(screen, R.id.album_backup_state)));
+            // The resumed round counts only what it sent itself, so only the failures are fixed here.
+            assertTrue(text(screen, R.id.album_backup_counts).endsWith("photos backed up, 0 failed"));
+            assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
+
+            screen.findViewById(R.id.album_backup_settings_entry).performClick();
+            assertEquals(AlbumBackupSettingActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+            screen.findViewById(R.id.album_backup_help_entry).performClick();
+            AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+            help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            Intent browser = nextStarted(screen);
+            assertEquals(QQBrowserActivity.class.getName(), browser.getComponent().getClassName());
+            assertEquals(AlbumBackupActivity.getHelpUrl(screen), browser.getStringExtra("url"));
+        } finally {
+            System.clearProperty("velnelia.cloud.bps");
+        }
     }
 
     @Test
@@ -232,34 +246,5 @@ public class AlbumBackupScreenTest {
 
         AlbumBackupPlugin.getInstance().stop();
         assertTrue(open(AlbumBackupSettingActivity.class, null).isFinishing());
-    }
-
-    @Test
-    public void whileUploadingSwitcherShowsPhotoToggleIsRefusedAndStopPauses() throws Exception {
-        System.setProperty("velnelia.cloud.bps", "100");
-        try {
-            AlbumBackupPlugin.getInstance().start();
-            engine().config.setCollectAlbums(Arrays.asList(bucketId("Camera")).iterator());
-            AlbumBackupActivity screen = open(AlbumBackupActivity.class, null);
-            waitFor(() -> "Waiting to back up".equals(text(screen, R.id.album_backup_state)));
-            screen.findViewById(R.id.album_backup_play_button).performClick();
-            waitFor(() -> "Backing up".equals(text(screen, R.id.album_backup_state)));
-            // The switcher shows the photo being sent.
-            ImageSwitcher switcher = (ImageSwitcher) screen.findViewById(R.id.is_fade_image_switcher);
-            waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
-
-            AlbumChooseActivity choose = open(AlbumChooseActivity.class, null);
-            AlbumChooseAdapter adapter = AlbumChooseActivity.getAdapter(choose);
-            waitFor(() -> adapter.getCount() == 2);
-            ListView list = (ListView) choose.findViewById(R.id.album_backup_album_choose_listview);
-            ((Switch) adapter.getView(1, null, list).findViewById(R.id.album_backup_album_choose_item_switch)).performClick();
-            assertEquals(choose.getString(R.string.album_backup_cannot_modify_album_selection), ShadowToast.getTextOfLatestToast());
-            assertFalse(AlbumChooseAdapter.getSelectedIds(adapter).contains(bucketId("Album")));
-
-            screen.findViewById(R.id.album_backup_play_button).performClick();
-            waitFor(() -> "Paused".equals(text(screen, R.id.album_backup_state)));
-        } finally {
-            System.clearProperty("velnelia.cloud.bps");
-        }
     }
 }

@@ -14,8 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +33,7 @@ import com.tencent.mobileqq.activity.QQBrowserActivity;
 import com.tencent.mobileqq.activity.photo.PhotoListActivity;
 import com.tencent.mobileqq.filemanager.data.ForwardFileInfo;
 import com.tencent.mobileqq.filemanager.fileviewer.FileBrowserActivity;
+import com.tencent.mobileqq.wxapi.WXShareHelper;
 import com.tencent.weiyun.data.FileItem;
 import com.tencent.weiyun.store.CloudStore;
 import com.velnelia.plugin.HostExample;
@@ -54,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +80,6 @@ public class CloudAlbumScreenTest {
     public void setUp() {
         CloudAlbumDataService.getInstance().release(); // a new process: no album cached from another test
         HostExample.startPlugin();
-        onWifi();
         photoSource = new File(app.getCacheDir(), "src");
         photoSource.mkdirs();
     }
@@ -184,6 +181,12 @@ public class CloudAlbumScreenTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(a.inEditMode);
         assertFalse(a.isFinishing());
+        row(a, 2).findViewById(R.id.velnelia_album_item_0).performLongClick();
+        a.i.performClick(); // the title's back: first leaves edit mode, then closes
+        assertFalse(a.inEditMode);
+        assertFalse(a.isFinishing());
+        a.i.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -201,7 +204,7 @@ public class CloudAlbumScreenTest {
         shareVia(a, 2);
         assertEquals("The chat app is not installed", ShadowToast.getTextOfLatestToast());
         PackageInfo chatApp = new PackageInfo();
-        chatApp.packageName = "com.tencent.mm";
+        chatApp.packageName = WXShareHelper.PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(chatApp);
         shareVia(a, 2);
         Intent friend = nextSend();
@@ -213,19 +216,6 @@ public class CloudAlbumScreenTest {
         shareVia(a, 4);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void shareOverLimitToasts() throws Exception {
-        for (int k = 0; k < 101; k++) {
-            putPhoto("p" + k + ".png", DAY1 + k * 1000L, 0, 0);
-        }
-        CloudAlbumActivity a = start("source_qfile_assistant");
-        row(a, 2).findViewById(R.id.velnelia_album_item_0).performLongClick();
-        row(a, 1).findViewById(R.id.velnelia_album_item_wrapper_checkbox).performClick();
-        assertEquals("101 selected", title(a));
-        a.findViewById(R.id.left_btn).performClick();
-        assertEquals("最多可以分享100文件", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -290,20 +280,6 @@ public class CloudAlbumScreenTest {
     }
 
     @Test
-    public void speedUpTrialForNonVipWithCoupon() {
-        CloudAlbumActivity a = start("source_qfile_assistant");
-        View speedUp = a.findViewById(R.id.album_backup_speedup);
-        TaskPresenter.boostStartTime = 0; // no trial left running by another test in this process
-        TaskPresenter.boostActive = false;
-        speedUp.performClick(); // no coupon: nothing starts
-        assertTrue(a.albumFragment.presenter.getBoostRemainingSeconds() <= 0);
-        PreferenceUtils.putString(app, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_coupon_count", "1");
-        speedUp.performClick();
-        settle(2);
-        assertTrue(a.albumFragment.presenter.getBoostRemainingSeconds() > 0);
-    }
-
-    @Test
     public void moreMenuAndEntries() throws Exception {
         CloudAlbumActivity a = start("source_qfile_assistant");
         a.f.performClick();
@@ -323,6 +299,51 @@ public class CloudAlbumScreenTest {
         a.findViewById(R.id.album_banner).performClick();
         Intent open = nextAction("OpenFromQQ");
         assertEquals("com.qq.qcloud", open.getComponent().getPackageName());
+    }
+
+    @Test
+    public void vipTipsBar() {
+        CloudAlbumActivity a = start("source_qfile_assistant");
+        settle(2);
+        View tips = a.findViewById(R.id.tips_bar);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertTrue(texts(tips).contains("Members back up faster and get more space"));
+        a.tipsBar.a().performClick();
+        Intent vip = nextStarted(QQBrowserActivity.class);
+        assertTrue(vip.getStringExtra("url").contains("jhan_wdwj"));
+        CloudStore.get().setVip(true);
+        shadowOf(a).receiveResult(vip, Activity.RESULT_OK, null);
+        settle(2);
+        assertTrue(texts(tips).contains("You are a member"));
+    }
+
+    // ---- rules, branches and faults mended ----
+
+    @Test
+    public void shareOverLimitToasts() throws Exception {
+        for (int k = 0; k < 101; k++) {
+            putPhoto("p" + k + ".png", DAY1 + k * 1000L, 0, 0);
+        }
+        CloudAlbumActivity a = start("source_qfile_assistant");
+        row(a, 2).findViewById(R.id.velnelia_album_item_0).performLongClick();
+        row(a, 1).findViewById(R.id.velnelia_album_item_wrapper_checkbox).performClick();
+        assertEquals("101 selected", title(a));
+        a.findViewById(R.id.left_btn).performClick();
+        assertEquals("最多可以分享100文件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void speedUpTrialForNonVipWithCoupon() {
+        CloudAlbumActivity a = start("source_qfile_assistant");
+        View speedUp = a.findViewById(R.id.album_backup_speedup);
+        TaskPresenter.boostStartTime = 0; // no trial left running by another test in this process
+        TaskPresenter.boostActive = false;
+        speedUp.performClick(); // no coupon: nothing starts
+        assertTrue(a.albumFragment.presenter.getBoostRemainingSeconds() <= 0);
+        PreferenceUtils.putString(app, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_coupon_count", "1");
+        speedUp.performClick();
+        settle(2);
+        assertTrue(a.albumFragment.presenter.getBoostRemainingSeconds() > 0);
     }
 
     @Test
@@ -356,24 +377,6 @@ public class CloudAlbumScreenTest {
     }
 
     @Test
-    public void vipTipsBar() {
-        CloudAlbumActivity a = start("source_qfile_assistant");
-        settle(2);
-        View tips = a.findViewById(R.id.tips_bar);
-        assertEquals(View.VISIBLE, tips.getVisibility());
-        assertTrue(texts(tips).contains("Members back up faster and get more space"));
-        a.tipsBar.a().performClick();
-        Intent vip = nextStarted(QQBrowserActivity.class);
-        assertTrue(vip.getStringExtra("url").contains("jhan_wdwj"));
-        CloudStore.get().setVip(true);
-        shadowOf(a).receiveResult(vip, Activity.RESULT_OK, null);
-        settle(2);
-        assertTrue(texts(tips).contains("You are a member"));
-    }
-
-    // ---- faults mended ----
-
-    @Test
     public void missingSourceExtraKeepsTheDefault() {
         putPhoto("a.png", DAY1, 0, 0);
         CloudAlbumActivity a = Robolectric.buildActivity(CloudAlbumActivity.class, new Intent(app, CloudAlbumActivity.class)).setup().visible().get();
@@ -392,7 +395,8 @@ public class CloudAlbumScreenTest {
         return a;
     }
 
-    private static void settle(int seconds) {
+    /** Runs the main looper for about this many seconds, letting the worker threads work. */
+    public static void settle(int seconds) {
         for (int k = 0; k < seconds * 4; k++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
@@ -401,13 +405,6 @@ public class CloudAlbumScreenTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     /** Writes an 8x8 PNG of one colour (real PNG bytes, whatever the graphics mode). */
@@ -524,7 +521,7 @@ public class CloudAlbumScreenTest {
         return nextAction(Intent.ACTION_SEND);
     }
 
-    private static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

@@ -1,13 +1,14 @@
 package com.velnelia.plugin.cloudalbum.fragment;
 
 import static android.os.Looper.getMainLooper;
+import static com.velnelia.plugin.cloudalbum.activity.CloudAlbumScreenTest.findText;
+import static com.velnelia.plugin.cloudalbum.activity.CloudAlbumScreenTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -241,17 +242,6 @@ public class TransferListScreenTest {
         until(status, () -> status.equals(text(row(position), R.id.transfer_item_status)));
     }
 
-    private static void settle(int seconds) {
-        for (int k = 0; k < seconds * 4; k++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private TransferListAdapter adapter() {
         return (TransferListAdapter) list().getAdapter();
     }
@@ -296,22 +286,6 @@ public class TransferListScreenTest {
         assertNotNull(item, entry);
         entry.performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int k = 0; k < group.getChildCount(); k++) {
-                View found = findText(group.getChildAt(k), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void network(boolean wifi) {

@@ -49,7 +49,7 @@ public class CloudStoreStatusReportTest {
         long threeDaysAgo = System.currentTimeMillis() - 3 * 86400000L - 3600000L;
         PreferenceUtils.a(app, runtime.getAccount(), "latest_usage_time", String.valueOf(threeDaysAgo));
 
-        new AlbumStatusBroadcastReceiver().onReceive(app, new Intent());
+        app.sendBroadcast(new Intent(app, AlbumStatusBroadcastReceiver.class));
 
         long end = System.currentTimeMillis() + 15000;
         while (CloudStore.get().getAlbumReports().isEmpty()) {

@@ -3,17 +3,12 @@ package com.tencent.weiyun.transmission.upload.transferlist;
 
 import com.tencent.weiyun.transmission.upload.UploadManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class UploadTransferListHelper {
     /** A snapshot of the account's jobs, oldest first. */
     public static List<UploadBean> getTransferList(String key) {
-        List<UploadBean> out = new ArrayList<>();
-        for (UploadBean b : UploadManager.getInstance().transferList(key)) {
-            out.add(b.copy());
-        }
-        return out;
+        return UploadManager.getInstance().transferList(key);
     }
 
     /** Drops the account's finished (successful) jobs from the list. */
