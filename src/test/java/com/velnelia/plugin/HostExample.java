@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
@@ -104,7 +108,7 @@ public class HostExample {
      * What the host does to start the plug-in: the account (setting velnelia.account, default
      * 10001), the cloud folder (velnelia.cloud.dir, default &lt;files&gt;/cloud), the photo folder
      * (velnelia.photos.dir or -Dphotos, default &lt;files&gt;/photos) with the MediaStore stand-in over it, Wi-Fi,
-     * then the runtime.
+     * mounted storage, graphics set up on the main thread, then the runtime.
      */
     public static VelneliaRuntime startPlugin() {
         BaseApplicationImpl app = BaseApplicationImpl.getApplication();
@@ -126,6 +130,12 @@ public class HostExample {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // One decode on the main thread sets native graphics up before the plug-in's thread pools decode
+        // (a first decode on several threads at once can abort the JVM).
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         VelneliaRuntime runtime = PluginRuntime.launch(app, PLUGIN_ID, new VelneliaRuntime(), new Bundle());
         shadowOf(getMainLooper()).idle();
         return runtime;

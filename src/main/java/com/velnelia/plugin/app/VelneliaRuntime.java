@@ -166,14 +166,18 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
      * @param state 应用状态
      */
     public void notifyState(int state) {
+        Bundle param = new Bundle();
+        param.putInt("param_state", state);
+        transferToHost("velnelia.notify_state", param);
+    }
+
+    private void transferToHost(String cmd, Bundle param) {
         PluginInterface pi = getPluginInterface();
         if (pi != null) {
-            Bundle param = new Bundle();
-            param.putInt("param_state", state);
             try {
-                pi.transfer("velnelia.notify_state", param);
+                pi.transfer(cmd, param);
             } catch (Exception e) {
-                QLog.e("VelneliaRuntime", 1, "AlbumBackup:notifyState exception.", e);
+                QLog.e("VelneliaRuntime", 1, "AlbumBackup:" + cmd + " exception.", e);
             }
         }
     }
@@ -254,10 +258,13 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
     }
 
     /**
-     * The backup prompt (backup cannot run) has no view in the plug-in process; it is logged.
+     * The backup prompt (backup cannot run) has no view in the plug-in process; it is passed on to the host.
      */
     public void setPromptVisible(boolean visible, int promptType) {
-        QLog.d("VelneliaRuntime", 1, "AlbumBackup: prompt visible=" + visible + " type=" + promptType);
+        Bundle param = new Bundle();
+        param.putBoolean("param_visible", visible);
+        param.putInt("param_prompt_type", promptType);
+        transferToHost("velnelia.show_prompt", param);
     }
 
     /**

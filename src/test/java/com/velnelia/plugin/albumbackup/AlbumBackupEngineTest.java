@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.os.Environment;
 
 import com.tencent.weiyun.data.FileItem;
 import com.tencent.weiyun.store.CloudStore;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -73,7 +71,6 @@ public class AlbumBackupEngineTest {
     public void setUp() throws IOException {
         HostExample.startPlugin();
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photos = new File(System.getProperty("velnelia.photos.dir"));
         camera = new File(photos, "Camera");
         other = new File(photos, "Other");

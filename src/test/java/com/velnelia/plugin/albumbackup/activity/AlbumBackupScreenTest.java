@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
@@ -25,11 +24,13 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.QQBrowserActivity;
+import com.tencent.mobileqq.pluginsdk.PluginRuntime;
 import com.tencent.weiyun.store.CloudStore;
 import com.tencent.widget.Switch;
 import com.velnelia.plugin.HostExample;
 import com.velnelia.plugin.albumbackup.AlbumBackupPlugin;
 import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
+import com.velnelia.plugin.app.VelneliaRuntime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +59,6 @@ public class AlbumBackupScreenTest {
 
     @Before
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HostExample.startPlugin();
         photos = new File(System.getProperty("velnelia.photos.dir"));
         photo("Camera", "IMG_1.jpg", Color.RED);
@@ -194,6 +194,13 @@ public class AlbumBackupScreenTest {
             engine().config.setCollectAlbums(Arrays.asList(bucketId("Camera"), bucketId("Album")).iterator());
             AlbumBackupActivity screen = open(AlbumBackupActivity.class, new Intent().putExtra("isvip", false));
             waitFor(() -> "Waiting to back up".equals(text(screen, R.id.album_backup_state)));
+            // Backup cannot run on its own yet (auto backup off): the host is told to show its prompt.
+            List<Object[]> heard = ((VelneliaRuntime) PluginRuntime.getRuntime()).getPluginInterface().received;
+            waitFor(() -> {
+                synchronized (heard) {
+                    return heard.stream().anyMatch(call -> "velnelia.show_prompt".equals(call[0]));
+                }
+            });
             // The gallery holds the albums waiting to be backed up, between its spacers.
             assertEquals(5, ((Gallery) screen.findViewById(R.id.album_backup_gallery)).getAdapter().getCount());
 
