@@ -25,13 +25,13 @@ public class AlbumDialogClickListener implements OnWyDialogClick {
         if (z) {
             switch (this.choice) {
                 case 0:
-                    this.fragment.startUploadPhotos();
+                    this.fragment.scanLocalPhotos(true);
                     break;
                 case 1:
-                    this.fragment.submitUploadTasks(this.items);
+                    CloudAlbumFragment.startUploadThread(this.fragment, this.items, true);
                     break;
                 case 2:
-                    this.fragment.startDownload();
+                    this.fragment.backupItems(true);
                     break;
             }
         }

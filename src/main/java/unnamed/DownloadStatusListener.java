@@ -17,15 +17,15 @@ public class DownloadStatusListener implements WyDownloader.IDownloadStatusListe
     }
 
     public void onDownloadJobAdded(String str) {
-        this.fragment.sendMessage(760);
+        this.fragment.getHandler().sendEmptyMessage(760);
     }
 
     public void onDownloadStatusChanged(String str, long j, DownloadJobContext.StatusInfo statusInfo, boolean z) {
         if (statusInfo.state == 4) {
-            this.fragment.sendMessage(760);
+            this.fragment.getHandler().sendEmptyMessage(760);
         }
         if (statusInfo.state == 4) {
-            this.fragment.sendMessage(760);
+            this.fragment.getHandler().sendEmptyMessage(760);
         }
     }
 }

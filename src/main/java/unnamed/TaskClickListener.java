@@ -21,6 +21,6 @@ public class TaskClickListener
   public void onClick(View paramView)
   {
     // The adapter's header action listener must be set before a task is clicked.
-    TransferListAdapter.getHeaderActionListener(this.adapter).onTaskClick(this.bean);
+    TransferListAdapter.getHeaderActionListener(this.adapter).onPrimaryClick(this.bean);
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.velnelia.plugin.cloudalbum.adapter.transfer.TransferListAdapter;
+import com.velnelia.plugin.cloudalbum.adapter.TransferListAdapter;
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 
 public class TaskSelectClickListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.velnelia.plugin.cloudalbum.adapter.transfer.TransferListAdapter;
+import com.velnelia.plugin.cloudalbum.adapter.TransferListAdapter;
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 
 import java.util.Comparator;
@@ -22,7 +22,7 @@ public class TaskTimeComparator implements Comparator {
 
     public int compareByTime(TaskBean paramTaskBean1, TaskBean paramTaskBean2) {
         // Only the sign of the difference is used, so the long value is never narrowed to an int.
-        long l = paramTaskBean1.time - paramTaskBean2.time;
+        long l = paramTaskBean1.taskModifyTime - paramTaskBean2.taskModifyTime;
         if (l == 0L) {
             return 0;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.velnelia.plugin.cloudalbum.adapter.transfer.TransferListAdapter;
+import com.velnelia.plugin.cloudalbum.adapter.TransferListAdapter;
 import com.velnelia.plugin.cloudalbum.bean.TaskBean;
 
 import java.util.Comparator;
@@ -24,7 +24,7 @@ public class TaskTimeComparator2 implements Comparator {
 	 * Returns -1 when task1 has the larger time, so later tasks sort first; equal times return 0.
 	 */
 	public int compareTasks(TaskBean task1, TaskBean task2) {
-		long result = task1.time - task2.time;
+		long result = task1.taskModifyTime - task2.taskModifyTime;
 		if (0 == result) {
 			return 0;
 		} else if (result > 0) {

@@ -1,5 +1,5 @@
-// Stands in for the host's helper to the cloud service: its business manager sends the album-status report
-// (backup on or off, new photos, tasks, time) to the cloud replacement, which records each report.
+// Stands in for the host's helper to the cloud service: its business manager takes the album-status report
+// (backup on or off, new photos, tasks, time), keeps each in its own list of reports and answers the callback.
 package cooperation.velnelia;
 
 import java.util.ArrayList;

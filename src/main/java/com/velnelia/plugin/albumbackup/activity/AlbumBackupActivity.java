@@ -39,7 +39,6 @@ public class AlbumBackupActivity extends AlbumVelneliaBaseActivity implements On
 
     public final BackupController controller = new BackupController();
     private AlbumBackupUIFacade uiFacade;
-    private boolean isVip;
     private TextView stateView;
     private TextView countsView;
     private PlayButton playButton;
@@ -72,7 +71,6 @@ public class AlbumBackupActivity extends AlbumVelneliaBaseActivity implements On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_backup_screen);
         setTitle(R.string.album_backup_backup_velnelia);
-        isVip = getIntent().getBooleanExtra(AlbumChooseActivity.EXTRA_IS_VIP, false);
 
         AlbumBackupPlugin plugin = AlbumBackupPlugin.getInstance();
         if (!plugin.isRunning())
