@@ -17,10 +17,13 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.CompoundButton;
 
+import com.tencent.mobileqq.R;
 import com.tencent.weiyun.data.FileItem;
 import com.tencent.weiyun.store.CloudStore;
 import com.velnelia.plugin.HostExample;
+import com.velnelia.plugin.albumbackup.activity.AlbumBackupSettingActivity;
 import com.velnelia.plugin.albumbackup.db.AlbumBackupDbHelper;
 import com.velnelia.plugin.albumbackup.db.TaskListReader;
 import com.velnelia.plugin.albumbackup.db.TaskWriter;
@@ -38,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -172,14 +176,31 @@ public class AlbumBackupEngineTest {
     }
 
     @Test
-    public void newPhotoIsBackedUpInANewRound() throws Exception {
-        AlbumBackupPluginContext ctx = start();
+    public void settingsSwitchesShowStoredValuesAndSteerTheEngine() throws Exception {
+        // Stored: auto backup off, pause on low battery on (its default).
+        new AlbumBackupConfig().setAutoBackup(false);
+        start();
+        awaitState(3);
+        AlbumBackupSettingActivity settings = Robolectric.buildActivity(AlbumBackupSettingActivity.class).setup().get();
+        CompoundButton auto = settings.findViewById(R.id.album_backup_settings_auto_backup);
+        CompoundButton lowBattery = settings.findViewById(R.id.album_backup_settings_auto_pause_on_low_battery);
+        assertFalse(auto.isChecked());
+        assertTrue(lowBattery.isChecked());
+
+        // Pause on low battery off: the run goes on at 10 %.
+        lowBattery.performClick();
+        battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        auto.performClick();
         awaitState(7);
+        assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
+        // Auto backup on: a new photo is backed up by itself in a new round.
         File d = photo(camera, "d.jpg", System.currentTimeMillis());
         MediaStoreProvider.scan(app);
         await("new photo in the cloud", () -> CloudStore.get().contains(sha1(d)));
         awaitState(7);
-        assertEquals(4, new TaskListReader(ctx, ctx.config.getCollectAlbums()).loadSuccess());
+        // Pause on low battery on again, at 10 %.
+        lowBattery.performClick();
+        awaitState(6);
     }
 
     @Test

@@ -60,16 +60,38 @@ public class AlbumBackupSettingActivity extends AlbumVelneliaBaseActivity
     private void bindListeners()
     {
         findViewById(R.id.album_backup_settings_choose_albums).setOnClickListener(this);
+        ((CompoundButton) findViewById(R.id.album_backup_settings_auto_backup)).setOnCheckedChangeListener(this);
+        ((CompoundButton) findViewById(R.id.album_backup_settings_auto_pause_on_low_battery)).setOnCheckedChangeListener(this);
     }
 
     private void initData()
     {
-
+        ((CompoundButton) findViewById(R.id.album_backup_settings_auto_backup)).setChecked(backupConfig.isAutoBackup());
+        ((CompoundButton) findViewById(R.id.album_backup_settings_auto_pause_on_low_battery)).setChecked(backupConfig.isAutoPauseOnLowBattery());
     }
 
+    /**
+     * initData's setChecked also lands here, so only a value that differs from the stored one is
+     * written; the config then tells the engine.
+     */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b)
     {
+        switch (compoundButton.getId())
+        {
+            case R.id.album_backup_settings_auto_backup:
+                if (b != backupConfig.isAutoBackup())
+                {
+                    backupConfig.setAutoBackup(b);
+                }
+                break;
+            case R.id.album_backup_settings_auto_pause_on_low_battery:
+                if (b != backupConfig.isAutoPauseOnLowBattery())
+                {
+                    backupConfig.setAutoPauseOnLowBattery(b);
+                }
+                break;
+        }
     }
 
     @Override
