@@ -144,10 +144,14 @@ public class AlbumBackupEngineTest {
         assertEquals("no upload while paused", sent, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
         assertEquals(5, ctx.uiFacade.getStateId());
 
-        ctx.stateOwner.resumeBackup();
+        // Play on the paused run resumes it, with the watch for new photos.
+        ctx.uiFacade.acceptBackup();
         awaitState(7);
         assertEquals(0, ctx.uiFacade.getFinishMode());
         assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
+        File d = photo(camera, "d.jpg", System.currentTimeMillis());
+        MediaStoreProvider.scan(app);
+        await("new photo collected", () -> column(d, "_id") != null);
     }
 
     @Test

@@ -138,8 +138,14 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     public void acceptBackup()
     {
-        // Clears an earlier decline before starting.
+        // Clears an earlier decline before starting. A paused backup is resumed, which also starts
+        // again the media watch that the pause stopped.
         backupDeclined = false;
+        if (stateId == 5)
+        {
+            stateOwner.resumeBackup();
+            return;
+        }
         stateOwner.startBackup();
     }
 
