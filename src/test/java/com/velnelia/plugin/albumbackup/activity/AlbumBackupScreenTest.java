@@ -30,6 +30,7 @@ import com.tencent.widget.Switch;
 import com.velnelia.plugin.HostExample;
 import com.velnelia.plugin.albumbackup.AlbumBackupPlugin;
 import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
+import com.velnelia.plugin.albumbackup.db.AlbumBackupDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,7 +126,7 @@ public class AlbumBackupScreenTest {
     }
 
     @Test
-    public void launchTurnsBackupOnAndOpensChooseThenBackupScreen() {
+    public void launchTurnsBackupOnAndOpensChooseThenBackupScreenThatBacksUp() throws Exception {
         AlbumBackupLaunchActivity launch = open(AlbumBackupLaunchActivity.class, new Intent().putExtra("isvip", true));
         launch.findViewById(R.id.album_backup_start).performClick();
 
@@ -137,11 +138,25 @@ public class AlbumBackupScreenTest {
         assertTrue(next.getBooleanExtra("isvip", false));
         assertTrue(launch.isFinishing());
 
-        // Once albums are saved, the start button leads to the backup screen.
+        // Once albums are saved, a later launch's start button leads to the backup screen, whose start
+        // ends in a finished backup. The engine is held so that this start comes just after the
+        // collect has chosen to wait (the database lock keeps the collect back until the engine's
+        // looper is paused).
         engine().config.setCollectAlbums(Arrays.asList(bucketId("Album")).iterator());
+        AlbumBackupPlugin.getInstance().stop();
         launch = open(AlbumBackupLaunchActivity.class, null);
-        launch.findViewById(R.id.album_backup_start).performClick();
-        assertEquals(AlbumBackupActivity.class.getName(), nextStarted(launch).getComponent().getClassName());
+        synchronized (AlbumBackupDbHelper.class) {
+            launch.findViewById(R.id.album_backup_start).performClick();
+            waitFor(() -> engine().uiFacade.getStateId() == 2);
+            shadowOf(engine().workerLooper).pause();
+        }
+        shadowOf(engine().backgroundLooper).idle();
+        next = nextStarted(launch);
+        assertEquals(AlbumBackupActivity.class.getName(), next.getComponent().getClassName());
+        AlbumBackupActivity screen = open(AlbumBackupActivity.class, next);
+        shadowOf(engine().workerLooper).unPause();
+        waitFor(() -> "Backup finished".equals(text(screen, R.id.album_backup_state)));
+        assertEquals(1, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    private final int delayMillis;
    private boolean resumeMode;
    private boolean needsSave;
+   private boolean decided;
 
    /**
     * Static entry to decideNextState for code outside this class.
@@ -98,6 +99,19 @@ public class CollectState extends AbsState implements PicCollectorListener {
    public void onResult(boolean ready, boolean enabled) {
       if(!ready || !enabled) {
          this.owner.postState(new ExceptionState(this.owner));
+      }
+
+   }
+
+   /**
+    * A start that arrives after decideNextState has posted the next state is sent again, so that
+    * state takes it; otherwise a WaitOperationState would clear the manual flag and drop it.
+    */
+   @Override
+   public void start() {
+      super.start();
+      if(this.decided) {
+         this.owner.startBackup();
       }
 
    }
@@ -175,6 +189,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    private void decideNextState() {
+      this.decided = true;
       // The media-store monitor is reset only after the task list has been written.
       if(this.owner.getPluginContext().config.isAutoBackup() || this.needsSave) {
          (new TaskListWriter(this.owner.getPluginContext(), this.owner.getPluginContext().config.getCollectAlbums())).markUploading();
