@@ -69,7 +69,9 @@ public class AddressFetchCallback extends BaseCallback<DiskPicBackupRsp> {
                     "AlbumBackup, there is one item named " + AlbumBackupAddressFetcher.getFileName(fetcher)
                             + " and md5 is the same.");
             // An existing file with the same name and md5 is reported to the fetcher as failure
-            // code 1022. file_backup is saved to the job context only after that call.
+            // code 1022. The job is flagged as already stored first, since that call lets the job
+            // end; file_backup is saved to the job context only after it.
+            AlbumBackupAddressFetcher.getUploadJobContext(this.fetcher).setExistFlag(true);
             AlbumBackupAddressFetcher.dispatchFetchError(this.fetcher,
                     new AddressFetcher.FetchAddressException(1022));
             if (rsp.file_backup != null) {

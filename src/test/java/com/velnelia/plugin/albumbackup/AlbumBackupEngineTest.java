@@ -116,6 +116,7 @@ public class AlbumBackupEngineTest {
         }
         assertNull("album not chosen", CloudStore.get().findBySha(CloudStore.sha1(new File(other, "o.jpg"))));
         assertEquals("already stored photo kept its item", stored.fileId, fileIdOf(b));
+        assertEquals("flagged as already stored", "1", column(b, "second_upload"));
         assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
         assertTrue("went through Upload", states.contains(4) && states.indexOf(4) < states.indexOf(7));
         assertEquals(3, new TaskListReader(ctx, ctx.config.getCollectAlbums()).loadSuccess());
