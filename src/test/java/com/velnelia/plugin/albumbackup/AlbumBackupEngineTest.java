@@ -16,10 +16,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.widget.CompoundButton;
 
+import com.tencent.mobileqq.R;
 import com.tencent.weiyun.data.FileItem;
 import com.tencent.weiyun.store.CloudStore;
 import com.velnelia.plugin.HostExample;
+import com.velnelia.plugin.albumbackup.activity.AlbumBackupSettingActivity;
 import com.velnelia.plugin.albumbackup.db.AlbumBackupDbHelper;
 import com.velnelia.plugin.albumbackup.db.TaskListReader;
 import com.velnelia.plugin.albumbackup.db.TaskWriter;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -109,6 +113,7 @@ public class AlbumBackupEngineTest {
         }
         assertNull("album not chosen", CloudStore.get().findBySha(CloudStore.sha1(new File(other, "o.jpg"))));
         assertEquals("already stored photo kept its item", stored.fileId, fileIdOf(b));
+        assertEquals("flagged as already stored", "1", column(b, "second_upload"));
         assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
         assertTrue("went through Upload", states.contains(4) && states.indexOf(4) < states.indexOf(7));
         assertEquals(3, new TaskListReader(ctx, ctx.config.getCollectAlbums()).loadSuccess());
@@ -137,10 +142,14 @@ public class AlbumBackupEngineTest {
         assertEquals("no upload while paused", sent, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
         assertEquals(5, ctx.uiFacade.getStateId());
 
-        ctx.stateOwner.resumeBackup();
+        // Play on the paused run resumes it, with the watch for new photos.
+        ctx.uiFacade.acceptBackup();
         awaitState(7);
         assertEquals(0, ctx.uiFacade.getFinishMode());
         assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
+        File d = photo(camera, "d.jpg", System.currentTimeMillis());
+        MediaStoreProvider.scan(app);
+        await("new photo collected", () -> column(d, "_id") != null);
     }
 
     @Test
@@ -169,14 +178,31 @@ public class AlbumBackupEngineTest {
     }
 
     @Test
-    public void newPhotoIsBackedUpInANewRound() throws Exception {
-        AlbumBackupPluginContext ctx = start();
+    public void settingsSwitchesShowStoredValuesAndSteerTheEngine() throws Exception {
+        // Stored: auto backup off, pause on low battery on (its default).
+        new AlbumBackupConfig().setAutoBackup(false);
+        start();
+        awaitState(3);
+        AlbumBackupSettingActivity settings = Robolectric.buildActivity(AlbumBackupSettingActivity.class).setup().get();
+        CompoundButton auto = settings.findViewById(R.id.album_backup_settings_auto_backup);
+        CompoundButton lowBattery = settings.findViewById(R.id.album_backup_settings_auto_pause_on_low_battery);
+        assertFalse(auto.isChecked());
+        assertTrue(lowBattery.isChecked());
+
+        // Pause on low battery off: the run goes on at 10 %.
+        lowBattery.performClick();
+        battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        auto.performClick();
         awaitState(7);
+        assertEquals(3, CloudStore.get().list(CloudStore.PHOTO_LIB).size());
+        // Auto backup on: a new photo is backed up by itself in a new round.
         File d = photo(camera, "d.jpg", System.currentTimeMillis());
         MediaStoreProvider.scan(app);
         await("new photo in the cloud", () -> CloudStore.get().contains(sha1(d)));
         awaitState(7);
-        assertEquals(4, new TaskListReader(ctx, ctx.config.getCollectAlbums()).loadSuccess());
+        // Pause on low battery on again, at 10 %.
+        lowBattery.performClick();
+        awaitState(6);
     }
 
     @Test
