@@ -98,16 +98,23 @@ public class CloudAlbumScreenTest {
         CloudAlbumActivity open = start("source_qfile_assistant");
         assertEquals(View.GONE, open.findViewById(R.id.password_input_container).getVisibility());
 
+        putPhoto("a.png", DAY1, 0, 0);
         System.setProperty("velnelia.album.password", "1234");
         CloudAlbumActivity a = start("source_qfile_assistant");
         View form = a.findViewById(R.id.password_input_container);
         assertEquals(View.VISIBLE, form.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.content_verify_view).getVisibility());
+        View cell = a.findViewById(R.id.velnelia_album_item_0);
+        shadowOf((android.app.Application) app).clearNextStartedActivities();
+        tapOn(a, cell); // the form's blank area over a photo keeps the tap
+        assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());
         typePassword(a, "0000");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, form.getVisibility());
         typePassword(a, "1234");
         assertEquals(View.GONE, form.getVisibility());
+        tapOn(a, cell);
+        nextStarted(FileBrowserActivity.class);
     }
 
     @Test
@@ -489,6 +496,18 @@ public class CloudAlbumScreenTest {
         ((EditText) a.findViewById(R.id.message_verify_view)).setText(password);
         a.findViewById(R.id.ok_button).performClick();
         settle(1);
+    }
+
+    /** A finger's tap on the screen at the middle of the view. */
+    private static void tapOn(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     private void shareVia(CloudAlbumActivity a, int item) {
