@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class TransferJobs<L, B extends TransferBean, I extends TransferStatus> {
-    private final AtomicLong nextId = new AtomicLong(1);
+    /** One numbering for the uploads and the downloads: a job id names one job of either manager. */
+    private static final AtomicLong nextId = new AtomicLong(1);
     private final int stateWait;
     private final int stateSuspend;
     private final int stateSuccess;

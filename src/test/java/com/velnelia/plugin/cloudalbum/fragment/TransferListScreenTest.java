@@ -105,6 +105,14 @@ public class TransferListScreenTest {
         assertEquals("Finished", text(row(3), R.id.transfer_header_title));
         assertEquals("done.jpg", text(row(4), R.id.transfer_item_name));
         assertEquals("Saved in " + saved.getParent(), text(row(4), R.id.transfer_item_status));
+
+        System.clearProperty("velnelia.cloud.bps"); // the uploads finish: all three rows are under "Finished"
+        until("uploads finished", () -> adapter().getCount() == 4 && "Finished".equals(text(row(0), R.id.transfer_header_title)));
+        List<String> names = new ArrayList<>();
+        for (int k = 1; k < 4; k++) {
+            names.add(text(row(k), R.id.transfer_item_name));
+        }
+        assertTrue(names.containsAll(List.of("a.jpg", "b.jpg", "done.jpg")));
     }
 
     @Test
