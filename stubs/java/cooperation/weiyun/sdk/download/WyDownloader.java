@@ -66,17 +66,19 @@ public class WyDownloader extends TransferJobs<WyDownloader.IDownloadStatusListe
         removeObserver(l);
     }
 
-    /** Downloads into dir, keeping an existing file of the same name (the new one gets "(n)"). */
+    /** Downloads into dir, keeping an existing file of the same name (the new one gets "(n)"), over any network. */
     public long download(DownloadFile file, String dir, IDownloadStatusListener listener) {
         return downloadWithFlag(file, dir, true, listener);
     }
 
-    /** keepExisting false replaces a file of the same name in dir. */
-    public long downloadWithFlag(DownloadFile file, String dir, boolean keepExisting, IDownloadStatusListener listener) {
+    /**
+     * As download; allowMobile is the user's leave to use mobile data, not needed here: this
+     * replacement has no metered-network rule, only the "no network" failure.
+     */
+    public long downloadWithFlag(DownloadFile file, String dir, boolean allowMobile, IDownloadStatusListener listener) {
         sync();
         Job job = new Job(listener);
         job.dir = dir;
-        job.keepExisting = keepExisting;
         job.bean.fileId = file.fileId;
         job.bean.pDirKey = file.pDirKey;
         job.bean.fileName = file.fileName;
@@ -167,7 +169,6 @@ public class WyDownloader extends TransferJobs<WyDownloader.IDownloadStatusListe
 
     private final class Job extends TransferJob {
         String dir;
-        boolean keepExisting;
 
         Job(IDownloadStatusListener listener) {
             super(new DownloadBean(), listener);
@@ -199,14 +200,12 @@ public class WyDownloader extends TransferJobs<WyDownloader.IDownloadStatusListe
                 return;
             }
             File dst = new File(dir, bean.fileName);
-            if (keepExisting) {
-                String name = bean.fileName;
-                int dot = name.lastIndexOf('.');
-                String base = dot < 0 ? name : name.substring(0, dot);
-                String ext = dot < 0 ? "" : name.substring(dot);
-                for (int n = 1; dst.exists(); n++) {
-                    dst = new File(dir, base + "(" + n + ")" + ext);
-                }
+            String name = bean.fileName;
+            int dot = name.lastIndexOf('.');
+            String base = dot < 0 ? name : name.substring(0, dot);
+            String ext = dot < 0 ? "" : name.substring(dot);
+            for (int n = 1; dst.exists(); n++) {
+                dst = new File(dir, base + "(" + n + ")" + ext);
             }
             synchronized (this) {
                 bean.localPath = dst.getAbsolutePath();

@@ -227,14 +227,20 @@ public class CloudAlbumScreenTest {
 
     @Test
     public void saveSelectedToPhone() throws Exception {
-        putPhoto("a.png", DAY1, 0, 0);
+        FileItem one = CloudStore.get().put(png(new File(photoSource, "one.png"), 0xff112233), "same.png", null, null, DAY1, 0, 0, null);
+        FileItem two = CloudStore.get().put(png(new File(photoSource, "two.png"), 0xff445566), "same.png", null, null, DAY1 + 60000, 0, 0, null);
         CloudAlbumActivity a = start("source_qfile_assistant");
         row(a, 2).findViewById(R.id.velnelia_album_item_0).performLongClick();
+        row(a, 2).findViewById(R.id.velnelia_album_item_1).performClick();
         a.findViewById(R.id.middle_btn).performClick();
         assertFalse(a.inEditMode);
-        File saved = new File(WeiyunPathUtil.getDownloadDir(), "a.png");
-        waitUntil(saved::exists);
-        assertEquals(1, CloudStore.get().list(CloudStore.PHOTO_LIB).size()); // a save uploads nothing
+        File first = new File(WeiyunPathUtil.getDownloadDir(), "same.png");
+        File second = new File(WeiyunPathUtil.getDownloadDir(), "same(1).png");
+        waitUntil(() -> first.exists() && second.exists());
+        List<String> stored = List.of(CloudStore.sha1(CloudStore.get().fileOf(one)), CloudStore.sha1(CloudStore.get().fileOf(two)));
+        assertTrue(stored.containsAll(List.of(CloudStore.sha1(first), CloudStore.sha1(second))));
+        assertFalse(CloudStore.sha1(first).equals(CloudStore.sha1(second)));
+        assertEquals(2, CloudStore.get().list(CloudStore.PHOTO_LIB).size()); // a save uploads nothing
     }
 
     @Test
