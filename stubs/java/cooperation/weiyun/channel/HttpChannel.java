@@ -1,7 +1,8 @@
 // Stands in for the cloud SDK's HTTP channel: an Apache HttpClient for the SDK's plain HTTP calls to
 // the cloud's servers. Here the cloud is on this machine, so the channel routes every request to a
 // local stand-in of the cloud's upload server (a loopback socket that reads the posted body and
-// answers 200), which is what the upload speed test times.
+// answers 204 with no body, so a client that never reads the answer has its connection back for
+// the next request), which is what the upload speed test times.
 package cooperation.weiyun.channel;
 
 import org.apache.http.HttpHost;
@@ -72,7 +73,7 @@ public class HttpChannel {
                     // the posted body is read and dropped
                 }
                 OutputStream out = s.getOutputStream();
-                out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
             } catch (IOException | RuntimeException e) {
                 // one bad request does not stop the server

@@ -113,6 +113,13 @@ public class TransferListScreenTest {
             names.add(text(row(k), R.id.transfer_item_name));
         }
         assertTrue(names.containsAll(List.of("a.jpg", "b.jpg", "done.jpg")));
+
+        // the next upload runs the upload speed test a second time; the one after still finishes
+        for (String name : List.of("c.jpg", "d.jpg")) {
+            List<Long> ids = upload(photo(name, 4));
+            until(name, () -> uploadState(ids.get(ids.size() - 1)) == UploadManager.STATE_SUCCESS
+                    && adapter().getCount() == ids.size() + 2); // the header, the download and the uploads
+        }
     }
 
     @Test
