@@ -1,14 +1,17 @@
 // Stands in for the cloud SDK's transmission helper: builds upload and download requests for the
-// local replacement's upload manager and downloader.
+// local replacement's upload manager and downloader, and plays the server taking a used speed-up
+// coupon (coupons are given by nothing in the plug-in, only by a test's own call).
 package cooperation.weiyun;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.weiyun.WeiyunLiteGlobal;
 import com.tencent.weiyun.store.CloudStore;
 import com.tencent.weiyun.transmission.upload.UploadFile;
 
 import cooperation.weiyun.sdk.download.DownloadFile;
+import cooperation.weiyun.utils.PreferenceUtils;
 
 import java.io.File;
 
@@ -52,8 +55,13 @@ public class TransmissionHelper {
         return f;
     }
 
-    /** The SDK reported the use of a speed-up coupon to its server; here it is logged. */
+    /**
+     * The SDK reports the use of a speed-up coupon to its server, which takes it: here the account's
+     * stored count (couponsLeft, read before the use) goes down by one.
+     */
     public static void onUploadSpeedUp(int couponsLeft) {
-        Log.i("TransmissionHelper", "upload speed-up used, coupons left " + couponsLeft);
+        Log.i("TransmissionHelper", "upload speed-up used, coupons left " + (couponsLeft - 1));
+        PreferenceUtils.putString(WeiyunLiteGlobal.getInstance().getContext(),
+                String.valueOf(WeiyunLiteGlobal.getInstance().getCurrentUin()), "upload_coupon_count", String.valueOf(couponsLeft - 1));
     }
 }

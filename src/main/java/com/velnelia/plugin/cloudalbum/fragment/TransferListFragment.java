@@ -110,6 +110,8 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		listView.setOnItemLongClickListener(this);
 		// Loading is submitted to the runtime executor, not run on this thread.
 		loadTasks();
+		// Starts the countdown ticks that show the speed-up button, as the album screen does.
+		presenter.loadBoostState();
 		
 		return rootView;
 	}

@@ -106,7 +106,11 @@ public class TransferListScreenTest {
         assertEquals("done.jpg", text(row(4), R.id.transfer_item_name));
         assertEquals("Saved in " + saved.getParent(), text(row(4), R.id.transfer_item_status));
 
-        System.clearProperty("velnelia.cloud.bps"); // the uploads finish: all three rows are under "Finished"
+        // paused and started again with no speed limit, the uploads finish: all three rows are under "Finished"
+        System.clearProperty("velnelia.cloud.bps");
+        row(0).findViewById(R.id.transfer_header_primary).performClick();
+        until("start all", () -> "Start all".equals(text(row(0), R.id.transfer_header_primary)));
+        row(0).findViewById(R.id.transfer_header_primary).performClick();
         until("uploads finished", () -> adapter().getCount() == 4 && "Finished".equals(text(row(0), R.id.transfer_header_title)));
         List<String> names = new ArrayList<>();
         for (int k = 1; k < 4; k++) {
@@ -190,12 +194,28 @@ public class TransferListScreenTest {
         until("failed cleared", () -> adapter().getCount() == 3);
         assertEquals(-1, uploadState(ids.get(0)));
 
-        // the boost button starts the speed-up trial for a non-VIP user with a coupon
+        // with a coupon, uploads running and a non-VIP user, the list offers the speed-up trial; a tap uses the coupon
         PreferenceUtils.putString(app, "10001", "upload_coupon_count", "1");
+        open();
+        until("speed up", () -> row(0).findViewById(R.id.transfer_header_secondary).getVisibility() == View.VISIBLE);
+        assertEquals("Speed up", text(row(0), R.id.transfer_header_secondary));
         row(0).findViewById(R.id.transfer_header_secondary).performClick();
         until("countdown", () -> row(0).findViewById(R.id.transfer_header_hint).getVisibility() == View.VISIBLE);
-        assertNotNull(PreferenceUtils.getString(app, "10001", "upload_try_boost_time"));
         assertTrue(text(row(0), R.id.transfer_header_hint).contains("59"));
+        assertEquals("0", PreferenceUtils.getString(app, "10001", "upload_coupon_count"));
+        // once its minute is over (the stored start set back), no coupon is left: the trial is not offered again
+        PreferenceUtils.putString(app, "10001", "upload_try_boost_time", String.valueOf(System.currentTimeMillis() - 61000));
+        open();
+        settle(2);
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.transfer_header_secondary).getVisibility());
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.transfer_header_hint).getVisibility());
+        assertTrue(UploadManager.getInstance().canSuspendAll());
+        // the trial lifted the speed limit: started again, the uploads finish at once (1 KB/s would take 1000 s)
+        System.setProperty("velnelia.cloud.bps", "1024");
+        row(0).findViewById(R.id.transfer_header_primary).performClick();
+        until("start all", () -> "Start all".equals(text(row(0), R.id.transfer_header_primary)));
+        row(0).findViewById(R.id.transfer_header_primary).performClick();
+        until("finished", () -> "Finished".equals(text(row(0), R.id.transfer_header_title)) && adapter().getCount() == 3);
     }
 
     // ---- faults the jobs rest on ----
