@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
@@ -131,11 +130,15 @@ public class HostExample {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // One decode on the main thread sets native graphics up before the plug-in's thread pools decode
-        // (a first decode on several threads at once can abort the JVM).
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        // One file decode on the main thread, the path the plug-in's image loads take, sets native graphics
+        // up before the plug-in's thread pools decode (a first decode on several threads at once can abort the JVM).
+        File png = new File(app.getCacheDir(), "warm-up.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        BitmapFactory.decodeFile(png.getPath());
         VelneliaRuntime runtime = PluginRuntime.launch(app, PLUGIN_ID, new VelneliaRuntime(), new Bundle());
         shadowOf(getMainLooper()).idle();
         return runtime;
