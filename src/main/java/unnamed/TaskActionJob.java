@@ -22,7 +22,7 @@ public class TaskActionJob
         {
             if (listener != null)
             {
-                listener.onJobFinish();
+                listener.onJobStart();
             }
             // 1 restarts all tasks, 2 pauses all transfers, 3 clears finished tasks and passes
             // force through, and 4 removes failed tasks. Any other value does nothing, but the
@@ -50,7 +50,7 @@ public class TaskActionJob
             }
             if (listener != null)
             {
-                listener.onJobStart();
+                listener.onJobFinish();
             }
         }
         return null;
