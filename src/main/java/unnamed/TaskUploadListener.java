@@ -39,15 +39,19 @@ public class TaskUploadListener implements UploadManager.IUploadStatusListener {
                     TaskPresenter.getUploadTasks(this.presenter).remove(j);
                     TaskPresenter.getFinishedTasks(this.presenter).put(j, taskBean);
                     TaskPresenter.decrementPendingCount(this.presenter);
-                    TaskPresenter.getChangeListener(this.presenter).onTaskCompleted(true, 0, null);
+                    if (TaskPresenter.getChangeListener(this.presenter) != null) {
+                        TaskPresenter.getChangeListener(this.presenter).onTaskCompleted(true, 0, null);
+                    }
                 } else if (JobState.isFailed(taskBean.state)) {
                     TaskPresenter.decrementPendingCount(this.presenter);
                     TaskPresenter.incrementActiveCount(this.presenter);
-                    TaskPresenter.getChangeListener(this.presenter).onTaskCompleted(false, statusInfo.errorCode, statusInfo.errorMsg);
-                } else {
+                    if (TaskPresenter.getChangeListener(this.presenter) != null) {
+                        TaskPresenter.getChangeListener(this.presenter).onTaskCompleted(false, statusInfo.errorCode, statusInfo.errorMsg);
+                    }
+                } else if (TaskPresenter.getChangeListener(this.presenter) != null) {
                     TaskPresenter.getChangeListener(this.presenter).onTaskCompleted(false, statusInfo.errorCode, statusInfo.errorMsg);
                 }
-            } else {
+            } else if (TaskPresenter.getChangeListener(this.presenter) != null) {
                 TaskPresenter.getChangeListener(this.presenter).onTaskUpdated(taskBean);
             }
         }
