@@ -19,12 +19,12 @@ public class ShareFileFragmentCallback extends CheckShareFileCallback {
     
     @Override
     public void onSuccess(String urlString) {
-    	activity.runOnUiThread(new ShareSuccessRunnable(this, urlString));
+    	activity.runOnUiThread(new ShareSuccessRunnable(new ShareCallback(helper, activity, files), urlString));
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        activity.runOnUiThread(new ShareErrorRunnable(this, errorMessage));
+        activity.runOnUiThread(new ShareErrorRunnable(new ShareCallback(helper, activity, files), errorMessage));
     }
 
     final WyShareHelper helper;
