@@ -45,7 +45,7 @@ public class UnBackupPhotoCountRunnable
             // repeated runs within 100 ms collapse into one.
             this.fragment.getHandler().removeMessages(741);
             this.fragment.getHandler().sendEmptyMessageDelayed(741, 100L);
-            this.fragment.syncing = false;
         }
+        this.fragment.syncing = false;
     }
 }
