@@ -30,7 +30,6 @@ public class UploadStatusListener implements UploadManager.IUploadStatusListener
             } else {
                 CloudAlbumFragment.startBackupOf(this.fragment, 2000L, false);
             }
-            this.fragment.sendMessage(760);
         }
         if (statusInfo.state == 5) {
             this.fragment.sendMessage(760);
