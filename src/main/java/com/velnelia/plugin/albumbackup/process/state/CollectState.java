@@ -89,6 +89,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
          if("collect_albums".equals(action)) {
             this.reloadCollector();
          } else if("auto_pause_on_low_battery".equals(action) && !this.owner.getPluginContext().isBatteryOk()) {
+            this.rebuildCollector();
             this.owner.postState(new ExceptionState(this.owner));
          }
       }
@@ -98,6 +99,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    @Override
    public void onResult(boolean ready, boolean enabled) {
       if(!ready || !enabled) {
+         this.rebuildCollector();
          this.owner.postState(new ExceptionState(this.owner));
       }
 

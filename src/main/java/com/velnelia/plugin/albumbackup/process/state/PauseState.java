@@ -86,6 +86,7 @@ public class PauseState extends AbsState {
         State previousState = owner.getPreviousState();
         if (previousState == null) {
             owner.postState(new InitState(owner));
+            return;
         }
 
         // 如果暂停中的时候，依然再UPLOAD状态，那么再次恢复的时候就会按照备份文件马上开始进行备份

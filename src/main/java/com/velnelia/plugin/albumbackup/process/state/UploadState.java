@@ -93,6 +93,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
       AlbumBackupPluginContext context = this.owner.getPluginContext();
       if(!context.isBatteryOk() || !context.isWifiConnected()) {
          this.setPendingState(new ExceptionState(this.owner));
+         return;
       }
 
       this.jobManager.addStateListener(this);
