@@ -108,9 +108,12 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         List list = galleries;
         GalleryEntity ge;
         // The count is added after each next(): counts 3 and 5 give 8. An empty list gives 0.
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); sum += ge.count)
+        synchronized (list)
         {
-            ge = (GalleryEntity) iterator.next();
+            for (Iterator iterator = list.iterator(); iterator.hasNext(); sum += ge.count)
+            {
+                ge = (GalleryEntity) iterator.next();
+            }
         }
 
         return sum;
