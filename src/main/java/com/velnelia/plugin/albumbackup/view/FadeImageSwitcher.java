@@ -146,9 +146,10 @@ public class FadeImageSwitcher extends RelativeLayout
 
     @Override
     public void onImageLoaded(View parent, Drawable drawable) {
-        // nextImageView is the target of the latest set call, so a result arriving here is applied
-        // to that view. A null drawable keeps the old image but still switches.
-        if (this.nextImageView != null) {
+        // nextImageView is the target of the latest set call; a result loaded for another view
+        // comes from an earlier call and is dropped. A null drawable keeps the old image but still
+        // switches.
+        if (this.nextImageView != null && parent == this.nextImageView) {
             if (drawable != null) {
                 nextImageView.setImageDrawable(drawable);
             }
