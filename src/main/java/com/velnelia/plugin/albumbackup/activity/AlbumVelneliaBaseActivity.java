@@ -62,6 +62,7 @@ public class AlbumVelneliaBaseActivity extends PluginIphoneTitleBarActivity
     public void setContentView(View contentView)
     {
         if (!isImmersive) {
+            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
             super.setContentView(contentView);
             getWindow()
                     .setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.album_backup_title_bar);
@@ -135,9 +136,10 @@ public class AlbumVelneliaBaseActivity extends PluginIphoneTitleBarActivity
                 {
                     // If the layout cannot be inflated into the container, this falls back to the
                     // plain layout with the custom title.
+                    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
                     super.setContentViewOriginal(layoutResId);
                     getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.album_backup_title_bar);
-
+                    initTitleBar(getIntent());
                     return;
                 }
                 contentLayout = (RelativeLayout) titleContainer.findViewById(R.id.content);
