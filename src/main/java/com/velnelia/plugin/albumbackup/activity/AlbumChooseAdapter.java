@@ -168,12 +168,14 @@ public class AlbumChooseAdapter extends BaseAdapter
 
     private void bindItem(AlbumItemHolder holder, GalleryEntity entity)
     {
-        // Without a path, no icon is loaded.
+        // Without a path, no icon is loaded and a recycled row's icon is cleared.
         if (entity.path != null && entity.path.length() != 0) {
             int iconSize = context.getResources().getDimensionPixelSize(R.dimen.album_backup_gallery_item_icon_size);
             URLDrawable drawable = URLDrawable
                     .getDrawable("file://" + entity.path, iconSize, iconSize, false);
             holder.icon.setImageDrawable(drawable);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.countView.setText(String.format("(%d)", entity.count));
         holder.checkBox.setChecked(selectedIds.contains(entity.bucketId));

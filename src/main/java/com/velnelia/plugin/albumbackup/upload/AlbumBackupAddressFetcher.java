@@ -67,8 +67,8 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
                 ext_info.take_time.set(photoExtInfo.takeTime);
             }
 
-            // 认为坐标有一个大于0就是可信的
-            if (photoExtInfo.latitude > 0 || photoExtInfo.longitude > 0) {
+            // 认为坐标有一个不为0就是可信的
+            if (photoExtInfo.latitude != 0 || photoExtInfo.longitude != 0) {
                 ext_info.latitude.set(photoExtInfo.latitude);
                 ext_info.longitude.set(photoExtInfo.longitude);
             }
