@@ -49,7 +49,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -203,6 +206,15 @@ public class AlbumBackupEngineTest {
         // Pause on low battery on again, at 10 %.
         lowBattery.performClick();
         awaitState(6);
+    }
+
+    @Test
+    public void albumChoiceChangeTellsListenersTheNewAlbums() {
+        AlbumBackupConfig config = new AlbumBackupConfig();
+        List<Object> told = new ArrayList<>();
+        config.addOnConfigChangeListener((key, value) -> ((Iterator<?>) value).forEachRemaining(told::add));
+        config.setCollectAlbums(Arrays.asList(bucketId(camera), bucketId(other)).iterator());
+        assertEquals(Arrays.asList(bucketId(camera), bucketId(other)), told);
     }
 
     @Test

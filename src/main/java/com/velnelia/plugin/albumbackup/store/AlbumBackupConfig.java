@@ -119,7 +119,7 @@ public class AlbumBackupConfig
 
             // 两个集合不一样
             if (!result) {
-                notifyConfigChanged(AlbumBackupConfigStore.COLLECT_ALBUMS_KEY, collectAlbums);
+                notifyConfigChanged(AlbumBackupConfigStore.COLLECT_ALBUMS_KEY, newCollectAlbums.iterator());
             }
 
         }
