@@ -31,7 +31,7 @@ public class ExpectSpeedHelper implements Handler.Callback {
     TaskPresenter presenter;
     String TAG = "ExpectSpeedHelper";
     long uploadSpeed;
-    boolean working;
+    volatile boolean working;
     String urlTemplate = "/ftnup/weiyun?method=%s&uin=%s&filesha=%s&filesize=%s&nettype=%d&reqid=%s&flag=%d";
     DefaultHttpClient httpClient = null;
     Handler handler;
@@ -56,7 +56,7 @@ public class ExpectSpeedHelper implements Handler.Callback {
     }
 
     /**
-     * Clears only the queued test. A post already in progress is not interrupted.
+     * Clears the queued test. A post already in progress is not interrupted, but queues no next test.
      */
     public void stop() {
         working = false;
@@ -140,8 +140,11 @@ public class ExpectSpeedHelper implements Handler.Callback {
 
         if (msg.what == msgSpeedTest) {
             runSpeedTest();
-            // Repeats every 5 minutes (300000 ms) after each test finishes.
-            handler.sendEmptyMessageDelayed(msgSpeedTest, 5 * 60 * 1000);
+            // Repeats every 5 minutes (300000 ms) after each test finishes, unless stop() came
+            // while it ran or a start() after that stop already queued the next test.
+            if (working && !handler.hasMessages(msgSpeedTest)) {
+                handler.sendEmptyMessageDelayed(msgSpeedTest, 5 * 60 * 1000);
+            }
         }
         return result;
     }

@@ -33,11 +33,13 @@ import com.velnelia.plugin.cloudalbum.adapter.TransferListAdapter;
 import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 
 import cooperation.weiyun.TransmissionHelper;
+import cooperation.weiyun.channel.HttpChannel;
 import cooperation.weiyun.sdk.download.WyDownloader;
 import cooperation.weiyun.sdk.download.transferlist.DownloadBean;
 import cooperation.weiyun.sdk.download.transferlist.DownloadTransferListHelper;
 import cooperation.weiyun.utils.PreferenceUtils;
 
+import org.apache.http.HttpHost;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +251,26 @@ public class TransferListScreenTest {
         until("failed upload", () -> { presenter.reloadTasks(); return presenter.getActiveCount() == 1; });
         assertFalse(speeds.contains(""));
         presenter.destroy();
+    }
+
+    @Test
+    public void speedTestEndsWithTheList() throws Exception {
+        // the upload server is kept busy, so the speed test that a running upload starts is still on its way
+        // when the list closes; it finishes, and no test follows five minutes later
+        HttpHost server = HttpChannel.a().getRoutePlanner().determineRoute(new HttpHost("upload"), null, null).getTargetHost();
+        upload(photo("a.jpg", 1024));
+        TaskPresenter presenter = TaskPresenter.create(app, null);
+        presenter.reloadTasks();
+        try (Socket busy = new Socket(server.getHostName(), server.getPort())) {
+            until("running upload", () -> presenter.downloadSpeed > 0); // the speed test starts with it
+            Thread.sleep(500);
+            presenter.destroy();
+        }
+        until("speed test done", () -> presenter.uploadSpeed > 0);
+        presenter.uploadSpeed = 0;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(6));
+        Thread.sleep(1000);
+        assertEquals(0, presenter.uploadSpeed);
     }
 
     // ---- helpers ----
