@@ -270,13 +270,15 @@ public class TransferListAdapter extends BaseAdapter {
                         .getString(2131493028));
             }
             if (((VelneliaRuntime) VelneliaRuntime.getRuntime()).isVelneliaVip()) {
-                // For VIP users, visibility changes only when paused and a pause hint was
-                // requested.
+                // For VIP users, the hint shows only while a transfer can be paused and an upload
+                // is under way (the flag given to setTasks); otherwise it is hidden again.
                 if (transferController.isTransferPaused() && showPauseHint) {
                     holder.hintView.setText(activity
                             .getString(2131505204));
                     holder.hintView.setVisibility(View.VISIBLE);
                     holder.secondaryActionView.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.hintView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // Non-VIP only. The secondary action shows only when remaining is not shown and a

@@ -221,6 +221,23 @@ public class TransferListScreenTest {
         until("finished", () -> "Finished".equals(text(row(0), R.id.transfer_header_title)) && adapter().getCount() == 3);
     }
 
+    @Test
+    public void vipHintLeavesWithThePause() throws Exception {
+        // a member sees the speed-up hint while the uploads run; once all are paused the header hides it
+        CloudStore.get().setVip(true);
+        try {
+            upload(photo("a.jpg", 1024));
+            open();
+            until("hint", () -> row(0).findViewById(R.id.transfer_header_hint).getVisibility() == View.VISIBLE);
+            assertEquals("VIP speed-up is on", text(row(0), R.id.transfer_header_hint));
+            row(0).findViewById(R.id.transfer_header_primary).performClick();
+            until("start all", () -> "Start all".equals(text(row(0), R.id.transfer_header_primary)));
+            assertEquals(View.INVISIBLE, row(0).findViewById(R.id.transfer_header_hint).getVisibility());
+        } finally {
+            CloudStore.get().setVip(false);
+        }
+    }
+
     // ---- faults the jobs rest on ----
 
     @Test
