@@ -424,7 +424,7 @@ public class TransferListAdapter extends BaseAdapter {
         case 6:
 
             applyErrorState(holder,
-                    task.errorMsg,
+                    getErrorMessage(task),
                     2131559711,
                     2130844028);
             break;
