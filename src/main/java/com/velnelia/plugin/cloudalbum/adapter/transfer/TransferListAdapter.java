@@ -32,7 +32,6 @@ import java.util.List;
 
 import unnamed.TaskTimeComparator;
 import unnamed.TaskTimeComparator2;
-import unnamed.TaskClickListener;
 import unnamed.PauseResumeClickListener;
 import unnamed.TransferOperationClickListener;
 import unnamed.TaskSelectClickListener;
@@ -356,10 +355,9 @@ public class TransferListAdapter extends BaseAdapter
         PauseResumeClickListener pauseResumeListener = (PauseResumeClickListener)view.getTag(holder.subtitleText.getId());
         
         holder.subtitleText.setVisibility(View.VISIBLE);
-        // A new TaskClickListener for the current header bean replaces the subtitle's click
-        // listener on every bind. The pause/resume listener is still reached through the tag and
-        // gets its state set below.
-        holder.subtitleText.setOnClickListener(new TaskClickListener(this, item));
+        // The subtitle's click goes to the header's pause/resume listener, reached through the
+        // tag; its state is set below.
+        holder.subtitleText.setOnClickListener(pauseResumeListener);
         // State 5 is the finished-section header; every other header state is treated as the
         // running section.
         if (item.state == 5)
@@ -435,6 +433,8 @@ public class TransferListAdapter extends BaseAdapter
         // id, so when a recycled row is rebound, progress events follow the new task rather than
         // the old one.
         holder.speedProcessor.setTaskId(task.taskId);
+        // A recycled row may still be frozen from a download waiting for its disk write.
+        holder.speedProcessor.setFrozen(false);
         //checkbox
         holder.checkBox.setImageResource(2130844117);
         switch (task.state)
