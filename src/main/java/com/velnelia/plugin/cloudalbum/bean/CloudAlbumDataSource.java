@@ -455,6 +455,7 @@ public class CloudAlbumDataSource {
             if (dayGroup.files.contains(picture)) {
                 dayGroup.files.remove(picture);
             }
+            Algorithms.insertSorted(dayGroup.files, newRepresentative, fileComparator);
             updateGroup(group, newRepresentative);
             String oldKey = getFileKey(picture);
             itemByFileId.remove(oldKey);

@@ -129,6 +129,23 @@ public class CloudStoreDataTest {
     }
 
     @Test
+    public void deletingAGroupsNewestPhotoKeepsItsSpotInOneGroup() throws Exception {
+        FileItem newest = store("a.jpg", DAY1 + 7200000, 0, 0);
+        store("b.jpg", DAY1, 0, 0);
+        CloudAlbumPresenter presenter = new CloudAlbumPresenter(result);
+        presenter.fetchRemoteFiles(2);
+
+        presenter.deleteFiles(new ArrayList<>(Arrays.asList(newest)));
+        store("c.jpg", DAY1 + 3600000, 0, 0);
+        presenter.fetchRemoteFiles(2);
+
+        List<CloudAlbumItemData> groups = presenter.getCloudAlbumItems();
+        assertEquals(1, groups.size());
+        assertEquals("c.jpg", groups.get(0).files.get(0).getFileName());
+        assertEquals(2, groups.get(0).files.size());
+    }
+
+    @Test
     public void deleteFilesSendsOneBatchPerFiftyFiles() throws Exception {
         List<FileItem> items = new ArrayList<>();
         for (int i = 0; i < 50; i++) {
