@@ -240,6 +240,7 @@ public class CloudAlbumDataSource {
                         if (staleIndices.contains(groupIndex)) {
                             staleIndices.remove(Integer.valueOf(groupIndex));
                         }
+                        groupIndex--; // the groups after it move up by one
 
                         String olddeyKey = getFileKey(item);
                         itemByFileId.remove(olddeyKey);

@@ -146,6 +146,26 @@ public class CloudStoreDataTest {
     }
 
     @Test
+    public void deletingAnEmptiedGroupAndAnotherGroupsHeadResortsThatGroup() throws Exception {
+        FileItem other = store("e.jpg", DAY2, 0, 0);
+        FileItem head = store("h.jpg", DAY1 + 4 * 3600000, 22.5000, 114.0000);
+        store("g2.jpg", DAY1 + 3 * 3600000, 22.5030, 114.0200);
+        store("g3.jpg", DAY1 + 2 * 3600000, 22.5060, 113.9800);
+        store("x.jpg", DAY1 + 3600000, 22.5085, 114.0000); // 945 m from h.jpg: its group
+        CloudAlbumPresenter presenter = new CloudAlbumPresenter(result);
+        presenter.fetchRemoteFiles(2);
+        assertEquals(4, presenter.getCloudAlbumItems().size());
+
+        presenter.deleteFiles(new ArrayList<>(Arrays.asList(other, head)));
+
+        List<String> heads = new ArrayList<>();
+        for (CloudAlbumItemData group : presenter.getCloudAlbumItems()) {
+            heads.add(group.files.get(0).getFileName());
+        }
+        assertEquals(Arrays.asList("g2.jpg", "g3.jpg", "x.jpg"), heads); // by latitude within the day
+    }
+
+    @Test
     public void deleteFilesSendsOneBatchPerFiftyFiles() throws Exception {
         List<FileItem> items = new ArrayList<>();
         for (int i = 0; i < 50; i++) {
