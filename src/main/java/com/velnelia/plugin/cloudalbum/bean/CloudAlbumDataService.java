@@ -214,6 +214,10 @@ public class CloudAlbumDataService {
     }
 
     public synchronized void release() {
+        // A missing or stale flat list is rebuilt first, so every grouped item is freed below.
+        if (dataSource != null && (fileItems == null || dataSource.dirty)) {
+            rebuild();
+        }
         if (fileItems != null) {
             for (FileItem item : fileItems) {
                 // Each item's native data is freed before the references are dropped.
