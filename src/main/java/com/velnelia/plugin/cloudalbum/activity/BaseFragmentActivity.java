@@ -161,13 +161,13 @@ public class BaseFragmentActivity extends PluginIphoneTitleBarActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		fragmentManager.dispatchDestroyView();
+		fragmentManager.dispatchPause();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		fragmentManager.dispatchPause();
+		fragmentManager.dispatchStart();
 	}
 
 	@Override

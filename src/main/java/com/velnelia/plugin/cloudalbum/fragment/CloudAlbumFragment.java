@@ -400,9 +400,9 @@ public class CloudAlbumFragment extends WyBaseFragment
     }
 
     @Override
-    public void onResume()
+    public void onDestroyView()
     {
-        super.onResume();
+        super.onDestroyView();
         if(this.presenter2 != null)
         {
             this.presenter2.unregisterPhotoObserver(this.getHostActivity(), this);
@@ -1630,7 +1630,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     public interface OnItemSelectChangeListener
     {
         /**
-         * Set on the adapter in onCreateView and cleared in onResume.
+         * Set on the adapter in onCreateView and cleared in onDestroyView.
          */
         void onItemSelectChanged();
     }

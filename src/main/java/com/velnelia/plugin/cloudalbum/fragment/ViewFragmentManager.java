@@ -93,10 +93,10 @@ public class ViewFragmentManager {
 	public void dispatchDestroy() {
 		this.lifecycleState=6;
 		for(ViewFragment fr:fragments) {
-			// Order per fragment: onDestroy, onResume, onDetach. Fragments stay in the list
+			// Order per fragment: onDestroy, onDestroyView, onDetach. Fragments stay in the list
 			// afterwards.
 			fr.onDestroy();
-			fr.onResume();
+			fr.onDestroyView();
 			fr.onDetach();
 		}
 	}
