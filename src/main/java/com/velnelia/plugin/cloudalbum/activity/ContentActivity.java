@@ -190,7 +190,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		// editing is set before refreshTitleBar, which reads it to pick the edit-mode title.
 		this.editing = true;
 		refreshTitleBar();
-		hideOperationBar();
+		showOperationBar();
 		if (this.contentFragment != null && this.contentFragment.isActive()) {
 			this.contentFragment.onEnterEditState();
 		}
@@ -209,7 +209,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		this.selectAll = false;
 		this.selectedCount = 0;
 		refreshTitleBar();
-		showOperationBar();
+		hideOperationBar();
 		if (this.contentFragment != null && this.contentFragment.isActive()) {
 			this.contentFragment.onExitEditState();
 		}
