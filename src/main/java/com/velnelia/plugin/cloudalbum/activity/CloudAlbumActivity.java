@@ -315,7 +315,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
     public synchronized void enterEditMode() {
         if (!inEditMode) {
             // Entering edit mode starts the fragment's selection mode and hides the tips bar;
-            // exitEditMode reverses both.
+            // exitEditMode reverses both (the bar only once user info is known).
             inEditMode = true;
             refreshTitleBar();
             operationBar.show();
@@ -336,7 +336,9 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
             if (albumFragment != null && albumFragment.isActive()) {
                 albumFragment.exitSelectionMode();
             }
-            tipsBar.setVisibility(View.VISIBLE);
+            if (getVelneliaRuntime().getUserItem() != null) {
+                tipsBar.setVisibility(View.VISIBLE);
+            }
         }
     }
 

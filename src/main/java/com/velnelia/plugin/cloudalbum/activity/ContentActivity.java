@@ -213,7 +213,8 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		if (this.contentFragment != null && this.contentFragment.isActive()) {
 			this.contentFragment.onExitEditState();
 		}
-		this.tipsBar.setVisibility(0);
+		if (getVelneliaRuntime().getVipInfo() != null)
+			this.tipsBar.setVisibility(0);
 	}
 
 	@Override
