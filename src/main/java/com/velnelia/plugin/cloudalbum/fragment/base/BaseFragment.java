@@ -49,9 +49,12 @@ public class BaseFragment extends ViewFragment implements Handler.Callback {
     }
 
     public void dispatchMessage(Message msg) {
-        // Forwards to the host activity. getFragmentActivity returns null when the host is not a
-        // BaseFragmentActivity or the fragment is detached.
-        getFragmentActivity().handleMessage(msg);
+        // Forwards to the host activity; dropped when getFragmentActivity returns null (the host
+        // is not a BaseFragmentActivity or the fragment is detached).
+        BaseFragmentActivity activity = getFragmentActivity();
+        if (activity != null) {
+            activity.handleMessage(msg);
+        }
     }
 
     public Handler getHandler() {
