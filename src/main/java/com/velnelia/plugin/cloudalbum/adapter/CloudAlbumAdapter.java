@@ -154,7 +154,8 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public Object getItem(int position) {
-        if (position >= encodedRows.size() || position < 0) {
+        // The placeholder row (-1) holds no item.
+        if (position >= encodedRows.size() || position < 0 || encodedRows.get(position) == -1L) {
             return null;
         }
         int index = extractIndex(encodedRows.get(position));
