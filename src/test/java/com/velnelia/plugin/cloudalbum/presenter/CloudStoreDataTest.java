@@ -56,6 +56,7 @@ public class CloudStoreDataTest {
 
     @Before
     public void setUp() {
+        CloudAlbumDataService.getInstance().release(); // a new process: no album cached from another test
         runtime = HostExample.startPlugin();
     }
 
