@@ -240,6 +240,7 @@ public class CloudAlbumDataSource {
                         if (staleIndices.contains(groupIndex)) {
                             staleIndices.remove(Integer.valueOf(groupIndex));
                         }
+                        groupIndex--; // the groups after it move up by one
 
                         String olddeyKey = getFileKey(item);
                         itemByFileId.remove(olddeyKey);
@@ -455,6 +456,7 @@ public class CloudAlbumDataSource {
             if (dayGroup.files.contains(picture)) {
                 dayGroup.files.remove(picture);
             }
+            Algorithms.insertSorted(dayGroup.files, newRepresentative, fileComparator);
             updateGroup(group, newRepresentative);
             String oldKey = getFileKey(picture);
             itemByFileId.remove(oldKey);

@@ -56,6 +56,7 @@ public class CloudStoreDataTest {
 
     @Before
     public void setUp() {
+        CloudAlbumDataService.getInstance().release(); // a new process: no album cached from another test
         runtime = HostExample.startPlugin();
     }
 
@@ -126,6 +127,43 @@ public class CloudStoreDataTest {
         assertEquals(null, CloudStore.get().find(gone.fileId));
         assertEquals(1, CloudAlbumDataService.getInstance().getFileCount());
         assertEquals("a.jpg", presenter.getCloudAlbumItems().get(0).files.get(0).getFileName());
+    }
+
+    @Test
+    public void deletingAGroupsNewestPhotoKeepsItsSpotInOneGroup() throws Exception {
+        FileItem newest = store("a.jpg", DAY1 + 7200000, 0, 0);
+        store("b.jpg", DAY1, 0, 0);
+        CloudAlbumPresenter presenter = new CloudAlbumPresenter(result);
+        presenter.fetchRemoteFiles(2);
+
+        presenter.deleteFiles(new ArrayList<>(Arrays.asList(newest)));
+        store("c.jpg", DAY1 + 3600000, 0, 0);
+        presenter.fetchRemoteFiles(2);
+
+        List<CloudAlbumItemData> groups = presenter.getCloudAlbumItems();
+        assertEquals(1, groups.size());
+        assertEquals("c.jpg", groups.get(0).files.get(0).getFileName());
+        assertEquals(2, groups.get(0).files.size());
+    }
+
+    @Test
+    public void deletingAnEmptiedGroupAndAnotherGroupsHeadResortsThatGroup() throws Exception {
+        FileItem other = store("e.jpg", DAY2, 0, 0);
+        FileItem head = store("h.jpg", DAY1 + 4 * 3600000, 22.5000, 114.0000);
+        store("g2.jpg", DAY1 + 3 * 3600000, 22.5030, 114.0200);
+        store("g3.jpg", DAY1 + 2 * 3600000, 22.5060, 113.9800);
+        store("x.jpg", DAY1 + 3600000, 22.5085, 114.0000); // 945 m from h.jpg: its group
+        CloudAlbumPresenter presenter = new CloudAlbumPresenter(result);
+        presenter.fetchRemoteFiles(2);
+        assertEquals(4, presenter.getCloudAlbumItems().size());
+
+        presenter.deleteFiles(new ArrayList<>(Arrays.asList(other, head)));
+
+        List<String> heads = new ArrayList<>();
+        for (CloudAlbumItemData group : presenter.getCloudAlbumItems()) {
+            heads.add(group.files.get(0).getFileName());
+        }
+        assertEquals(Arrays.asList("g2.jpg", "g3.jpg", "x.jpg"), heads); // by latitude within the day
     }
 
     @Test
