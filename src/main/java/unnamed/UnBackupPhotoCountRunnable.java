@@ -24,7 +24,7 @@ public class UnBackupPhotoCountRunnable
         // Counts local images not yet backed up, and stores the count and the first such path in
         // per-account preferences.
         this.fragment.syncing = true;
-        List localList = CloudAlbumFragment.getPresenter(this.fragment).queryLocalImagePaths(this.fragment.getHostActivity(), 0);
+        List localList = CloudAlbumFragment.getPresenter(this.fragment).queryLocalImagePaths(this.fragment.getApplication(), 0);
         // The count is updated in memory even if the host activity is gone; only the preference
         // writes and the handler message need a live activity.
         CloudAlbumFragment.setUnBackupPhotoNum(this.fragment, localList.size());

@@ -1,5 +1,5 @@
-// Stand-in for the host chat app's rich-media helper: the host app's version name ("x.y.z"),
-// read from the installed package (0.0.0 when it has none).
+// Stand-in for the host chat app's rich-media helper: the host app's version name ("x.y.z") and
+// version code, read from the installed package (0.0.0 and 0 when it has none).
 package com.tencent.mobileqq.transfile;
 
 import android.content.pm.PackageInfo;
@@ -14,6 +14,15 @@ public class RichMediaUtil {
             return info.versionName != null ? info.versionName : "0.0.0";
         } catch (Exception e) {
             return "0.0.0";
+        }
+    }
+
+    public static int getVersionCode() {
+        try {
+            return BaseApplication.getContext().getPackageManager()
+                    .getPackageInfo(BaseApplication.getContext().getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

@@ -30,7 +30,7 @@ public class PackageUtils
 					majorVersion = Integer.valueOf(versions[0]);
 					minorVersion = Integer.valueOf(versions[1]);
 					int build = Integer.valueOf(versions[2]).intValue();
-					if (build != buildVersion)
+					if (build != RichMediaUtil.getVersionCode())
 					{
 						if (QLog.isColorLevel())
 						{

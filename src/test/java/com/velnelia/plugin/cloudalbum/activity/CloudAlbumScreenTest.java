@@ -39,12 +39,15 @@ import com.tencent.weiyun.store.CloudStore;
 import com.velnelia.plugin.HostExample;
 import com.velnelia.plugin.cloudalbum.adapter.CloudAlbumAdapter;
 import com.velnelia.plugin.cloudalbum.bean.CloudAlbumDataService;
+import com.velnelia.plugin.cloudalbum.fragment.CloudAlbumFragment;
 import com.velnelia.plugin.cloudalbum.fragment.WyQzoneGuideDialog;
 import com.velnelia.plugin.cloudalbum.presenter.TaskPresenter;
 
 import cooperation.qzone.QZoneShareActivity;
 import cooperation.weiyun.utils.PreferenceUtils;
 import cooperation.weiyun.utils.WeiyunPathUtil;
+
+import unnamed.UnBackupPhotoCountRunnable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -270,6 +273,11 @@ public class CloudAlbumScreenTest {
         View card = a.findViewById(R.id.album_backup_card);
         waitUntil(() -> card.getVisibility() == View.VISIBLE);
         assertEquals("2张", text(a, R.id.album_backup_status));
+        a.albumFragment.onDetach(); // the count still runs when the screen has left its fragment
+        new UnBackupPhotoCountRunnable(a.albumFragment).run();
+        assertEquals(2, CloudAlbumFragment.getUnBackupPhotoNum(a.albumFragment));
+        assertFalse(a.albumFragment.syncing);
+        a.albumFragment.attach(a);
 
         System.setProperty("velnelia.cloud.bps", "40"); // slow uploads, so the running state shows
         a.findViewById(R.id.album_backup_action).performClick();
