@@ -8,11 +8,11 @@ import com.velnelia.plugin.cloudalbum.bean.CloudAlbumItemData;
 /**
  * Passes the captured item to the adapter's item listener on click.
  */
-public class AlbumItemClickListener2 implements View.OnClickListener {
+public class AlbumItemClickListener implements View.OnClickListener {
     final CloudAlbumAdapter adapter;
     final CloudAlbumItemData item;
 
-    public AlbumItemClickListener2(CloudAlbumAdapter adapter, CloudAlbumItemData item) {
+    public AlbumItemClickListener(CloudAlbumAdapter adapter, CloudAlbumItemData item) {
     this.adapter = adapter;
     this.item = item;
     }
