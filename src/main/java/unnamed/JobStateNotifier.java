@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class JobStateNotifier implements Runnable {
     /**
-     * Tells run() which pair of values to deliver. TYPE_INT sends state and percent; TYPE_LONG
+     * Tells run() which pair of values to deliver. TYPE_INT sends state and error code; TYPE_LONG
      * sends two longs as progress.
      */
     public static final int TYPE_INT = 1;
@@ -25,11 +25,11 @@ public class JobStateNotifier implements Runnable {
     private final CopyOnWriteArrayList listeners;
 
     private final long jobId;
-    private final int intValue1;
-    private final int intValue2;
+    private final int state;
+    private final int errorCode;
     private final int type;
-    private final long longValue1;
-    private final long longValue2;
+    private final long finished;
+    private final long total;
 
     /**
      * 构造一个通知状态的类，用以异步进行状态通知
@@ -37,18 +37,18 @@ public class JobStateNotifier implements Runnable {
      * @param listeners 状态监听器列表
      * @param jobId 状态改变的JobId
      * @param state 一般状态
-     * @param percent 完成百分比
+     * @param errorCode 错误码
      */
-    public JobStateNotifier(CopyOnWriteArrayList listeners, long jobId, int state, int percent) {
+    public JobStateNotifier(CopyOnWriteArrayList listeners, long jobId, int state, int errorCode) {
         this.listeners = listeners;
         this.jobId = jobId;
-        this.intValue1 = state;
-        this.intValue2 = percent;
+        this.state = state;
+        this.errorCode = errorCode;
         // The long fields are unused for this type and stay 0.
         this.type = JobStateNotifier.TYPE_INT;
 
-        this.longValue1 = 0;
-        this.longValue2 = 0;
+        this.finished = 0;
+        this.total = 0;
     }
 
     /**
@@ -56,18 +56,18 @@ public class JobStateNotifier implements Runnable {
      * 
      * @param listeners 状态监听器列表
      * @param jobId 状态改变的JobId
-     * @param value1 第一个long值
-     * @param value2 第二个long值
+     * @param finished 已完成的量
+     * @param total 总量
      */
-    public JobStateNotifier(CopyOnWriteArrayList listeners, long jobId, long value1, long value2) {
+    public JobStateNotifier(CopyOnWriteArrayList listeners, long jobId, long finished, long total) {
         this.listeners = listeners;
         this.jobId = jobId;
-        this.intValue1 = 0;
-        this.intValue2 = 0;
+        this.state = 0;
+        this.errorCode = 0;
         this.type = JobStateNotifier.TYPE_LONG;
 
-        this.longValue1 = value1;
-        this.longValue2 = value2;
+        this.finished = finished;
+        this.total = total;
     }
     /**
      * Runs on whatever thread executes it. Listeners are called in list order, and an exception
@@ -76,21 +76,21 @@ public class JobStateNotifier implements Runnable {
     @Override
     public void run() {
         if (this.type == JobStateNotifier.TYPE_INT) {
-            JobStateNotifier.this.notifyIntState(jobId, intValue1, intValue2);
+            JobStateNotifier.this.notifyIntState(jobId, state, errorCode);
         } else if (this.type == JobStateNotifier.TYPE_LONG) {
-            JobStateNotifier.this.notifyLongState(jobId, longValue1, longValue2);
+            JobStateNotifier.this.notifyLongState(jobId, finished, total);
         }
     }
 
-    private void notifyIntState(long id, int state, int percent) {
+    private void notifyIntState(long id, int state, int errorCode) {
         for (Object object : listeners) {
-            ((JobQueue.JobStateListener) object).onJobStateChanged(id, state, percent);
+            ((JobQueue.JobStateListener) object).onJobStateChanged(id, state, errorCode);
         }
     }
 
-    private void notifyLongState(long id, long value1, long value2) {
+    private void notifyLongState(long id, long finished, long total) {
         for (Object object : listeners) {
-            ((JobQueue.JobStateListener) object).onProgressChanged(id, value1, value2);
+            ((JobQueue.JobStateListener) object).onProgressChanged(id, finished, total);
         }
     }
 }
