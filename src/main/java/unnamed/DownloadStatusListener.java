@@ -21,10 +21,10 @@ public class DownloadStatusListener implements WyDownloader.IDownloadStatusListe
     }
 
     public void onDownloadStatusChanged(String str, long j, DownloadJobContext.StatusInfo statusInfo, boolean z) {
-        if (statusInfo.state == 4) {
+        if (statusInfo.state == WyDownloader.STATE_SUCCESS) {
             this.fragment.getHandler().sendEmptyMessage(760);
         }
-        if (statusInfo.state == 4) {
+        if (statusInfo.state == WyDownloader.STATE_SUCCESS) {
             this.fragment.getHandler().sendEmptyMessage(760);
         }
     }

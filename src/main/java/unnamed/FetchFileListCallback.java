@@ -4,6 +4,8 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.weiyun.data.FileItem;
 import com.velnelia.plugin.cloudalbum.presenter.CloudAlbumPresenter;
 
+import cooperation.weiyun.ResponseHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class FetchFileListCallback extends com.tencent.weiyun.callback.FetchFile
      */
     public void onError(int paramInt1, String paramString, int paramInt2, boolean paramBoolean) {
         String str = paramString;
-        if (paramInt1 == 1002) {
+        if (paramInt1 == ResponseHandler.ERR_NETWORK) {
             str = BaseApplicationImpl.getContext().getResources().getString(2131505212);
         } else if ((paramString == null) || (paramString.equals(""))) {
             str = "加载失败,错误码:" +
