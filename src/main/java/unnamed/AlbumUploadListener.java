@@ -26,9 +26,9 @@ public class AlbumUploadListener implements Job.JobListener {
         case 4: {
             String md5;
             BaseUploadJob uploadJob = (BaseUploadJob) job;
-            UploadJobContext jocJobContext = uploadJob.getUploadJobContext();
-            md5 = jocJobContext.getMd5();
-            String sha = ((UploadJobContext) jocJobContext).getSha();
+            UploadJobContext uploadJobContext = uploadJob.getUploadJobContext();
+            md5 = uploadJobContext.getMd5();
+            String sha = uploadJobContext.getSha();
             saveFileHashes(job.getId(), md5, sha);
             break;
         }
