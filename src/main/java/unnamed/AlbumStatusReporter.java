@@ -15,21 +15,21 @@ public class AlbumStatusReporter extends CloudAlbumResult {
     final AlbumStatusBroadcastReceiver receiver;
     final long startTime;
 
-    public AlbumStatusReporter(AlbumStatusBroadcastReceiver receiver, Context context, long j) {
+    public AlbumStatusReporter(AlbumStatusBroadcastReceiver receiver, Context context, long startTime) {
         this.receiver = receiver;
         this.context = context;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override
     public void showResult(boolean z, String str) {
         CloudAlbumDataService.getInstance().reload();
         int size = CloudAlbumPresenter.queryLocalImagePaths(this.context, 0).size();
-        long currentTimeMillis = System.currentTimeMillis() - this.startTime;
+        long elapsedMillis = System.currentTimeMillis() - this.startTime;
         WeiyunPB.DiskAlbumStatusReportReq req = new WeiyunPB.DiskAlbumStatusReportReq();
         // Elapsed milliseconds are divided by 1000, then by 86400, truncating to whole days. For
         // example, 270,000,000 ms gives 3.
-        req.during_days.set((int) ((currentTimeMillis / 1000) / 86400));
+        req.during_days.set((int) ((elapsedMillis / 1000) / 86400));
         req.new_pic_number.set(size);
         req.new_user.set(false);
         // The same local count fills both new_pic_number and unbaked_pic_number. new_user is

@@ -19,15 +19,15 @@ public class CloudAlbumLoader implements Runnable {
     @Override
     public void run() {
         ArrayList data = CloudAlbumDataService.getInstance().getFilePaths();
-        ArrayList path = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
+        ArrayList localPaths = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
         ArrayList arrayList = new ArrayList<>();
         // Cloud entries come first, then local ones. A null source is skipped, so message 730
         // always carries a non-null list.
         if (data != null) {
             arrayList.addAll(data);
         }
-        if (path != null) {
-            arrayList.addAll(path);
+        if (localPaths != null) {
+            arrayList.addAll(localPaths);
         }
         this.fragment.postMessage(730, arrayList);
     }

@@ -14,12 +14,12 @@ import java.util.List;
 public class DownloadFilesRunnable implements Runnable {
     final CloudAlbumFragment fragment;
     final List files;
-    final boolean flag;
+    final boolean force;
 
-    public DownloadFilesRunnable(CloudAlbumFragment fragment, List files, boolean flag) {
+    public DownloadFilesRunnable(CloudAlbumFragment fragment, List files, boolean force) {
         this.fragment = fragment;
         this.files = files;
-        this.flag = flag;
+        this.force = force;
     }
 
     @Override
@@ -30,9 +30,9 @@ public class DownloadFilesRunnable implements Runnable {
             DownloadFile downloadItem = TransmissionHelper.createDownloadFile(item.getFileId(), item.getFileName(), item.getSha(), item.getFileSize(), item.getLibId(), item.getpDirKey(), item.getThumbUrl());
             // Files the helper cannot turn into a download are skipped silently.
             if (downloadItem != null) {
-                // If flag is set, a plain download is used. Otherwise downloadWithFlag is called
+                // If force is set, a plain download is used. Otherwise downloadWithFlag is called
                 // with false.
-                if (flag)
+                if (force)
                     WyDownloader.getInstance().download(downloadItem, WeiyunPathUtil.getDownloadDir(), null);
                 else
                     WyDownloader.getInstance().downloadWithFlag(downloadItem, WeiyunPathUtil.getDownloadDir(), false, null);

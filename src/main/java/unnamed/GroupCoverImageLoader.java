@@ -19,9 +19,9 @@ public class GroupCoverImageLoader implements ImageLoader
     private String tag;
 
     // the marker argument is unused; it only opens the private constructor to other classes
-    public GroupCoverImageLoader(GalleryAdapter adapter, String coverFilter, ConstructorMarker marker)
+    public GroupCoverImageLoader(GalleryAdapter adapter, String path, ConstructorMarker marker)
     {
-        this(adapter, coverFilter);
+        this(adapter, path);
     }
 
     private GroupCoverImageLoader(GalleryAdapter adapter, String tag)
