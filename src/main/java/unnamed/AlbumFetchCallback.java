@@ -18,15 +18,15 @@ public class AlbumFetchCallback extends FetchFileListCallback {
     }
 
     /**
-     * Each page sends its dirs and file ids to the data source. The success result fires only on
+     * Each page adds its files and removes its deleted ids. The success result fires only on
      * the page marked finish, so earlier pages stay silent.
      */
-    public void onSuccess(List dirList, List fileList, int count, boolean finish) {
-        CloudAlbumPresenter.getDataSource(this.presenter).addFiles(dirList);
+    public void onSuccess(List fileList, List deletedList, int count, boolean finish) {
+        CloudAlbumPresenter.getDataSource(this.presenter).addFiles(fileList);
         ArrayList fileIds = new ArrayList();
 
-        for(int i = 0; i < fileList.size(); ++i) {
-            fileIds.add(((FileItem)fileList.get(i)).fileId());
+        for(int i = 0; i < deletedList.size(); ++i) {
+            fileIds.add(((FileItem)deletedList.get(i)).fileId());
         }
 
         CloudAlbumPresenter.getDataSource(this.presenter).removeFiles(fileIds);

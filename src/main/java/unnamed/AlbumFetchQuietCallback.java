@@ -18,18 +18,18 @@ public class AlbumFetchQuietCallback extends FetchFileListCallback {
     /**
      * Same paging as AlbumFetchCallback, but errors show no toast.
      */
-    public void onSuccess(List dirList, List fileList, int count, boolean finish) {
-        CloudAlbumPresenter.getDataSource(this.presenter).addFiles(dirList);
+    public void onSuccess(List fileList, List deletedList, int count, boolean finish) {
+        CloudAlbumPresenter.getDataSource(this.presenter).addFiles(fileList);
         ArrayList fileIds = new ArrayList();
 
-        for(int i = 0; i < fileList.size(); ++i) {
-            fileIds.add(((FileItem)fileList.get(i)).fileId());
+        for(int i = 0; i < deletedList.size(); ++i) {
+            fileIds.add(((FileItem)deletedList.get(i)).fileId());
         }
 
         CloudAlbumPresenter.getDataSource(this.presenter).removeFiles(fileIds);
-        // A page with no dirs and no files also counts as loaded. This way an empty reply not
+        // A page with no files and nothing deleted also counts as loaded. This way an empty reply not
         // marked finish still reports success.
-        if (finish || dirList.size() == 0 && fileList.size() == 0) {
+        if (finish || fileList.size() == 0 && deletedList.size() == 0) {
             CloudAlbumPresenter.getResult(this.presenter).showResult(true, "加载完成");
         }
 
