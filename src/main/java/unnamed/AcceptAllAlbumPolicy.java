@@ -9,15 +9,15 @@ public class AcceptAllAlbumPolicy
 {
     final CloudAlbumFragment fragment;
 
-    public AcceptAllAlbumPolicy(CloudAlbumFragment paramCloudAlbumFragment) {
-        this.fragment = paramCloudAlbumFragment;
+    public AcceptAllAlbumPolicy(CloudAlbumFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Allows every task; the fragment passed in is not consulted.
      */
     @Override
-    public boolean isTaskAllowed(TaskBean paramTaskBean)
+    public boolean isTaskAllowed(TaskBean task)
     {
         return true;
     }

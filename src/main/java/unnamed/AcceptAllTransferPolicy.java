@@ -12,15 +12,15 @@ public class AcceptAllTransferPolicy
 {
     final TransferListFragment fragment;
 
-    public AcceptAllTransferPolicy(TransferListFragment paramTransferListFragment) {
-        this.fragment = paramTransferListFragment;
+    public AcceptAllTransferPolicy(TransferListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Allows every task; the fragment passed in is not consulted.
      */
     @Override
-    public boolean isTaskAllowed(TaskBean paramTaskBean)
+    public boolean isTaskAllowed(TaskBean task)
     {
         return true;
     }

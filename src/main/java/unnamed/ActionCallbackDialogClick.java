@@ -9,15 +9,15 @@ public class ActionCallbackDialogClick
     final TransferListFragment fragment;
     final TaskActionListener listener;
 
-    public ActionCallbackDialogClick(TransferListFragment paramTransferListFragment, TaskActionListener paramListener) {
-        this.fragment = paramTransferListFragment;
-        this.listener = paramListener;
+    public ActionCallbackDialogClick(TransferListFragment fragment, TaskActionListener listener) {
+        this.fragment = fragment;
+        this.listener = listener;
     }
     
     @Override
-    public boolean onDialogClick(boolean paramBoolean)
+    public boolean onDialogClick(boolean confirmed)
     {
-        if (paramBoolean)
+        if (confirmed)
         {
             this.listener.onActionClicked(2);
         }

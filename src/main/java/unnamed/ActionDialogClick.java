@@ -15,10 +15,10 @@ public class ActionDialogClick
     final int actionType;
     final List items;
 
-    public ActionDialogClick(CloudAlbumFragment paramCloudAlbumFragment, int paramInt, List paramList) {
-        this.fragment = paramCloudAlbumFragment;
-        this.actionType = paramInt;
-        this.items = paramList;
+    public ActionDialogClick(CloudAlbumFragment fragment, int actionType, List items) {
+        this.fragment = fragment;
+        this.actionType = actionType;
+        this.items = items;
     }
 
     /**
@@ -26,9 +26,9 @@ public class ActionDialogClick
      * backs up. Any other type is ignored. Always returns false.
      */
     @Override
-    public boolean onDialogClick(boolean paramBoolean)
+    public boolean onDialogClick(boolean confirmed)
     {
-        if (paramBoolean)
+        if (confirmed)
         {
             switch (actionType)
             {

@@ -9,13 +9,13 @@ public class AlbumActionListener
 {
   final CloudAlbumActivity activity;
 
-  public AlbumActionListener(CloudAlbumActivity paramCloudAlbumActivity)
+  public AlbumActionListener(CloudAlbumActivity activity)
   {
-    this.activity = paramCloudAlbumActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // albumFragment must be set before this view can be clicked.
     this.activity.albumFragment.showMoreMenu();

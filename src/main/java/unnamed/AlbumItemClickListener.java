@@ -18,7 +18,7 @@ public class AlbumItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The listener is looked up on each click. A null listener makes the click do nothing.
         if (CloudAlbumAdapter.getItemClickListener(this.adapter) != null) {
             CloudAlbumAdapter.getItemClickListener(this.adapter).onItemClick(this.item);

@@ -24,7 +24,7 @@ public class AlbumLocationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The listener is looked up on each click, so later changes apply. A null listener makes
         // the click do nothing.
         if (CloudAlbumAdapter.getItemClickListener(this.adapter) != null) {

@@ -24,18 +24,18 @@ public class AlbumResultCallback
      * `fragment`'s handler.
      */
     @Override
-    public void showResult(boolean paramBoolean, String paramString)
+    public void showResult(boolean success, String message)
     {
         if (this.it.isActive())
         {
             // Success sends 501, and failure sends 502 carrying the text. Both are delayed by 250
             // ms.
-            if (paramBoolean) {
+            if (success) {
                 this.fragment.getHandler().sendEmptyMessageDelayed(501, 250L);
             } else {
                 Message localMessage = Message.obtain();
                 localMessage.what = 502;
-                localMessage.obj = paramString;
+                localMessage.obj = message;
                 this.fragment.getHandler().sendMessageDelayed(localMessage, 250L);
             }
             // The refresh is scheduled only while active, after either outcome.
@@ -44,7 +44,7 @@ public class AlbumResultCallback
     }
 
     @Override
-    public void notifyError(boolean paramBoolean, String paramString)
+    public void notifyError(boolean success, String message)
     {
         // Unlike the other callbacks, this schedules a refresh even when the fragment is not
         // active.
@@ -52,7 +52,7 @@ public class AlbumResultCallback
     }
 
     @Override
-    public void notifySuccess(boolean paramBoolean, String paramString)
+    public void notifySuccess(boolean success, String message)
     {
         if (this.it.isActive()) {
             this.fragment.getHandler().sendEmptyMessage(720);
@@ -60,11 +60,11 @@ public class AlbumResultCallback
     }
     
     @Override
-    public void notifyComplete(boolean paramBoolean, String paramString)
+    public void notifyComplete(boolean success, String message)
     {
         if (this.it.isActive()) {
             // Forwards the flag and text with a fixed type 3.
-            CloudAlbumFragment.sendUploadResult(this.fragment, paramBoolean, 3, paramString);
+            CloudAlbumFragment.sendUploadResult(this.fragment, success, 3, message);
         }
     }
 }

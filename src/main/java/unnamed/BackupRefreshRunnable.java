@@ -16,9 +16,9 @@ public class BackupRefreshRunnable
     final CloudAlbumFragment fragment;
     final boolean refresh;
 
-    public BackupRefreshRunnable(CloudAlbumFragment paramCloudAlbumFragment, boolean paramBoolean) {
-        this.fragment = paramCloudAlbumFragment;
-        this.refresh = paramBoolean;
+    public BackupRefreshRunnable(CloudAlbumFragment fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
     }
 
     /**

@@ -11,17 +11,17 @@ public class CheckBoxDialogClick
 {
     final TransferListFragment fragment;
 
-    public CheckBoxDialogClick(TransferListFragment paramTransferListFragment) {
-        this.fragment = paramTransferListFragment;
+    public CheckBoxDialogClick(TransferListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * The checkbox state is read at click time and passed to applyBatchSetting. Always returns false.
      */
     @Override
-    public boolean onDialogClick(boolean paramBoolean)
+    public boolean onDialogClick(boolean confirmed)
     {
-        if (paramBoolean) {
+        if (confirmed) {
             this.fragment.applyBatchSetting(this.fragment.getBaseFragmentActivity().customDialog.checkBox.getCheckBoxState());
         }
         return false;

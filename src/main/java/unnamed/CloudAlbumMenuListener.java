@@ -16,7 +16,7 @@ public class CloudAlbumMenuListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         PreciseLogCat_raven.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS5hJzm06IFgnU1w/6/2AxMF/ouVnQDTfU/S8P5bGMHcubGl4NaWzlb+Zwr0XoU2rN99PJwR9g/n3dMmdD5KxGH0kUa1gI578z3wnEOJ2CuxiXwsGZmWOOY/NAdYpfnmeIA==");
         // The activity's fragment must already be set when the click arrives.
         this.activity.albumFragment.showMoreMenu();

@@ -17,7 +17,7 @@ public class ContentVipClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         PreciseLogCat_raven.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zbipgeTQzeI5152UDJzqTact/O2F0CQEGJbS/wdC1oSzV4XdSe4G0k3kKfzK3TYOwMKyldOg42gnw==");
         // Uses the same source tag as the task management screen's VIP entry.
         OpenVipUtils.openVipPage(this.activity.getActivity(), "jhan_wdwj");

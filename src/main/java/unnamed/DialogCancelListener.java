@@ -15,14 +15,14 @@ public class DialogCancelListener
   final BaseFragmentActivity activity;
   final OnWyDialogClick clickListener;
 
-  public DialogCancelListener(BaseFragmentActivity paramBaseFragmentActivity, OnWyDialogClick paramOnWyDialogClick)
+  public DialogCancelListener(BaseFragmentActivity activity, OnWyDialogClick clickListener)
   {
-    this.activity = paramBaseFragmentActivity;
-    this.clickListener = paramOnWyDialogClick;
+    this.activity = activity;
+    this.clickListener = clickListener;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.clickListener.onDialogClick(false);
   }

@@ -15,14 +15,14 @@ public class DialogConfirmListener
   final BaseFragmentActivity activity;
   final OnWyDialogClick clickListener;
 
-  public DialogConfirmListener(BaseFragmentActivity paramBaseFragmentActivity, OnWyDialogClick paramOnWyDialogClick)
+  public DialogConfirmListener(BaseFragmentActivity activity, OnWyDialogClick clickListener)
   {
-    this.activity = paramBaseFragmentActivity;
-    this.clickListener = paramOnWyDialogClick;
+    this.activity = activity;
+    this.clickListener = clickListener;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.clickListener.onDialogClick(true);
   }

@@ -9,9 +9,9 @@ public class ErrorCodeRunnable
     final TransferListFragment fragment;
     final TaskBean task;
 
-    public ErrorCodeRunnable(TransferListFragment paramTransferListFragment, TaskBean paramTaskBean) {
-        this.fragment = paramTransferListFragment;
-        this.task = paramTaskBean;
+    public ErrorCodeRunnable(TransferListFragment fragment, TaskBean task) {
+        this.fragment = fragment;
+        this.task = task;
     }
 
     /**

@@ -9,13 +9,13 @@ public class ExitEditModeListener
 {
   final CloudAlbumActivity activity;
 
-  public ExitEditModeListener(CloudAlbumActivity paramCloudAlbumActivity)
+  public ExitEditModeListener(CloudAlbumActivity activity)
   {
-    this.activity = paramCloudAlbumActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Leaves edit mode on the activity that owns this listener.
     this.activity.exitEditMode();

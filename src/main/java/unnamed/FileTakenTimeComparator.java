@@ -8,26 +8,26 @@ public final class FileTakenTimeComparator
   implements Comparator
 {
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object lhs, Object rhs)
   {
-    return compareItems((FileItem)paramObject1, (FileItem)paramObject2);
+    return compareItems((FileItem)lhs, (FileItem)rhs);
   }
 
   // Newer taken time first; equal times are ordered by the hash of the sha.
-  public int compareItems(FileItem paramFileItem1, FileItem paramFileItem2)
+  public int compareItems(FileItem file1, FileItem file2)
   {
     int i = -1;
     // Taken times 5 and 3 give -1, and 3 and 5 give 1, so newer items sort first.
-    if (paramFileItem1.getTakenTime() <= paramFileItem2.getTakenTime())
+    if (file1.getTakenTime() <= file2.getTakenTime())
     {
-      if (paramFileItem1.getTakenTime() < paramFileItem2.getTakenTime())
+      if (file1.getTakenTime() < file2.getTakenTime())
       {
         i = 1;
       }
       else
       {
-        String str1 = paramFileItem1.getSha();
-        String str2 = paramFileItem2.getSha();
+        String str1 = file1.getSha();
+        String str2 = file2.getSha();
         // A null sha or equal hash codes give 0, so distinct files can compare equal. The larger
         // hash sorts first.
         if ((str1 != null) && (str2 != null))

@@ -14,9 +14,9 @@ class GalleryLoaderCallback
 {
     final GalleryLoadTask owner;
 
-    GalleryLoaderCallback(GalleryLoadTask paramGalleryLoadTask)
+    GalleryLoaderCallback(GalleryLoadTask task)
     {
-        this.owner = paramGalleryLoadTask;
+        this.owner = task;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ItemViewHolder
   }
 
   // Access constructor; the argument is ignored.
-  public ItemViewHolder(FileTakenTimeComparator paramFileTakenTimeComparator)
+  public ItemViewHolder(FileTakenTimeComparator marker)
   {
     this();
   }

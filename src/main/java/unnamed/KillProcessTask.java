@@ -14,11 +14,11 @@ public class KillProcessTask
   final boolean onlyIfIdle;
   final VelneliaRuntime runtime;
 
-  public KillProcessTask(VelneliaRuntime paramVelneliaRuntime, int paramInt, boolean paramBoolean)
+  public KillProcessTask(VelneliaRuntime runtime, int delayMillis, boolean onlyIfIdle)
   {
-    this.runtime = paramVelneliaRuntime;
-    this.delayMillis = paramInt;
-    this.onlyIfIdle = paramBoolean;
+    this.runtime = runtime;
+    this.delayMillis = delayMillis;
+    this.onlyIfIdle = onlyIfIdle;
   }
 
   @Override
