@@ -23,7 +23,7 @@ public class AddressFetchCallback extends BaseCallback<DiskPicBackupRsp> {
     }
 
     public AddressFetchCallback(AlbumBackupAddressFetcher albumBackupAddressFetcher,
-            ParamToken constructor) {
+            ParamToken marker) {
         this(albumBackupAddressFetcher);
     }
 

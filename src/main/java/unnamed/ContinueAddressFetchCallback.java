@@ -19,7 +19,7 @@ public class ContinueAddressFetchCallback extends BaseCallback<DiskFileContinueU
     }
 
     public ContinueAddressFetchCallback(AlbumBackupContinueAddressFetcher fetcher,
-            ContinueToken constructor) {
+            ContinueToken marker) {
         this(fetcher);
     }
 

@@ -21,7 +21,7 @@ public class CoverImageLoader implements ImageLoader {
     /**
      * The token argument is ignored and only selects this public constructor.
      */
-    public CoverImageLoader(GalleryAdapter adapter, String path, DummyToken constructor) {
+    public CoverImageLoader(GalleryAdapter adapter, String path, DummyToken marker) {
         this(adapter, path);
     }
 

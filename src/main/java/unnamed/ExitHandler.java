@@ -12,7 +12,7 @@ public class ExitHandler extends Handler {
         this.runtime = runtime;
     }
 
-    public ExitHandler(VelneliaRuntime runtime, ProcessKiller killer) {
+    public ExitHandler(VelneliaRuntime runtime, ProcessKiller marker) {
         this(runtime);
     }
 
