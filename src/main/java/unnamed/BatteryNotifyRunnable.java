@@ -3,8 +3,6 @@ package unnamed;
 import com.velnelia.plugin.albumbackup.monitor.BatteryMonitor;
 import com.velnelia.plugin.albumbackup.monitor.BatteryMonitor.OnBatteryChangeListener;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class BatteryNotifyRunnable implements Runnable {
 
     final BatteryMonitor monitor;
@@ -17,7 +15,7 @@ public class BatteryNotifyRunnable implements Runnable {
     public void run() {
         // CopyOnWriteArrayList iterates over a snapshot, so listeners may add or remove themselves
         // during a callback. Every listener receives the same level, scale and status values.
-        for (OnBatteryChangeListener l : (CopyOnWriteArrayList<OnBatteryChangeListener>) monitor.listeners) {
+        for (OnBatteryChangeListener l : monitor.listeners) {
             l.onBatteryLevelChanged(monitor.level, monitor.scale, monitor.chargeStatus);
         }
     }
