@@ -18,11 +18,11 @@ public class ActionClickedListener implements TransferListFragment$onActionClick
     long taskId;
     private int type;
 
-    public ActionClickedListener(TransferListFragment transferListFragment, long taskId, int type, String str, String path, int sourceType, boolean batch) {
+    public ActionClickedListener(TransferListFragment transferListFragment, long taskId, int type, String name, String path, int sourceType, boolean batch) {
         this.fragmentRef = new WeakReference(transferListFragment);
         this.taskId = taskId;
         this.type = type;
-        this.name = str;
+        this.name = name;
         this.batch = batch;
         this.path = path;
         this.sourceType = sourceType;

@@ -14,15 +14,15 @@ public class AlbumDialogClickListener implements OnWyDialogClick {
     final List items;
     final CloudAlbumFragment fragment;
 
-    public AlbumDialogClickListener(CloudAlbumFragment cloudAlbumFragment, int i, List list) {
+    public AlbumDialogClickListener(CloudAlbumFragment cloudAlbumFragment, int choice, List items) {
         this.fragment = cloudAlbumFragment;
-        this.choice = i;
-        this.items = list;
+        this.choice = choice;
+        this.items = items;
     }
 
     @Override
-    public boolean onDialogClick(boolean z) {
-        if (z) {
+    public boolean onDialogClick(boolean confirmed) {
+        if (confirmed) {
             switch (this.choice) {
                 case 0:
                     this.fragment.scanLocalPhotos(true);

@@ -22,7 +22,7 @@ public class AlbumStatusReporter extends CloudAlbumResult {
     }
 
     @Override
-    public void showResult(boolean z, String str) {
+    public void showResult(boolean success, String message) {
         CloudAlbumDataService.getInstance().reload();
         int size = CloudAlbumPresenter.queryLocalImagePaths(this.context, 0).size();
         long elapsedMillis = System.currentTimeMillis() - this.startTime;

@@ -16,11 +16,11 @@ public class DownloadStatusListener implements WyDownloader.IDownloadStatusListe
         this.fragment = cloudAlbumFragment;
     }
 
-    public void onDownloadJobAdded(String str) {
+    public void onDownloadJobAdded(String key) {
         this.fragment.getHandler().sendEmptyMessage(760);
     }
 
-    public void onDownloadStatusChanged(String str, long j, DownloadJobContext.StatusInfo statusInfo, boolean z) {
+    public void onDownloadStatusChanged(String key, long jobId, DownloadJobContext.StatusInfo statusInfo, boolean isFinal) {
         if (statusInfo.state == WyDownloader.STATE_SUCCESS) {
             this.fragment.getHandler().sendEmptyMessage(760);
         }
