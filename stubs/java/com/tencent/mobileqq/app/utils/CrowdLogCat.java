@@ -7,16 +7,8 @@ import android.util.Log;
 public class CrowdLogCat {
     private static final CrowdLogCat INSTANCE = new CrowdLogCat();
 
-    public static CrowdLogCat a() {
-        return INSTANCE;
-    }
-
     public static CrowdLogCat getInstance() {
         return INSTANCE;
-    }
-
-    public void a(Object caller, String text, int level) {
-        log(caller, text, level);
     }
 
     public void log(Object caller, String text, int level) {

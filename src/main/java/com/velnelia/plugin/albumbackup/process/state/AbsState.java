@@ -21,21 +21,21 @@ public abstract class AbsState implements State
     @Override
     public void start()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgS754vo3UEllCy1k6dtgl2", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgS754vo3UEllCy1k6dtgl2", 0);
         owner.setManualOverride(true);
     }
 
     @Override
     public void stop()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgS754vo3UElrjegDntluKonivA/P4xVL0=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgS754vo3UElrjegDntluKonivA/P4xVL0=", 0);
         owner.setManualOverride(false);
     }
 
     @Override
     public void resume()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxg/2xZFRvY/IrCU0VCEyLUFzFGxyq7KRQ0=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxg/2xZFRvY/IrCU0VCEyLUFzFGxyq7KRQ0=", 0);
         // With nothing queued, resume leaves the current state alone. The queued state is never
         // cleared here, so every resume requests it again.
         if (pendingState != null)
@@ -46,7 +46,7 @@ public abstract class AbsState implements State
 
     protected void setPendingState(State state)
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgdBBUP9aMYvzop13iEFQ3N7wCfoD8oC4E=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoS53Z6hTmMsxgdBBUP9aMYvzop13iEFQ3N7wCfoD8oC4E=", 0);
         this.pendingState = state;
     }
 }

@@ -24,14 +24,14 @@ public class ExceptionState  extends AbsState
     @Override
     public int getStateId()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4jSMsSILfqLsIarWCOlUc=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4jSMsSILfqLsIarWCOlUc=", 0);
         return 6;
     }
 
     @Override
     public void onEnter()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHf64dS5sJ6nULsIarWCOlUc=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHf64dS5sJ6nULsIarWCOlUc=", 0);
         if (QLog.isColorLevel())
         {
             QLog.i("AlbumBackupState", 2, "AlbumBackup: enter ExceptionPauseState");
@@ -41,7 +41,7 @@ public class ExceptionState  extends AbsState
     @Override
     public void onExit()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHfwWV1bHyWoX", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHfwWV1bHyWoX", 0);
         if (QLog.isColorLevel())
         {
             QLog.i("AlbumBackupState", 2, "AlbumBackup: exit ExceptionPauseState");
@@ -51,7 +51,7 @@ public class ExceptionState  extends AbsState
     @Override
     public void start()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmBkcJkiPPwRc=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmBkcJkiPPwRc=", 0);
         // The forced flag is set first, then the state checks at once whether it can leave.
         super.start();
         tryResume();
@@ -60,20 +60,20 @@ public class ExceptionState  extends AbsState
     @Override
     public void onPause()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHVynQfbmaJuSCLJ8YTI2gfs=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHVynQfbmaJuSCLJ8YTI2gfs=", 0);
         owner.postState(new PauseState(owner));
     }
 
     @Override
     public void onResume()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmX+7vypuNB6E=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHS3EeO1APGmmX+7vypuNB6E=", 0);
     }
 
     @Override
     public void onAction(String command)
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJ5+4lClvULZqGIL5l2IHserNGXEDufnAb", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJ5+4lClvULZqGIL5l2IHserNGXEDufnAb", 0);
         // auto_backup and the low-battery command only re-check the resume conditions.
         // collect_albums starts a fresh CollectState.
         if ("auto_backup".equals(command))
@@ -93,14 +93,14 @@ public class ExceptionState  extends AbsState
     @Override
     public void onResult(boolean wifiOk, boolean batteryOk)
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJbVPAv+tgDdCOH1kl1INUzTkSpbkVQK9Sxvl913Yc6w0=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJbVPAv+tgDdCOH1kl1INUzTkSpbkVQK9Sxvl913Yc6w0=", 0);
         tryResume();
     }
 
     @Override
     public void onProgress(int state)
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHY+1jQnHCe9DXRpR2Mxzw6TD/rBeeGRMIA==", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHY+1jQnHCe9DXRpR2Mxzw6TD/rBeeGRMIA==", 0);
         // Any state change triggers a new collection, but only when auto backup is on.
         if (owner.getPluginContext().config.isAutoBackup())
         {
@@ -111,13 +111,13 @@ public class ExceptionState  extends AbsState
     @Override
     public void onReset()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHc5RXTKH01AfZc+uEF6Tj4O7PqEn3JCyuQ==", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHc5RXTKH01AfZc+uEF6Tj4O7PqEn3JCyuQ==", 0);
     }
 
     @Override
     public void onChanged()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJSniRhknX+IouwhqtYI6VRw==", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJSniRhknX+IouwhqtYI6VRw==", 0);
         // Passes minDelay 0 and resumeAfterWait true, so after collecting, CollectState returns to
         // its previous state instead of deciding the upload itself.
         owner.postState(new CollectState(owner, 0, true));
@@ -125,7 +125,7 @@ public class ExceptionState  extends AbsState
 
     private void tryResume()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHeQg1sCCeDIs2eqORyR4gu9h2oKnOhvSnQ==", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHeQg1sCCeDIs2eqORyR4gu9h2oKnOhvSnQ==", 0);
         // When canResume is false nothing happens. The state stays until a later start, command or
         // check.
         if (canResume())
@@ -143,13 +143,13 @@ public class ExceptionState  extends AbsState
 
     private boolean canResume()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbF6kZr78t5GFOjNhDY5KB4uwhqtYI6VRw==", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbF6kZr78t5GFOjNhDY5KB4uwhqtYI6VRw==", 0);
         return owner.getPluginContext().isBatteryOk() && owner.getPluginContext().isWifiConnected();
     }
 
     private void startRestoreUpload()
     {
-        CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbMEnd2fP2yT//PHXBGd3w4=", 0);
+        CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHbMEnd2fP2yT//PHXBGd3w4=", 0);
         AlbumBackupPluginContext context = owner.getPluginContext();
         List selectedBucketIds = context.config.getCollectAlbums();
         // Uses RestoreTaskModifier. Unlike CollectState, no count of unsuccessful tasks is
