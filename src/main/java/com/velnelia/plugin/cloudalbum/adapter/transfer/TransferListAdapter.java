@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.TaskTimeComparator;
-import unnamed.TaskTimeComparator2;
+import unnamed.TaskTimeDescComparator;
 import unnamed.PauseResumeClickListener;
 import unnamed.TransferOperationClickListener;
 import unnamed.TaskSelectClickListener;
@@ -143,7 +143,7 @@ public class TransferListAdapter extends BaseAdapter
             // Appends after the running section, or at the start when there are no running tasks.
             items.add(items.size(), headerBean);
 
-            Collections.sort(finishedTasks, new TaskTimeComparator2(this));
+            Collections.sort(finishedTasks, new TaskTimeDescComparator(this));
             items.addAll(finishedTasks);
         }
 

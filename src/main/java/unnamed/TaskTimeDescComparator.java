@@ -8,10 +8,10 @@ import java.util.Comparator;
 /**
  * 任务时间比较器,时间晚的排在前面
  */
-public class TaskTimeComparator2 implements Comparator {
+public class TaskTimeDescComparator implements Comparator {
 	final TransferListAdapter adapter;
 
-	public TaskTimeComparator2(TransferListAdapter adapter) {
+	public TaskTimeDescComparator(TransferListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
