@@ -37,7 +37,7 @@ import unnamed.AcceptAllTransferPolicy;
 import unnamed.ActionCallbackDialogClick;
 import unnamed.CheckBoxDialogClick;
 import unnamed.ErrorCodeRunnable;
-import unnamed.OpenVipClickListener2;
+import unnamed.TransferListVipClickListener;
 import unnamed.RemoveTasksDialogClick;
 import unnamed.TaskActionDialogClick;
 import unnamed.TaskActionListener;
@@ -164,7 +164,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			}
 			emptyView.setVisibility(View.VISIBLE);
 			emptyTitleView.setTextColor(getResources().getColor(2131559705));
-			actionButton.setOnClickListener(new OpenVipClickListener2(this));
+			actionButton.setOnClickListener(new TransferListVipClickListener(this));
 		}
 	}
 	

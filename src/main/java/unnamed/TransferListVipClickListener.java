@@ -8,12 +8,12 @@ import com.velnelia.plugin.utils.OpenVipUtils;
 /**
  * 点击后打开开通会员页面
  */
-public class OpenVipClickListener2
+public class TransferListVipClickListener
     implements View.OnClickListener
 {
     final TransferListFragment fragment;
 
-    public OpenVipClickListener2(TransferListFragment paramTransferListFragment) {
+    public TransferListVipClickListener(TransferListFragment paramTransferListFragment) {
         this.fragment = paramTransferListFragment;
     }
 
