@@ -216,7 +216,7 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
 
     }
 
-    public String getAccount2() {
+    public String getHostAccount() {
         return BaseApplicationImpl.getApplication().getRuntime().getAccount();
     }
 
@@ -233,7 +233,7 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
     /**
      * 请求用户信息
      */
-    public void fetchUserInfo2(UserInfoFetcher listener) {
+    public void fetchUserInfo(UserInfoFetcher listener) {
         WeiyunLiteGlobal.getInstance().getCommandManager().fetchUserInfo(new UserInfoCallback(this, listener));
     }
 

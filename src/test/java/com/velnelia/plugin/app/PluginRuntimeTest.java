@@ -150,7 +150,7 @@ public class PluginRuntimeTest {
         VelneliaRuntime.UserInfoFetcher fetcher = () -> calls[0]++;
         Object upload = WeiyunTransmissionGlobal.getInstance().getUploadManager();
 
-        runtime.fetchUserInfo2(fetcher);
+        runtime.fetchUserInfo(fetcher);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, calls[0]);
         assertNotNull(runtime.getUserItem());
@@ -159,7 +159,7 @@ public class PluginRuntimeTest {
 
         CloudStore.get().setVip(true);
         try {
-            runtime.fetchUserInfo2(fetcher);
+            runtime.fetchUserInfo(fetcher);
             shadowOf(getMainLooper()).idle();
             assertEquals(2, calls[0]);
             assertTrue(runtime.isVelneliaVip());
@@ -220,11 +220,11 @@ public class PluginRuntimeTest {
         AlbumBackupPlugin.getInstance().startBackup();
         final int[] calls = new int[1];
         VelneliaRuntime.UserInfoFetcher fetcher = () -> calls[0]++;
-        runtime.fetchUserInfo2(fetcher);
+        runtime.fetchUserInfo(fetcher);
         UserItem item = runtime.getUserItem();
         shadowOf((ConnectivityManager) BaseApplicationImpl.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        runtime.fetchUserInfo2(fetcher);
+        runtime.fetchUserInfo(fetcher);
         assertEquals(2, calls[0]);
         assertSame(item, runtime.getUserItem());
     }

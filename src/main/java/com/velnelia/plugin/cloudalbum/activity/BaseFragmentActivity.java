@@ -234,7 +234,7 @@ public class BaseFragmentActivity extends PluginIphoneTitleBarActivity
 		// 711 re-fetches user info, and the reply arrives through onFetched. Every message
 		// is reported as handled, including unknown codes.
 		if (msg.what == 711) {
-			getVelneliaRuntime().fetchUserInfo2(this);
+			getVelneliaRuntime().fetchUserInfo(this);
 		} else if (msg.what == refreshTipsMessage)
 		{
 			refreshTipsBar();

@@ -89,15 +89,15 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
         // callbacks to WeiyunApi.
         initCallbacks();
         checkNetworkAndQueryPwd();
-        PreferenceUtils.a(this, getVelneliaRuntime().getAccount2(), "pref_first_use_velnelia", "1");
-        recordUsageTime(getApplicationContext(), getVelneliaRuntime().getAccount2());
+        PreferenceUtils.a(this, getVelneliaRuntime().getHostAccount(), "pref_first_use_velnelia", "1");
+        recordUsageTime(getApplicationContext(), getVelneliaRuntime().getHostAccount());
         getVelneliaRuntime().onAppForeground();
         // First visit for this account: the picker opens once and is marked as shown so it is
         // skipped next time.
-        if (PreferenceUtils.a(this, getVelneliaRuntime().getAccount2(), "show_select_album") == null) {
+        if (PreferenceUtils.a(this, getVelneliaRuntime().getHostAccount(), "show_select_album") == null) {
             openAlbumPicker();
             QQToast.a(this, 2131505138, Toast.LENGTH_LONG).a();
-            PreferenceUtils.a(this, getVelneliaRuntime().getAccount2(), "show_select_album", "0");
+            PreferenceUtils.a(this, getVelneliaRuntime().getHostAccount(), "show_select_album", "0");
         }
     }
 
@@ -193,7 +193,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
         intent.putExtra("PhotoConst.IS_CALL_IN_PLUGIN", true);
         intent.putExtra("PhotoConst.PLUGIN_APK", "VelneliaPlugin.apk");
         intent.putExtra("PhotoConst.PLUGIN_NAME", getString(2131505124));
-        intent.putExtra("PhotoConst.UIN", getVelneliaRuntime().getAccount2());
+        intent.putExtra("PhotoConst.UIN", getVelneliaRuntime().getHostAccount());
         intent.putExtra("PhotoConst.IS_SINGLE_MODE", false);
         // The picker allows at most 100 selections.
         intent.putExtra("PhotoConst.MAXUM_SELECTED_NUM", 100);

@@ -274,12 +274,12 @@ public class TaskPresenter
 
   public List<TaskBean> queryUploadTasks()
   {
-    return TransferProviderHelper.getUploadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getAccount2());
+    return TransferProviderHelper.getUploadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getHostAccount());
   }
 
   public List<TaskBean> queryDownloadTasks()
   {
-    return TransferProviderHelper.getDownloadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getAccount2());
+    return TransferProviderHelper.getDownloadTasks(((VelneliaRuntime)VelneliaRuntime.getRuntime()).getHostAccount());
   }
 
   public static TaskPresenter create(Context paramContext, TaskCheckPolicy paramTaskCheckPolicy)

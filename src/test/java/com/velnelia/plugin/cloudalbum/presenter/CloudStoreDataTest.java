@@ -189,7 +189,7 @@ public class CloudStoreDataTest {
         System.setProperty("velnelia.cloud.bps", "32768");
         File a = photo("up1.jpg", 48 * 1024);
         File b = photo("up2.jpg", 48 * 1024);
-        String account = runtime.getAccount2();
+        String account = runtime.getHostAccount();
         TaskPresenter presenter = TaskPresenter.create(app, null);
 
         presenter.uploadFiles(Arrays.asList(a.getPath(), b.getPath()), null, true);
@@ -229,7 +229,7 @@ public class CloudStoreDataTest {
 
         presenter.uploadFiles(Arrays.asList(a.getPath()), null, true);
 
-        waitFor(() -> TransferProviderHelper.getUploadTasks(runtime.getAccount2()).get(0).status == 6);
+        waitFor(() -> TransferProviderHelper.getUploadTasks(runtime.getHostAccount()).get(0).status == 6);
         presenter.reloadTasks();
         assertTrue(presenter.hasFailedUploadWithError());
         assertTrue(CloudStore.get().list(CloudStore.PHOTO_LIB).isEmpty());
