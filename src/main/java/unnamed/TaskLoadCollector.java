@@ -29,7 +29,7 @@ public class TaskLoadCollector implements OnTaskLoadListener {
     public void onTaskLoaded(LoadTask task) {
         TaskRecord taskRecord = new TaskRecord();
         taskRecord.path = task.path;
-        taskRecord.size = task.taskId;
+        taskRecord.taskId = task.taskId;
 
         // The list is only appended to here and is never cleared.
         collectorList.add(taskRecord);

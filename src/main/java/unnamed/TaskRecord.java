@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holds a path and size pair; only classes in this package can construct one.
+ * Holds a path and task id pair; only classes in this package can construct one.
  */
 public class TaskRecord {    
     TaskRecord() {
     }
     public String path;
-    public long size;
+    public long taskId;
     }

@@ -158,7 +158,7 @@ public class TaskListWriter
                                     "_id = ? AND status != ?",
                                     new String[] {
                                             String.valueOf(((TaskRecord)localIterator
-                                                    .next()).size),
+                                                    .next()).taskId),
                                             String.valueOf(5) });
                         dbHelper.setTransactionSuccessful();
                         if (QLog.isColorLevel())
