@@ -38,9 +38,9 @@ public class MediaStoreObserver extends ContentObserver
         CrowdLogCat.getInstance().log(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1J7Khnf3uA4S/rADpvn2JkWbAW3o68auojN2+gpLrxZqTrADpvn2JkWbAW3o68auojmSIwt5QTFKYfHZ4xlu4CfTevLcf2U1luyHbK2DcH4zs=", 0);
         AlbumBackupConfigStore store = new AlbumBackupConfigStore();
         // Albums and the stored fingerprint are both looked up by the account uin as a string.
-        List collectedMap = store.getCollectAlbums(this.pluginContext.appContext, String.valueOf(this.pluginContext.getAccountUin()));
+        List collectAlbums = store.getCollectAlbums(this.pluginContext.appContext, String.valueOf(this.pluginContext.getAccountUin()));
         FingerPrintCreator fingerPrintCreator = new FingerPrintCreator();
-        String fingerPrint = fingerPrintCreator.create(this.pluginContext.appContext, collectedMap);
+        String fingerPrint = fingerPrintCreator.create(this.pluginContext.appContext, collectAlbums);
         String storedFingerPrint = AlbumBackupInfo.getFgprt(this.pluginContext.appContext, String.valueOf(this.pluginContext.getAccountUin()));
         // Only schedule a delayed rescan when the album fingerprint has changed
         if (!fingerPrint.equals(storedFingerPrint)) 

@@ -21,19 +21,19 @@ public class PhotoListLoader implements Runnable
     public void run()
     {
         // Album file paths come first in the merged list, followed by the local transfer paths.
-        ArrayList localArrayList1 = CloudAlbumDataService.getInstance().getFilePaths();
-        ArrayList localArrayList2 = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
-        ArrayList localArrayList3 = new ArrayList();
+        ArrayList albumPaths = CloudAlbumDataService.getInstance().getFilePaths();
+        ArrayList transferPaths = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
+        ArrayList mergedPaths = new ArrayList();
 
         // A null list is skipped, so the message is still posted, with an empty list if both are
         // null.
-        if(localArrayList1!=null){
-            localArrayList3.addAll(localArrayList1);
+        if(albumPaths!=null){
+            mergedPaths.addAll(albumPaths);
         }
-        if(localArrayList2!=null){
-            localArrayList3.addAll(localArrayList2);
+        if(transferPaths!=null){
+            mergedPaths.addAll(transferPaths);
         }
         //合并后的数据作为 730 消息发送
-        this.fragment.postMessage(730, localArrayList3);
+        this.fragment.postMessage(730, mergedPaths);
     }
 }

@@ -19,11 +19,11 @@ public class PresenterJob implements ThreadPool.Job {
         return runAction(jobContext);
     }
 
-    public PresenterJob(TaskPresenter taskPresenter, int i, BackgroundJobListener backgroundJobListener, boolean z) {
+    public PresenterJob(TaskPresenter taskPresenter, int action, BackgroundJobListener backgroundJobListener, boolean restart) {
         this.presenterRef = new WeakReference(taskPresenter);
-        this.action = i;
+        this.action = action;
         this.listener = backgroundJobListener;
-        this.restart = z;
+        this.restart = restart;
     }
 
     /**

@@ -40,8 +40,8 @@ public class QzoneAlbumConfirmListener implements OnWyDialogClick {
             try {
                 HttpBaseUtil.request(targetUrl, "GET", new Bundle());
                 this.fragment.getHostActivity().finish();
-            } catch (Exception Exception){
-                Exception.printStackTrace();
+            } catch (Exception e){
+                e.printStackTrace();
             }
 
         }

@@ -47,7 +47,7 @@ public class SpeedCalculator
      * fields must not change after insertion.
      */
     @TargetApi(9)
-    public void addSample(long paramLong1, long paramLong2, long paramLong3)
+    public void addSample(long bytes, long speed, long traffic)
     {
         // Windows are pruned only here. If no samples arrive, the speed texts keep averaging old
         // samples.
@@ -71,10 +71,10 @@ public class SpeedCalculator
             }
         }
         SpeedSample localSample3 = new SpeedSample();
-        localSample3.bytes = paramLong1;
+        localSample3.bytes = bytes;
         localSample3.timeMillis = l;
-        localSample3.speed = paramLong2;
-        localSample3.traffic = paramLong3;
+        localSample3.speed = speed;
+        localSample3.traffic = traffic;
         this.sampleQueue.offerLast(localSample3);
         this.windowQueue.offerLast(localSample3);
     }

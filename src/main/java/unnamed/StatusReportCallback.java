@@ -21,9 +21,9 @@ class StatusReportCallback implements IWeiyunCallback<WeiyunPB.DiskAlbumStatusRe
     @Override
     public void a(WeiyunPB.DiskAlbumStatusReportRsp diskAlbumStatusReportRsp) {
         // A null response counts as no red point.
-        boolean z = diskAlbumStatusReportRsp != null && diskAlbumStatusReportRsp.need_red_touch.get();
+        boolean redPoint = diskAlbumStatusReportRsp != null && diskAlbumStatusReportRsp.need_red_touch.get();
         if (QLog.isColorLevel()) {
-            QLog.i("Velnelia.AlbumBackup", 2, "succeed to report album status, redPoint = " + z);
+            QLog.i("Velnelia.AlbumBackup", 2, "succeed to report album status, redPoint = " + redPoint);
         }
         refreshRuntime();
     }

@@ -64,12 +64,12 @@ public class TaskActionJob
         return execute(jobcontext);
     }
 
-    public TaskActionJob(TaskPresenter taskpresenter, int i, BackgroundJobListener backgroundjoblistener, boolean flag)
+    public TaskActionJob(TaskPresenter taskpresenter, int actionId, BackgroundJobListener backgroundjoblistener, boolean forceFlag)
     {
         presenterRef = new WeakReference(taskpresenter);
-        action = i;
+        action = actionId;
         listener = backgroundjoblistener;
-        force = flag;
+        force = forceFlag;
     }
 
     private final int action;

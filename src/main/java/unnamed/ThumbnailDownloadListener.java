@@ -38,22 +38,22 @@ public class ThumbnailDownloadListener
   {
   }
 
-  public void onDownloadFinish(String paramString1, String paramString2, boolean paramBoolean, String paramString3, int paramInt)
+  public void onDownloadFinish(String fileKey, String localPath, boolean success, String resultTip, int errorCode)
   {
     // The file must be non-null, since synchronizing on null throws. notify() also requires
     // holding this monitor.
     synchronized (this.file)
     {
-      if (!paramBoolean)
+      if (!success)
       {
-        QLog.e("ThumbnailDownloader", 4, "download failed path =" + paramString2);
+        QLog.e("ThumbnailDownloader", 4, "download failed path =" + localPath);
         // A failed download's partial file is removed while the lock is still held.
         deleteFile();
       }
       // notify wakes only one thread waiting on this file.
       this.file.notify();
-      if (!paramBoolean)
-        this.drawableHandler.onFileDownloadFailed(paramInt);
+      if (!success)
+        this.drawableHandler.onFileDownloadFailed(errorCode);
       else
         this.drawableHandler.onFileDownloadSucceed(this.file.length());
     }

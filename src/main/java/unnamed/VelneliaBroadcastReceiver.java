@@ -25,7 +25,7 @@ public class VelneliaBroadcastReceiver extends BroadcastReceiver
     if (paramIntent == null)
       return;
     String str = paramIntent.getAction();
-    int j = 0;
+    int exitRequested = 0;
     // Account change, logout and the exit action for this package all lead to the exit below.
     // Other actions are handled here.
     if ((!"mqq.intent.action.ACCOUNT_CHANGED".equals(str)) && (!"mqq.intent.action.LOGOUT".equals(str)) && (!("mqq.intent.action.EXIT_" + paramContext.getPackageName()).equals(str)))
@@ -58,9 +58,9 @@ public class VelneliaBroadcastReceiver extends BroadcastReceiver
     else
     {
       // account change, logout or exit request
-      j = 1;
+      exitRequested = 1;
     }
-    if (j != 0)
+    if (exitRequested != 0)
     {
       QLog.e("VelneliaRuntime", 1, "***exitProcexx*** receive broacast action=" + str);
       // Uses the same exitProcess arguments as message 1 in VelneliaMessageHandler.

@@ -104,9 +104,9 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
         taskQueue = new LinkedBlockingQueue<Runnable>(64);
         URLDrawable.DEBUG = false;
         File cacheDir = ThumbnailUtils.getCacheDir(qq);
-        VelneliaDrawableParams downloader = new VelneliaDrawableParams(this, qq, cacheDir);
-        downloader.mURLDrawableExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 4L, TimeUnit.SECONDS, taskQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
-        URLDrawable.init(qq, downloader);
+        VelneliaDrawableParams drawableParams = new VelneliaDrawableParams(this, qq, cacheDir);
+        drawableParams.mURLDrawableExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 4L, TimeUnit.SECONDS, taskQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
+        URLDrawable.init(qq, drawableParams);
         // pluginInterface stays null until onPluginInterfaceLoaded runs, so notifyState does
         // nothing before then.
         PluginInterfaceHelper.getPluginInterface(getApplication(), this);
