@@ -29,7 +29,7 @@ public class TaskActionListener
      */
     public void onActionClicked(int paramInt)
     {
-        TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
+        TransferListFragment localTransferListFragment = this.fragmentRef.get();
         if (localTransferListFragment != null) {
             if (taskBean.taskType == 1) {
                 localTransferListFragment.presenter.removeUploadTask(taskBean, true);

@@ -43,7 +43,7 @@ public class TaskDownloadListener
 
     public void onDownloadStatusChanged(String s, long l, DownloadJobContext.StatusInfo statusinfo, boolean flag)
     {
-        TaskBean taskbean = (TaskBean)TaskPresenter.getDownloadTasks(presenter).get(l);
+        TaskBean taskbean = TaskPresenter.getDownloadTasks(presenter).get(l);
         boolean flag1;
         // With a check policy, the policy decides, and it may be given null. An accepted job with
         // no entry gets a fresh TaskBean, with flag1 set to mark it new. Without a policy, unknown

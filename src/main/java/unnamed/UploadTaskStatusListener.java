@@ -40,7 +40,7 @@ public class UploadTaskStatusListener
     public void onUploadStatusChanged(String s, long l, UploadJobContext.StatusInfo statusinfo, boolean flag)
     {
         // The job id l is the key of the upload task map.
-        TaskBean taskbean = (TaskBean)TaskPresenter.getUploadTasks(presenter).get(l);
+        TaskBean taskbean = TaskPresenter.getUploadTasks(presenter).get(l);
         boolean flag1;
         // With a check policy, the policy decides, and it may be given null. An accepted job with
         // no entry gets a fresh TaskBean, and flag1 marks it as new for listeners. Without a

@@ -21,7 +21,7 @@ public class WeakBackgroundJobListener
     @Override
     public void onJobFinish()
     {
-        TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
+        TransferListFragment localTransferListFragment = this.fragmentRef.get();
         if ((localTransferListFragment == null) || (!localTransferListFragment.isActive())) {
             return;
         }
@@ -31,7 +31,7 @@ public class WeakBackgroundJobListener
     @Override
     public void onJobStart()
     {
-        TransferListFragment localTransferListFragment = (TransferListFragment)this.fragmentRef.get();
+        TransferListFragment localTransferListFragment = this.fragmentRef.get();
         if ((localTransferListFragment == null) || (!localTransferListFragment.isActive())) {
             return;
         }
