@@ -27,8 +27,7 @@ public class DiskCache {
     }
 
     Editor openEditor(String key) {
-        Editor editor = new Editor(this, key);
-        return editor;
+        return new Editor(this, key);
     }
 
     /**
