@@ -47,8 +47,8 @@ public class MediaStoreObserver extends ContentObserver
         {
             // Removing any pending message 1 first restarts the 5000 ms wait, so only the last
             // change in a burst posts a scan.
-            this.handler.removeMessages(1);
-            this.handler.sendEmptyMessageDelayed(1, RESCAN_DELAY_MS);
+            this.handler.removeMessages(MediaStoreHandler.MSG_REFRESH);
+            this.handler.sendEmptyMessageDelayed(MediaStoreHandler.MSG_REFRESH, RESCAN_DELAY_MS);
         }
     }
 
