@@ -41,12 +41,12 @@ public class TaskDownloadListener
 
     }
 
-    public void onDownloadStatusChanged(String s, long l, DownloadJobContext.StatusInfo statusinfo, boolean flag)
+    public void onDownloadStatusChanged(String s, long l, DownloadJobContext.StatusInfo statusinfo, boolean isFinal)
     {
         TaskBean taskbean = TaskPresenter.getDownloadTasks(presenter).get(l);
-        boolean flag1;
+        boolean isNew;
         // With a check policy, the policy decides, and it may be given null. An accepted job with
-        // no entry gets a fresh TaskBean, with flag1 set to mark it new. Without a policy, unknown
+        // no entry gets a fresh TaskBean, with isNew set to mark it new. Without a policy, unknown
         // jobs are ignored.
         if (TaskPresenter.getCheckPolicy(presenter) != null)
         {
@@ -57,10 +57,10 @@ public class TaskDownloadListener
             if (taskbean == null)
             {
                 taskbean = new TaskBean();
-                flag1 = true;
+                isNew = true;
             } else
             {
-                flag1 = false;
+                isNew = false;
             }
         } else
         {
@@ -68,7 +68,7 @@ public class TaskDownloadListener
             {
                 return;
             }
-            flag1 = false;
+            isNew = false;
         }
         // Only the path, state, sizes and error fields are copied. Other fields of the bean keep
         // their earlier values.
@@ -78,8 +78,8 @@ public class TaskDownloadListener
         taskbean.fileSize = statusinfo.totalSize;
         taskbean.errorCode = statusinfo.errorCode;
         taskbean.errorMsg = statusinfo.errorMsg;
-        // With flag unset, every status, not only running ones, is sent to listeners as an update.
-        if (flag)
+        // With isFinal unset, every status, not only running ones, is sent to listeners as an update.
+        if (isFinal)
         {
             if (JobState.isSuccess(taskbean.status))
             {
@@ -111,7 +111,7 @@ public class TaskDownloadListener
                 TaskPresenter.decrementPendingCount(presenter);
                 TaskPresenter.incrementActiveCount(presenter);
                 TaskPresenter.TaskChangeListener taskchangelistener1;
-                for (Iterator iterator1 = TaskPresenter.getListeners(presenter).iterator(); iterator1.hasNext(); taskchangelistener1.onTaskChanged(taskbean, flag1))
+                for (Iterator iterator1 = TaskPresenter.getListeners(presenter).iterator(); iterator1.hasNext(); taskchangelistener1.onTaskChanged(taskbean, isNew))
                 {
                     taskchangelistener1 = (TaskPresenter.TaskChangeListener)iterator1.next();
                 }
@@ -119,7 +119,7 @@ public class TaskDownloadListener
             } else
             {
                 TaskPresenter.TaskChangeListener taskchangelistener;
-                for (Iterator iterator = TaskPresenter.getListeners(presenter).iterator(); iterator.hasNext(); taskchangelistener.onTaskChanged(taskbean, flag1))
+                for (Iterator iterator = TaskPresenter.getListeners(presenter).iterator(); iterator.hasNext(); taskchangelistener.onTaskChanged(taskbean, isNew))
                 {
                     taskchangelistener = (TaskPresenter.TaskChangeListener)iterator.next();
                 }

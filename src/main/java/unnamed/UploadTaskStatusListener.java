@@ -37,13 +37,13 @@ public class UploadTaskStatusListener
 
     }
 
-    public void onUploadStatusChanged(String s, long l, UploadJobContext.StatusInfo statusinfo, boolean flag)
+    public void onUploadStatusChanged(String s, long l, UploadJobContext.StatusInfo statusinfo, boolean isFinal)
     {
         // The job id l is the key of the upload task map.
         TaskBean taskbean = TaskPresenter.getUploadTasks(presenter).get(l);
-        boolean flag1;
+        boolean isNew;
         // With a check policy, the policy decides, and it may be given null. An accepted job with
-        // no entry gets a fresh TaskBean, and flag1 marks it as new for listeners. Without a
+        // no entry gets a fresh TaskBean, and isNew marks it as new for listeners. Without a
         // policy, unknown jobs are ignored.
         if (TaskPresenter.getCheckPolicy(presenter) != null)
         {
@@ -54,10 +54,10 @@ public class UploadTaskStatusListener
             if (taskbean == null)
             {
                 taskbean = new TaskBean();
-                flag1 = true;
+                isNew = true;
             } else
             {
-                flag1 = false;
+                isNew = false;
             }
         } else
         {
@@ -65,7 +65,7 @@ public class UploadTaskStatusListener
             {
                 return;
             }
-            flag1 = false;
+            isNew = false;
         }
         // Type 1 marks the bean as an upload task.
         taskbean.taskType = 1;
@@ -77,8 +77,8 @@ public class UploadTaskStatusListener
         taskbean.exSpeed = statusinfo.exSpeed;
         taskbean.errorCode = statusinfo.errorCode;
         taskbean.errorMsg = statusinfo.errorMsg;
-        // With flag unset, only running tasks are sent to listeners, as updates.
-        if (flag)
+        // With isFinal unset, only running tasks are sent to listeners, as updates.
+        if (isFinal)
         {
             if (JobState.isSuccess(taskbean.status))
             {
@@ -91,7 +91,7 @@ public class UploadTaskStatusListener
                     taskbean.isRapidUpload = false;
                 }
                 // The task moves from the upload map to the finished map under the same id, and
-                // the pending count drops by one. Listeners always get true here, whatever flag1
+                // the pending count drops by one. Listeners always get true here, whatever isNew
                 // is.
                 TaskPresenter.getUploadTasks(presenter).remove(Long.valueOf(l));
                 TaskPresenter.getFinishedTasks(presenter).put(l, taskbean);
@@ -109,7 +109,7 @@ public class UploadTaskStatusListener
                 TaskPresenter.decrementPendingCount(presenter);
                 TaskPresenter.incrementActiveCount(presenter);
                 TaskPresenter.TaskChangeListener taskchangelistener2;
-                for (Iterator iterator1 = TaskPresenter.getListeners(presenter).iterator(); iterator1.hasNext(); taskchangelistener2.onTaskChanged(taskbean, flag1))
+                for (Iterator iterator1 = TaskPresenter.getListeners(presenter).iterator(); iterator1.hasNext(); taskchangelistener2.onTaskChanged(taskbean, isNew))
                 {
                     taskchangelistener2 = (TaskPresenter.TaskChangeListener)iterator1.next();
                 }
@@ -117,7 +117,7 @@ public class UploadTaskStatusListener
             } else
             {
                 TaskPresenter.TaskChangeListener taskchangelistener1;
-                for (Iterator iterator = TaskPresenter.getListeners(presenter).iterator(); iterator.hasNext(); taskchangelistener1.onTaskChanged(taskbean, flag1))
+                for (Iterator iterator = TaskPresenter.getListeners(presenter).iterator(); iterator.hasNext(); taskchangelistener1.onTaskChanged(taskbean, isNew))
                 {
                     taskchangelistener1 = (TaskPresenter.TaskChangeListener)iterator.next();
                 }
