@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.velnelia.plugin.cloudalbum.util.FileSizeFormatter;
 
@@ -46,7 +47,7 @@ public class SpeedCalculator
      * Drops old samples, then appends the new one. The same object goes into both windows, so
      * fields must not change after insertion.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void addSample(long bytes, long speed, long traffic)
     {
         // Windows are pruned only here. If no samples arrive, the speed texts keep averaging old
@@ -79,7 +80,7 @@ public class SpeedCalculator
         this.windowQueue.offerLast(localSample3);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String getUploadSpeedText()
     {
         this.uploadText.setLength(0);
@@ -98,7 +99,7 @@ public class SpeedCalculator
         return this.uploadText.toString();
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String getDownloadSpeedText()
     {
         this.downloadText.setLength(0);

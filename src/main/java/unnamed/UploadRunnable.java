@@ -22,7 +22,7 @@ public class UploadRunnable
     {
         // Priority 10 is Android's background thread priority, so the upload does not compete with
         // the UI thread.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         fragment.uploadSelectedFiles(items, refresh);
     }
 }

@@ -10,7 +10,7 @@ public class ClipboardManagerProxy
   {
     // android.content.ClipboardManager exists from API level 11; older releases only have the
     // android.text.ClipboardManager used below.
-    return Build.VERSION.SDK_INT >= 11;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
   }
 
   public static void copyText(Context paramContext, String paramString)
