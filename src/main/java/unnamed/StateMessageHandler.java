@@ -15,7 +15,7 @@ public class StateMessageHandler extends Handler {
 
     final AlbumBackupStateOwner owner;
 
-    public StateMessageHandler(AlbumBackupStateOwner owner, Looper looper, AuxToken constructor) {
+    public StateMessageHandler(AlbumBackupStateOwner owner, Looper looper, AuxToken marker) {
         this(owner, looper);
     }
 
