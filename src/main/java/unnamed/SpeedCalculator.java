@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.velnelia.plugin.cloudalbum.util.FileSizeFormatter;
 
@@ -46,8 +47,8 @@ public class SpeedCalculator
      * Drops old samples, then appends the new one. The same object goes into both windows, so
      * fields must not change after insertion.
      */
-    @TargetApi(9)
-    public void addSample(long paramLong1, long paramLong2, long paramLong3)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    public void addSample(long bytes, long speed, long traffic)
     {
         // Windows are pruned only here. If no samples arrive, the speed texts keep averaging old
         // samples.
@@ -71,15 +72,15 @@ public class SpeedCalculator
             }
         }
         SpeedSample localSample3 = new SpeedSample();
-        localSample3.bytes = paramLong1;
+        localSample3.bytes = bytes;
         localSample3.timeMillis = l;
-        localSample3.speed = paramLong2;
-        localSample3.traffic = paramLong3;
+        localSample3.speed = speed;
+        localSample3.traffic = traffic;
         this.sampleQueue.offerLast(localSample3);
         this.windowQueue.offerLast(localSample3);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String getUploadSpeedText()
     {
         this.uploadText.setLength(0);
@@ -98,7 +99,7 @@ public class SpeedCalculator
         return this.uploadText.toString();
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String getDownloadSpeedText()
     {
         this.downloadText.setLength(0);

@@ -104,9 +104,9 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
         taskQueue = new LinkedBlockingQueue<Runnable>(64);
         URLDrawable.DEBUG = false;
         File cacheDir = ThumbnailUtils.getCacheDir(qq);
-        VelneliaDrawableParams downloader = new VelneliaDrawableParams(this, qq, cacheDir);
-        downloader.mURLDrawableExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 4L, TimeUnit.SECONDS, taskQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
-        URLDrawable.init(qq, downloader);
+        VelneliaDrawableParams drawableParams = new VelneliaDrawableParams(this, qq, cacheDir);
+        drawableParams.mURLDrawableExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 4L, TimeUnit.SECONDS, taskQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
+        URLDrawable.init(qq, drawableParams);
         // pluginInterface stays null until onPluginInterfaceLoaded runs, so notifyState does
         // nothing before then.
         PluginInterfaceHelper.getPluginInterface(getApplication(), this);
@@ -216,7 +216,7 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
 
     }
 
-    public String getAccount2() {
+    public String getHostAccount() {
         return BaseApplicationImpl.getApplication().getRuntime().getAccount();
     }
 
@@ -233,7 +233,7 @@ public class VelneliaRuntime extends PluginRuntime implements PluginInterfaceHel
     /**
      * 请求用户信息
      */
-    public void fetchUserInfo2(UserInfoFetcher listener) {
+    public void fetchUserInfo(UserInfoFetcher listener) {
         WeiyunLiteGlobal.getInstance().getCommandManager().fetchUserInfo(new UserInfoCallback(this, listener));
     }
 
