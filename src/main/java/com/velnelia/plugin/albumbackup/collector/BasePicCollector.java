@@ -50,14 +50,14 @@ public abstract class BasePicCollector
     if (!Environment.getExternalStorageState().equals("mounted"))
     {
       QLog.w("BasePicCollector", 1, "AlbumBackup:external storage can neither be read nor written");
-      onFinished(0, 4);
+      onFinished(0, STATUS_STORAGE_UNAVAILABLE);
       return;
     }
     List<String> localList = new ArrayList(this.bucketIds);
     if (localList.size() <= 0)
     {
       QLog.w("BasePicCollector", 1, "AlbumBackup:get gallery ids return null!");
-      onFinished(0, 3);
+      onFinished(0, STATUS_NO_GALLERY_IDS);
       return;
     }
     // The selection args are the same list, in the same order, as the IN clause, so they line up
@@ -66,7 +66,7 @@ public abstract class BasePicCollector
     String[] arrayOfString = (String[])localList.toArray(new String[localList.size()]);
     if (this.cancelled.get())
     {
-      onFinished(0, 1);
+      onFinished(0, STATUS_CANCELLED);
       return;
     }
     Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -83,12 +83,12 @@ public abstract class BasePicCollector
       // A null or empty cursor ends with STATUS_NO_PICTURES and leaves the fingerprint untouched.
       if ((localCursor == null) || (localCursor.getCount() <= 0))
       {
-        onFinished(0, 2);
+        onFinished(0, STATUS_NO_PICTURES);
         return;
       }
       if (this.cancelled.get())
       {
-        onFinished(0, 1);
+        onFinished(0, STATUS_CANCELLED);
         return;
       }
       IdTimeCollectFilter localIdTimeCollectFilter = new IdTimeCollectFilter(this.context);
@@ -136,7 +136,7 @@ public abstract class BasePicCollector
     String str = new FingerPrintCreator().create(this.context.appContext, localAlbumBackupConfigStore.getCollectAlbums(this.context.appContext, String.valueOf(this.context.getAccountUin())));
     AlbumBackupInfo.setFgprt(this.context.appContext, String.valueOf(this.context.getAccountUin()), str);
     // The count includes only items the filter accepted.
-    onFinished(i, bool ? 1 : 0);
+    onFinished(i, bool ? STATUS_CANCELLED : STATUS_SUCCESS);
   }
 
   public void cancel()

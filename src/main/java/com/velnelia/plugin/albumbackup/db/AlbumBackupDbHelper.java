@@ -40,9 +40,8 @@ public class AlbumBackupDbHelper extends SQLiteOpenHelper
 
     private AlbumBackupDbHelper(Context paramContext)
     {
-        // These literals equal DATABASE_NAME and DATABASE_VERSION. Raising the version makes
-        // existing installs run onUpgrade.
-        super(paramContext, "album_backup", null, 6);
+        // Raising DATABASE_VERSION makes existing installs run onUpgrade.
+        super(paramContext, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     /**

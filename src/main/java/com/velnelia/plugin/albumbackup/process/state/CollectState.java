@@ -125,7 +125,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
       // no more callbacks here. The replacement is not started.
       this.rebuildCollector();
       // Zero counts leave FinishState's cumulative total unchanged, and mode 2 skips its report.
-      this.owner.postState(new FinishState(this.owner, 0, 0, 2));
+      this.owner.postState(new FinishState(this.owner, 0, 0, FinishState.MODE_ABORT));
    }
 
    @Override

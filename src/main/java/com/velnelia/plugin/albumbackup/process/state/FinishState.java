@@ -51,7 +51,7 @@ public class FinishState extends AbsState {
       result.failCount = this.failCount;
       result.totalSuccCount = previousTotal + this.successCount;
       store.saveResult(result);
-      if(this.mode == 0) {
+      if(this.mode == MODE_NORMAL) {
          ReportController.b(null, "dc01331", "", "", "Velnelia_Backup", "Amount_ph_Backup", 0, 0, "1", String.valueOf(result.totalSuccCount), "", "");
       }
 

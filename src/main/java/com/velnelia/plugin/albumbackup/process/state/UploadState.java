@@ -118,7 +118,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
       super.stop();
       // Every loaded task that did not succeed counts as failed, including ones still unfinished.
       // Example: 10 loaded and 6 succeeded gives 4 failed.
-      this.owner.postState(new FinishState(this.owner, this.successIds.size(), this.taskIds.size() - this.successIds.size(), 2));
+      this.owner.postState(new FinishState(this.owner, this.successIds.size(), this.taskIds.size() - this.successIds.size(), FinishState.MODE_ABORT));
    }
 
    @Override
@@ -283,7 +283,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
       if(count <= 0) {
          this.owner.postState(new WaitOperationState(this.owner));
       } else if(this.taskIds.size() - this.successIds.size() - this.failedIds.size() <= 0) {
-         this.owner.postState(new FinishState(this.owner, this.successIds.size(), this.failedIds.size(), 0));
+         this.owner.postState(new FinishState(this.owner, this.successIds.size(), this.failedIds.size(), FinishState.MODE_NORMAL));
       } else {
          if(this.progressListener != null) {
             this.progressListener.onLoadCompleted(this.currentTaskId.get(), this.successIds.size(), this.failedIds.size(), count);

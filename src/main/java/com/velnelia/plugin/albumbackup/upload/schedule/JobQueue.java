@@ -150,7 +150,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
                 synchronized (state) {
                     // The state is read under its own lock, and only states equal to 1 are
                     // started; the rest stay pending.
-                    if (state.getState() != 1) {
+                    if (state.getState() != JobQueue.JobState.STATE_WAIT) {
                         continue;
                     }
                 }
@@ -184,7 +184,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
             this.pendingStates.remove(state);
             this.jobStates.remove(state.getId());
             // Reported as failed (4), errCode 0 and no job context, so the run still counts it and can finish.
-            updateJobState(state, 4, 0, null);
+            updateJobState(state, JobQueue.JobState.STATE_FAILED, 0, null);
             result = false;
         } else {
             job.addListener(this);
@@ -230,7 +230,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         public static final int STATE_FAILED = 4;
         public static final int STATE_SUCCESS = 5;
         private final JobQueue.TinyContext context;
-        private volatile int state = 1;
+        private volatile int state = STATE_WAIT;
 
         public JobState(JobQueue.TinyContext paramTinyContext) {
           this.context = paramTinyContext;
@@ -261,17 +261,17 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
           case 2:
           case 3:
           case 8:
-            return 1;
+            return STATE_WAIT;
           case 4:
-            return 2;
+            return STATE_RUNNING;
           case 7:
-            return 3;
+            return STATE_SUSPEND;
           case 6:
-            return 4;
+            return STATE_FAILED;
           case 5:
-            return 5;
+            return STATE_SUCCESS;
           }
-          return 0;
+          return STATE_INVALID;
         }
 
         public boolean equals(Object paramObject)
