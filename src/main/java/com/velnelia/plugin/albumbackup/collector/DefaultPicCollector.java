@@ -90,7 +90,7 @@ public class DefaultPicCollector extends BasePicCollector
     this.dbWriter.flush();
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((PicCollectorListener)localIterator.next()).scheduleRetry(paramInt1, paramInt2);
+      ((PicCollectorListener)localIterator.next()).onCollectFinished(paramInt1, paramInt2);
   }
 
   /**

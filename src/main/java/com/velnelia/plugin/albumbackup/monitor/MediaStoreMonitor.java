@@ -131,7 +131,7 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     }
 
     @Override
-    public void scheduleRetry(int collectedCount, int mediaCount) {
+    public void onCollectFinished(int collectedCount, int mediaCount) {
         // The collector's count only gates forwarding. Listeners receive this monitor's own
         // running count, and mediaCount is ignored.
         if (collectedCount > 0) {

@@ -363,7 +363,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void scheduleRetry(int scheduledRetryCount, int maxRetryCount)
+    public void onCollectFinished(int scheduledRetryCount, int maxRetryCount)
     {
         refreshGalleries();
         // Before a retry, the total is re-read from the task list and the success and fail counts

@@ -69,7 +69,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
          QLog.i("AlbumBackupState", 2, "AlbumBackup: enter CollectState");
       }
 
-      // scheduleRetry measures its minimum delay from this moment.
+      // onCollectFinished measures its minimum delay from this moment.
       this.lastCollectTime = System.currentTimeMillis();
       this.collector.addListener(this);
       this.collector.collect();
@@ -159,7 +159,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void scheduleRetry(int count, int total) {
+   public void onCollectFinished(int count, int status) {
       // Keep at least delayMillis between entering this state and moving on.
       long elapsed = System.currentTimeMillis() - this.lastCollectTime;
       // Example: with delayMillis 1000 and 300 ms elapsed, the step runs after 700 ms. With 1000
