@@ -166,11 +166,11 @@ public class AlbumBackupStateOwner implements OnBatteryChangeListener,
     }
 
     /**
-     * 获取备份开始时间
+     * 获取当前账号的uin
      * 
-     * @return 备份开始时间
+     * @return 当前账号的uin，未登录时为0
      */
-    public long getBackupTime() {
+    public long getAccountUin() {
         return pluginContext.getAccountUin();
     }
 

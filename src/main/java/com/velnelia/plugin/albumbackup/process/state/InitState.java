@@ -27,7 +27,7 @@ public class InitState extends AbsState {
       }
 
       AlbumBackupStateOwner stateOwner = this.owner;
-      if(stateOwner.getBackupTime() == 0L) {//还没有登录过用户
+      if(stateOwner.getAccountUin() == 0L) {//还没有登录过用户
          if(QLog.isColorLevel()) {
             QLog.i("AlbumBackupState", 2, "AlbumBackup: didn\'t login, so wait operation.");
          }
