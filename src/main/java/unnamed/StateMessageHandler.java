@@ -79,13 +79,13 @@ public class StateMessageHandler extends Handler {
                 break;
             // 存储状态变化
             case 9:
-                owner.getCurrentState().onAction((String) msg.obj);
+                owner.getCurrentState().onConfigChanged((String) msg.obj);
                 break;
             // Wi-Fi状态变化
             case 10:
                 // The Wi-Fi and battery flags are read when the message is handled, not when it was
                 // sent.
-                owner.getCurrentState().onResult(owner.getPluginContext().isWifiConnected(),
+                owner.getCurrentState().onConditionChanged(owner.getPluginContext().isWifiConnected(),
                         owner.getPluginContext().isBatteryOk());
                 break;
             default:

@@ -84,7 +84,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void onAction(String action) {
+   public void onConfigChanged(String action) {
       if(!"auto_backup".equals(action)) {
          if("collect_albums".equals(action)) {
             this.reloadCollector();
@@ -97,8 +97,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void onResult(boolean ready, boolean enabled) {
-      if(!ready || !enabled) {
+   public void onConditionChanged(boolean wifiOk, boolean batteryOk) {
+      if(!wifiOk || !batteryOk) {
          this.rebuildCollector();
          this.owner.postState(new ExceptionState(this.owner));
       }

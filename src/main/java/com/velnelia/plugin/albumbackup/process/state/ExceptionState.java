@@ -71,7 +71,7 @@ public class ExceptionState  extends AbsState
     }
 
     @Override
-    public void onAction(String command)
+    public void onConfigChanged(String command)
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJ5+4lClvULZqGIL5l2IHserNGXEDufnAb", 0);
         // auto_backup and the low-battery command only re-check the resume conditions.
@@ -91,7 +91,7 @@ public class ExceptionState  extends AbsState
     }
 
     @Override
-    public void onResult(boolean wifiOk, boolean batteryOk)
+    public void onConditionChanged(boolean wifiOk, boolean batteryOk)
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJbVPAv+tgDdCOH1kl1INUzTkSpbkVQK9Sxvl913Yc6w0=", 0);
         tryResume();

@@ -88,7 +88,7 @@ public class FinishState extends AbsState {
    }
 
    @Override
-   public void onAction(String action) {
+   public void onConfigChanged(String action) {
       if("auto_backup".equals(action)) {
          if(this.owner.getPluginContext().config.isAutoBackup()) {
             this.owner.postState(new CollectState(this.owner, 0));
@@ -107,8 +107,8 @@ public class FinishState extends AbsState {
    }
 
    @Override
-   public void onResult(boolean ready, boolean enabled) {
-      if(!ready || !enabled) {
+   public void onConditionChanged(boolean wifiOk, boolean batteryOk) {
+      if(!wifiOk || !batteryOk) {
          this.owner.postState(new ExceptionState(this.owner));
       }
 

@@ -56,11 +56,11 @@ public class InitState extends AbsState {
    }
 
    @Override
-   public void onAction(String action) {
+   public void onConfigChanged(String action) {
    }
 
    @Override
-   public void onResult(boolean ready, boolean enabled) {
+   public void onConditionChanged(boolean wifiOk, boolean batteryOk) {
    }
 
    @Override

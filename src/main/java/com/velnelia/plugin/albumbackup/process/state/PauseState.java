@@ -101,7 +101,7 @@ public class PauseState extends AbsState {
     }
 
     @Override
-    public void onAction(String key) {
+    public void onConfigChanged(String key) {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNW5IkkBT6TTl/SPhk3NYPE8vel+gMDJejQ==",
@@ -109,7 +109,7 @@ public class PauseState extends AbsState {
     }
 
     @Override
-    public void onResult(boolean isConStateSatisfied, boolean isBattStateSatisfied) {
+    public void onConditionChanged(boolean isConStateSatisfied, boolean isBattStateSatisfied) {
         CrowdLogCat.getInstance()
                 .log(this,
                 "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSfJ8dicqktAQqd0v+sObyNbjY4WYfrENnsLMLQ93vX2E3ry3H9lNZbkFQlrEdniAKyHbK2DcH4zs=",

@@ -36,8 +36,8 @@ public interface State {
     void onChanged();
 
     /** 9: a setting changed. */
-    void onAction(String key);
+    void onConfigChanged(String key);
 
     /** 10: Wi-Fi or battery changed. */
-    void onResult(boolean wifiOk, boolean batteryOk);
+    void onConditionChanged(boolean wifiOk, boolean batteryOk);
 }

@@ -131,7 +131,7 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
    }
 
    @Override
-   public void onAction(String action) {
+   public void onConfigChanged(String action) {
       if(!"auto_backup".equals(action)) {
          if("collect_albums".equals(action)) {
             if(this.owner.getPluginContext().config.isAutoBackup()) {
@@ -145,10 +145,10 @@ public class UploadState extends AbsState implements OnTaskLoadListener, JobStat
    }
 
    @Override
-   public void onResult(boolean ready, boolean enabled) {
-      if(!enabled) {
+   public void onConditionChanged(boolean wifiOk, boolean batteryOk) {
+      if(!batteryOk) {
          this.owner.postState(new ExceptionState(this.owner));
-      } else if(!ready) {
+      } else if(!wifiOk) {
          this.owner.postState(new ExceptionState(this.owner));
       } else {
          this.jobManager.dispatchPendingTasks();

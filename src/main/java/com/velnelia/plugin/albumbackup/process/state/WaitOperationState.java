@@ -93,7 +93,7 @@ public class WaitOperationState extends AbsState
     }
 
     @Override
-    public void onAction(String key)
+    public void onConfigChanged(String key)
     {
         // Only switching auto backup on leaves this state; switching it off keeps waiting.
         if (AlbumBackupConfigStore.AUTO_BACKUP_KEY.equals(key))
@@ -113,7 +113,7 @@ public class WaitOperationState extends AbsState
     }
 
     @Override
-    public void onResult(boolean isWifi, boolean isBatteryOk)
+    public void onConditionChanged(boolean isWifi, boolean isBatteryOk)
     {
         // Leaving Wi-Fi or a battery that does not allow backup moves to ExceptionState; otherwise it
         // keeps waiting.
