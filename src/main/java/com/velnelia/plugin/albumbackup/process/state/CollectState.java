@@ -52,8 +52,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
     */
    public CollectState(AlbumBackupStateOwner owner, int delayMillis) {
       super(owner);
-      List uins = this.owner.getPluginContext().config.getCollectAlbums();
-      this.collector = new DefaultPicCollector(owner.getPluginContext(), uins, owner.getPluginContext().backgroundLooper);
+      List bucketIds = this.owner.getPluginContext().config.getCollectAlbums();
+      this.collector = new DefaultPicCollector(owner.getPluginContext(), bucketIds, owner.getPluginContext().backgroundLooper);
       this.delayMillis = delayMillis;
       this.needsSave = true;
    }
@@ -179,14 +179,14 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    /**
-    * The uins are read again from the config, so the new collector follows the current account
-    * list.
+    * The bucket ids are read again from the config, so the new collector follows the current
+    * album list.
     */
    private void rebuildCollector() {
       this.collector.removeListener(this);
       this.collector.cancel();
-      List uins = this.owner.getPluginContext().config.getCollectAlbums();
-      this.collector = new DefaultPicCollector(this.owner.getPluginContext(), uins, this.owner.getPluginContext().backgroundLooper);
+      List bucketIds = this.owner.getPluginContext().config.getCollectAlbums();
+      this.collector = new DefaultPicCollector(this.owner.getPluginContext(), bucketIds, this.owner.getPluginContext().backgroundLooper);
       this.collector.addListener(this);
    }
 
@@ -237,8 +237,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
          this.owner.postState(new WaitOperationState(this.owner));
       } else {
          AlbumBackupPluginContext context = this.owner.getPluginContext();
-         List uins = context.config.getCollectAlbums();
-         DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, uins), new LoadTaskModifier());
+         List bucketIds = context.config.getCollectAlbums();
+         DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, bucketIds), new LoadTaskModifier());
          this.owner.postState(new UploadState(this.owner, loader));
       }
 
