@@ -70,11 +70,11 @@ public class TaskWriter
     /**
      * Sets second_upload to 1. Nothing in this class sets it back.
      */
-    public int markSecondUpload(long paramInt)
+    public int markSecondUpload(long paramLong)
     {
         ContentValues localContentValues = new ContentValues(1);
         localContentValues.put("second_upload", Integer.valueOf(1));
-        return updateTask(paramInt, localContentValues);
+        return updateTask(paramLong, localContentValues);
     }
 
     /**

@@ -19,7 +19,7 @@ import unnamed.UploadJobListener;
  */
 public class AlbumBackupJobManager extends JobQueue {
 
-    private static final String LOG_TAG2 = "AlbumBackupJobManager";
+    private static final String LOG_TAG = "AlbumBackupJobManager";
 
     private AlbumBackupPluginContext pluginContext;
     private UploadJobListener jobListener;
@@ -44,7 +44,7 @@ public class AlbumBackupJobManager extends JobQueue {
         TaskReader reader = new TaskReader(pluginContext.appContext);
         Task task = reader.getTaskById(id);
         if (task == null) {
-            QLog.w(LOG_TAG2, 1, "task is construct failed!");
+            QLog.w(LOG_TAG, 1, "task is construct failed!");
         } else {
             File file = new File(task.path);
             String name = file.getName();

@@ -23,7 +23,7 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
 
 
     @Override
-    protected AddressFetcher createAddressFetcher(boolean firstUpload) {
+    protected AddressFetcher createAddressFetcher(boolean resume) {
 
         // The MAC may be null; this is only logged, and null is passed on to the fetcher.
         String wifimac = NetworkUtils.getWifiMacAddress(pluginContext.appContext);
@@ -34,7 +34,7 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
         AlbumUploadJobContext tmpContext = (AlbumUploadJobContext) this.mJobContext;
         // A false flag builds a full backup request carrying hashes, size and photo metadata. A
         // true flag resumes by the stored file id.
-        if (!firstUpload) {
+        if (!resume) {
             return new AlbumBackupAddressFetcher(pluginContext, tmpContext,
                     pluginContext.appContext,
                     tmpContext.getFileName(),
@@ -59,7 +59,7 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
     }
 
     @Override
-    protected void removeLocalRecord(long l, String s) {
+    protected void removeLocalRecord(long id, String path) {
 
     }
 
