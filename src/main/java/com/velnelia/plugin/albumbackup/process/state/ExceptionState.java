@@ -118,7 +118,7 @@ public class ExceptionState  extends AbsState
     public void onChanged()
     {
         CrowdLogCat.a().a(this, "Df7MrjD7Ldu5BXx0xePC2c5P91HhhB1Jysld23kfcc8ndKwn6xVi4MtoHnbrZYoSKZyle1nJke58KASQA0uQHa4MibRsRtIJSniRhknX+IouwhqtYI6VRw==", 0);
-        // Passes minDelay 0 and resumeAfterWait true, so after collecting, CollectState returns to
+        // Passes delayMillis 0 and resumeMode true, so after collecting, CollectState returns to
         // its previous state instead of deciding the upload itself.
         owner.postState(new CollectState(owner, 0, true));
     }

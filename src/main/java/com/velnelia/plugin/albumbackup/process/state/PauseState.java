@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Paused state, with state id 5, entered on a pause request. It leaves only
- * through start() or onResumed(). A repeated pause, setting changes, failed checks, status
+ * through start() or onResume(). A repeated pause, setting changes, failed checks, status
  * changes, cancel and reset only log here.
  */
 public class PauseState extends AbsState {
