@@ -63,7 +63,7 @@ public abstract class BasePicCollector
     // The selection args are the same list, in the same order, as the IN clause, so they line up
     // with its placeholders.
     StringBuilder localStringBuilder = new StringBuilder("_data").append(" IS NOT NULL AND ").append(TaskListReader.buildInClause("bucket_id", localList));
-    String[] arrayOfString = (String[])localList.toArray(new String[localList.size()]);
+    String[] arrayOfString = localList.toArray(new String[localList.size()]);
     if (this.cancelled.get())
     {
       onFinished(0, STATUS_CANCELLED);

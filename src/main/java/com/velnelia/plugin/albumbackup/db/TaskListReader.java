@@ -2,7 +2,6 @@ package com.velnelia.plugin.albumbackup.db;
 
 import com.velnelia.plugin.albumbackup.AlbumBackupPluginContext;
 import com.velnelia.plugin.albumbackup.taskloader.DefaultTaskLoader;
-import com.velnelia.plugin.albumbackup.taskloader.OnTaskLoadListener;
 import com.velnelia.plugin.albumbackup.taskloader.selection.AllUnSuccSelection;
 import com.velnelia.plugin.albumbackup.taskloader.selection.BucketUnSuccSelection;
 import com.velnelia.plugin.albumbackup.taskloader.selection.CurStateSelection;
@@ -30,7 +29,7 @@ public class TaskListReader
     {
         return new DefaultTaskLoader(this.context,
                 new AllUnSuccSelection(this.context, this.taskList), null)
-                .loadTasks((OnTaskLoadListener) null);
+                .loadTasks(null);
     }
 
     /**
@@ -40,7 +39,7 @@ public class TaskListReader
     {
         return new DefaultTaskLoader(this.context,
                 new BucketUnSuccSelection(this.context, paramString), null)
-                .loadTasks((OnTaskLoadListener) null);
+                .loadTasks(null);
     }
 
     public int loadSuccess()
@@ -48,21 +47,21 @@ public class TaskListReader
         // Status 5 is the same code TaskListWriter treats as finished when deleting rows.
         return new DefaultTaskLoader(this.context,
                 new CurStateSelection(this.context, this.taskList, 5), null)
-                .loadTasks((OnTaskLoadListener) null);
+                .loadTasks(null);
     }
 
     public int loadFailed()
     {
         return new DefaultTaskLoader(this.context,
                 new CurStateSelection(this.context, this.taskList, 4), null)
-                .loadTasks((OnTaskLoadListener) null);
+                .loadTasks(null);
     }
 
     public int loadUploading()
     {
         return new DefaultTaskLoader(this.context,
                 new UploadingSelection(this.context, this.taskList), null)
-                .loadTasks((OnTaskLoadListener) null);
+                .loadTasks(null);
     }
 
     /**

@@ -164,8 +164,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
       long elapsed = System.currentTimeMillis() - this.lastCollectTime;
       // Example: with delayMillis 1000 and 300 ms elapsed, the step runs after 700 ms. With 1000
       // ms or more elapsed, or delayMillis 0, it runs with no delay.
-      if(this.delayMillis > 0 && elapsed < (long)this.delayMillis) {
-         elapsed = (long)this.delayMillis - elapsed;
+      if(this.delayMillis > 0 && elapsed < this.delayMillis) {
+         elapsed = this.delayMillis - elapsed;
       } else {
          elapsed = 0L;
       }

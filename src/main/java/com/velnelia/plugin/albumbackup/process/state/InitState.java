@@ -26,8 +26,7 @@ public class InitState extends AbsState {
          QLog.i("AlbumBackupState", 2, "AlbumBackup: enter InitState");
       }
 
-      AlbumBackupStateOwner stateOwner = this.owner;
-      if(stateOwner.getAccountUin() == 0L) {//还没有登录过用户
+      if(this.owner.getAccountUin() == 0L) {//还没有登录过用户
          if(QLog.isColorLevel()) {
             QLog.i("AlbumBackupState", 2, "AlbumBackup: didn\'t login, so wait operation.");
          }
