@@ -60,29 +60,29 @@ public class CollectDbWriter
         if (!pendingItems.isEmpty())
             synchronized (AlbumBackupDbHelper.class)
             {
-                SQLiteDatabase dbHelper = AlbumBackupDbHelper
+                SQLiteDatabase db = AlbumBackupDbHelper
                         .getInstance(pluginContext.appContext)
                         .getWritableDatabase();
-                dbHelper.beginTransaction();
+                db.beginTransaction();
                 try
                 {
                     Iterator localIterator = pendingItems.iterator();
                     while (localIterator.hasNext())
                     {
                         CollectItem localCollectItem = (CollectItem)localIterator.next();
-                        insertBackupRow(localCollectItem, dbHelper);
+                        insertBackupRow(localCollectItem, db);
                         // Each item yields one row in each table, sharing the same uin, bucket id
                         // and image id.
-                        insertFilterRow(localCollectItem, dbHelper);
+                        insertFilterRow(localCollectItem, db);
                     }
                     pendingItems.clear();
-                    dbHelper.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                 }
                 finally
                 {
-                    dbHelper.endTransaction();
+                    db.endTransaction();
                 }
-                dbHelper.close();
+                db.close();
             }
     }
 

@@ -45,8 +45,8 @@ public class TaskListWriter
         {
             synchronized (AlbumBackupDbHelper.class)
             {
-                SQLiteDatabase dbHelper = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
-                if (dbHelper != null)
+                SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
+                if (db != null)
                 {
                     StringBuilder whereClause = new StringBuilder();
                     // The uin is a number appended directly into the clause, so it needs no
@@ -54,12 +54,12 @@ public class TaskListWriter
                     whereClause.append("uin").append(" = ").append(this.pluginContext.getAccountUin());
                     whereClause.append(" AND ");
                     whereClause.append("status").append(" = ").append(5);
-                    int size = dbHelper.delete("tbl_album_backup", whereClause.toString(), null);
+                    int size = db.delete("tbl_album_backup", whereClause.toString(), null);
                     if (QLog.isColorLevel())
                         QLog.d("TaskListWriter", 2, new StringBuilder()
                                 .append("AlbumBackup: deleted success tasks, size = ")
                                 .append(size).toString());
-                    dbHelper.close();
+                    db.close();
                 }
             }
         }
@@ -78,14 +78,14 @@ public class TaskListWriter
     {
         synchronized (AlbumBackupDbHelper.class)
         {
-            SQLiteDatabase dbHelper = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
-            if (dbHelper != null)
+            SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
+            if (db != null)
             {
                 String whereClause = "uin = " + this.pluginContext.getAccountUin();
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put("status", Integer.valueOf(1));
-                dbHelper.update("tbl_album_backup", contentValues, whereClause, null);
-                dbHelper.close();
+                db.update("tbl_album_backup", contentValues, whereClause, null);
+                db.close();
             }
         }
     }
@@ -98,8 +98,8 @@ public class TaskListWriter
     {
         synchronized (AlbumBackupDbHelper.class)
         {
-            SQLiteDatabase dbHelper = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
-            if (dbHelper != null)
+            SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
+            if (db != null)
             {
                 String whereClause = "uin = " + this.pluginContext.getAccountUin();
                 String[] selectionArgs = null;
@@ -114,9 +114,9 @@ public class TaskListWriter
                 }
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put("uploading_flag", Integer.valueOf(1));
-                dbHelper.update("tbl_album_backup", contentValues, whereClause,
+                db.update("tbl_album_backup", contentValues, whereClause,
                         selectionArgs);
-                dbHelper.close();
+                db.close();
             }
         }
     }
@@ -142,34 +142,34 @@ public class TaskListWriter
             // condition below is checked again at delete time.
             synchronized (AlbumBackupDbHelper.class)
             {
-                SQLiteDatabase dbHelper = AlbumBackupDbHelper
+                SQLiteDatabase db = AlbumBackupDbHelper
                         .getInstance(this.context).getWritableDatabase();
-                if (dbHelper != null)
+                if (db != null)
                 {
                     try
                     {
-                        dbHelper.beginTransaction();
+                        db.beginTransaction();
                         Iterator localIterator = localArrayList.iterator();
                         // "status != 5" keeps rows that finished uploading even if they were
                         // collected. If any delete throws, the whole batch rolls back.
                         while (localIterator.hasNext())
-                            dbHelper.delete(
+                            db.delete(
                                     "tbl_album_backup",
                                     "_id = ? AND status != ?",
                                     new String[] {
                                             String.valueOf(((TaskRecord)localIterator
                                                     .next()).size),
                                             String.valueOf(5) });
-                        dbHelper.setTransactionSuccessful();
+                        db.setTransactionSuccessful();
                         if (QLog.isColorLevel())
                             QLog.i("TaskListWriter", 2,
                                     "AlbumBackup:Delete tasks successful");
                     }
                     finally
                     {
-                        dbHelper.endTransaction();
+                        db.endTransaction();
                     }
-                    dbHelper.close();
+                    db.close();
                 }
             }
         }

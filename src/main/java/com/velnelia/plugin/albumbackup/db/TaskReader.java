@@ -34,15 +34,15 @@ public class TaskReader
         Task localTask1;
         synchronized (AlbumBackupDbHelper.class)
         {
-            SQLiteDatabase dbHelper = AlbumBackupDbHelper.getInstance(this.context)
+            SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context)
                     .getReadableDatabase();
-            if (dbHelper != null)
+            if (db != null)
             {
                 Cursor cursor = null;
                 Task localTask2;
                 try
                 {
-                    cursor = dbHelper
+                    cursor = db
                             .query("tbl_album_backup", null, paramString, null,
                                     null, null, "_id ASC");
                     if ((cursor != null) && (cursor.moveToNext()))
@@ -87,7 +87,7 @@ public class TaskReader
                 if (cursor != null)
                     cursor.close();
                 // The database is closed only on this success path, after the cursor.
-                dbHelper.close();
+                db.close();
                 localTask1 = localTask2;
             }
             else

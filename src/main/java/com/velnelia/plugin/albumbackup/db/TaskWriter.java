@@ -24,11 +24,11 @@ public class TaskWriter
     {
         synchronized (AlbumBackupDbHelper.class)
         {
-            SQLiteDatabase dbHelper = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
-            if (dbHelper != null)
+            SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
+            if (db != null)
             {
-                dbHelper.delete("tbl_album_backup", "_id = " + paramLong, null);
-                dbHelper.close();
+                db.delete("tbl_album_backup", "_id = " + paramLong, null);
+                db.close();
             }
         }
     }
@@ -86,11 +86,11 @@ public class TaskWriter
         synchronized (AlbumBackupDbHelper.class)
         {
             int i = 0;
-            SQLiteDatabase dbHelper = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
-            if (dbHelper != null)
+            SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
+            if (db != null)
             {
-                i = dbHelper.update("tbl_album_backup", paramContentValues, "_id = " + paramLong, null);
-                dbHelper.close();
+                i = db.update("tbl_album_backup", paramContentValues, "_id = " + paramLong, null);
+                db.close();
             }
             return i;
         }
