@@ -144,9 +144,9 @@ public abstract class BasePicCollector
     this.cancelled.set(true);
   }
 
-  protected abstract void onFinished(int paramInt1, int paramInt2);
+  protected abstract void onFinished(int count, int status);
 
-  protected abstract void onItem(CollectItem paramCollectItem);
+  protected abstract void onItem(CollectItem item);
 
   protected abstract void onStart();
 }

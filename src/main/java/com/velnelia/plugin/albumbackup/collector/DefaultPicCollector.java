@@ -75,22 +75,22 @@ public class DefaultPicCollector extends BasePicCollector
   }
 
   @Override
-  public void onItem(CollectItem paramCollectItem)
+  public void onItem(CollectItem item)
   {
-    this.dbWriter.addItem(paramCollectItem);
+    this.dbWriter.addItem(item);
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((PicCollectorListener)localIterator.next()).onItemCollected(paramCollectItem);
+      ((PicCollectorListener)localIterator.next()).onItemCollected(item);
   }
 
   @Override
-  public void onFinished(int paramInt1, int paramInt2)
+  public void onFinished(int count, int status)
   {
     // Flushed before any listener hears that the scan ended.
     this.dbWriter.flush();
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
-      ((PicCollectorListener)localIterator.next()).onCollectFinished(paramInt1, paramInt2);
+      ((PicCollectorListener)localIterator.next()).onCollectFinished(count, status);
   }
 
   /**

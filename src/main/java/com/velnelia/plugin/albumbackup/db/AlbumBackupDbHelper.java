@@ -48,10 +48,10 @@ public class AlbumBackupDbHelper extends SQLiteOpenHelper
      * Runs only when the database file does not exist yet, and creates both tables.
      */
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+    public void onCreate(SQLiteDatabase db)
     {
-        createBackupTable(paramSQLiteDatabase);
-        createFilterSetTable(paramSQLiteDatabase);
+        createBackupTable(db);
+        createFilterSetTable(db);
     }
 
     //创建备份的数据库
@@ -138,12 +138,12 @@ public class AlbumBackupDbHelper extends SQLiteOpenHelper
      * rows are lost and nothing is migrated. Equal versions return without touching data.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        if ((paramSQLiteDatabase == null) || (paramInt1 == paramInt2))
+        if ((db == null) || (oldVersion == newVersion))
             return;
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS tbl_album_backup");
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS tbl_album_backup_filter_set");
-        onCreate(paramSQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS tbl_album_backup");
+        db.execSQL("DROP TABLE IF EXISTS tbl_album_backup_filter_set");
+        onCreate(db);
     }
 }

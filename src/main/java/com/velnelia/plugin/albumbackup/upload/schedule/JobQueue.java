@@ -232,8 +232,8 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         private final JobQueue.TinyContext context;
         private volatile int state = STATE_WAIT;
 
-        public JobState(JobQueue.TinyContext paramTinyContext) {
-          this.context = paramTinyContext;
+        public JobState(JobQueue.TinyContext context) {
+          this.context = context;
         }
 
         public JobQueue.TinyContext getContext() {
@@ -248,14 +248,14 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
           return this.state;
         }
 
-        public synchronized void setState(int paramInt) {
-          this.state = paramInt;
+        public synchronized void setState(int state) {
+          this.state = state;
         }
 
         // maps a job's status code to a queue state
-        public static int fromJob(int paramInt) {
+        public static int fromJob(int jobStatus) {
           // Statuses 0-3 and 8 all count as waiting; any status not listed gives STATE_INVALID.
-          switch (paramInt) {
+          switch (jobStatus) {
           case 0:
           case 1:
           case 2:
@@ -293,9 +293,9 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
      */
     public interface JobStateListener
     {
-      public abstract void onJobStateChanged(long paramLong, int paramInt1, int paramInt2);
+      public abstract void onJobStateChanged(long taskId, int status, int errorCode);
 
-      public abstract void onProgressChanged(long paramLong1, long paramLong2, long paramLong3);
+      public abstract void onProgressChanged(long taskId, long current, long total);
     }
 
     public static class TinyContext
@@ -308,9 +308,9 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
          * All contexts built here share one mode and flag, so two of them are equal exactly when their
          * ids match.
          */
-        public TinyContext(long paramLong)
+        public TinyContext(long id)
         {
-          this.id = paramLong;
+          this.id = id;
           this.mode = -2147483648;
           this.flag = false;
         }
