@@ -75,7 +75,7 @@ public abstract class BasePicCollector
     Cursor localCursor = null;
     int i = 0;
     // Set when the scan was stopped by cancel() while walking the cursor.
-    boolean bool = false;
+    boolean cancelledDuringScan = false;
     try
     {
       // Items are delivered in ascending _id order.
@@ -96,7 +96,7 @@ public abstract class BasePicCollector
       {
         if (this.cancelled.get())
         {
-          bool = true;
+          cancelledDuringScan = true;
           // A cancel here still stores the fingerprint and reports the count accepted so far, with
           // STATUS_CANCELLED.
           break;
@@ -123,7 +123,7 @@ public abstract class BasePicCollector
     {
       QLog.w("BasePicCollector", 1, localSQLiteException.getMessage(), localSQLiteException);
       // A query error ends as STATUS_SUCCESS with the count reached before the error.
-      bool = false;
+      cancelledDuringScan = false;
     }
     finally
     {
@@ -136,7 +136,7 @@ public abstract class BasePicCollector
     String str = new FingerPrintCreator().create(this.context.appContext, localAlbumBackupConfigStore.getCollectAlbums(this.context.appContext, String.valueOf(this.context.getAccountUin())));
     AlbumBackupInfo.setFgprt(this.context.appContext, String.valueOf(this.context.getAccountUin()), str);
     // The count includes only items the filter accepted.
-    onFinished(i, bool ? STATUS_CANCELLED : STATUS_SUCCESS);
+    onFinished(i, cancelledDuringScan ? STATUS_CANCELLED : STATUS_SUCCESS);
   }
 
   public void cancel()

@@ -105,8 +105,8 @@ public class AlbumBackupAddressFetcher extends UploadAddressFetcher {
         String ip = rsp.server_name.get();
         int port = rsp.server_port.get();
 
-        byte[] left = rsp.check_key.get().toByteArray();
-        String checkKeyStr = UtilsMisc.byteArrayToHexString(left, left.length);
+        byte[] checkKey = rsp.check_key.get().toByteArray();
+        String checkKeyStr = UtilsMisc.byteArrayToHexString(checkKey, checkKey.length);
 
         AddressFetcher.UploadAddress address =
                 new AddressFetcher.UploadAddress(ip, port, checkKeyStr, 31504);

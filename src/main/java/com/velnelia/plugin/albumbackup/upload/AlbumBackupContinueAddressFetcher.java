@@ -67,8 +67,8 @@ public class AlbumBackupContinueAddressFetcher extends ContinueUploadAddressFetc
      * the address.
      */
     private void handleContinueRsp(VelneliaPB.DiskFileContinueUploadMsgRsp rsp) {
-        byte[] left = rsp.check_key.get().toByteArray();
-        String checkKeyStr = UtilsMisc.byteArrayToHexString(left, left.length);
+        byte[] checkKey = rsp.check_key.get().toByteArray();
+        String checkKeyStr = UtilsMisc.byteArrayToHexString(checkKey, checkKey.length);
         String ip = rsp.server_name.get();
         int port = rsp.server_port.get();
 
