@@ -311,7 +311,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         public TinyContext(long id)
         {
           this.id = id;
-          this.mode = -2147483648;
+          this.mode = Integer.MIN_VALUE;
           this.flag = false;
         }
 
