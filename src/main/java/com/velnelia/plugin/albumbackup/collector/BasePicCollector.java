@@ -50,23 +50,23 @@ public abstract class BasePicCollector
     if (!Environment.getExternalStorageState().equals("mounted"))
     {
       QLog.w("BasePicCollector", 1, "AlbumBackup:external storage can neither be read nor written");
-      onFinished(0, 4);
+      onFinished(0, STATUS_STORAGE_UNAVAILABLE);
       return;
     }
     List<String> localList = new ArrayList(this.bucketIds);
     if (localList.size() <= 0)
     {
       QLog.w("BasePicCollector", 1, "AlbumBackup:get gallery ids return null!");
-      onFinished(0, 3);
+      onFinished(0, STATUS_NO_GALLERY_IDS);
       return;
     }
     // The selection args are the same list, in the same order, as the IN clause, so they line up
     // with its placeholders.
     StringBuilder localStringBuilder = new StringBuilder("_data").append(" IS NOT NULL AND ").append(TaskListReader.buildInClause("bucket_id", localList));
-    String[] arrayOfString = (String[])localList.toArray(new String[localList.size()]);
+    String[] arrayOfString = localList.toArray(new String[localList.size()]);
     if (this.cancelled.get())
     {
-      onFinished(0, 1);
+      onFinished(0, STATUS_CANCELLED);
       return;
     }
     Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -75,7 +75,7 @@ public abstract class BasePicCollector
     Cursor localCursor = null;
     int i = 0;
     // Set when the scan was stopped by cancel() while walking the cursor.
-    boolean bool = false;
+    boolean cancelledDuringScan = false;
     try
     {
       // Items are delivered in ascending _id order.
@@ -83,12 +83,12 @@ public abstract class BasePicCollector
       // A null or empty cursor ends with STATUS_NO_PICTURES and leaves the fingerprint untouched.
       if ((localCursor == null) || (localCursor.getCount() <= 0))
       {
-        onFinished(0, 2);
+        onFinished(0, STATUS_NO_PICTURES);
         return;
       }
       if (this.cancelled.get())
       {
-        onFinished(0, 1);
+        onFinished(0, STATUS_CANCELLED);
         return;
       }
       IdTimeCollectFilter localIdTimeCollectFilter = new IdTimeCollectFilter(this.context);
@@ -96,7 +96,7 @@ public abstract class BasePicCollector
       {
         if (this.cancelled.get())
         {
-          bool = true;
+          cancelledDuringScan = true;
           // A cancel here still stores the fingerprint and reports the count accepted so far, with
           // STATUS_CANCELLED.
           break;
@@ -123,7 +123,7 @@ public abstract class BasePicCollector
     {
       QLog.w("BasePicCollector", 1, localSQLiteException.getMessage(), localSQLiteException);
       // A query error ends as STATUS_SUCCESS with the count reached before the error.
-      bool = false;
+      cancelledDuringScan = false;
     }
     finally
     {
@@ -136,7 +136,7 @@ public abstract class BasePicCollector
     String str = new FingerPrintCreator().create(this.context.appContext, localAlbumBackupConfigStore.getCollectAlbums(this.context.appContext, String.valueOf(this.context.getAccountUin())));
     AlbumBackupInfo.setFgprt(this.context.appContext, String.valueOf(this.context.getAccountUin()), str);
     // The count includes only items the filter accepted.
-    onFinished(i, bool ? 1 : 0);
+    onFinished(i, cancelledDuringScan ? STATUS_CANCELLED : STATUS_SUCCESS);
   }
 
   public void cancel()
@@ -144,9 +144,9 @@ public abstract class BasePicCollector
     this.cancelled.set(true);
   }
 
-  protected abstract void onFinished(int paramInt1, int paramInt2);
+  protected abstract void onFinished(int count, int status);
 
-  protected abstract void onItem(CollectItem paramCollectItem);
+  protected abstract void onItem(CollectItem item);
 
   protected abstract void onStart();
 }

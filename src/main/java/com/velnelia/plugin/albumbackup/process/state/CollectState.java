@@ -52,8 +52,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
     */
    public CollectState(AlbumBackupStateOwner owner, int delayMillis) {
       super(owner);
-      List uins = this.owner.getPluginContext().config.getCollectAlbums();
-      this.collector = new DefaultPicCollector(owner.getPluginContext(), uins, owner.getPluginContext().backgroundLooper);
+      List bucketIds = this.owner.getPluginContext().config.getCollectAlbums();
+      this.collector = new DefaultPicCollector(owner.getPluginContext(), bucketIds, owner.getPluginContext().backgroundLooper);
       this.delayMillis = delayMillis;
       this.needsSave = true;
    }
@@ -69,7 +69,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
          QLog.i("AlbumBackupState", 2, "AlbumBackup: enter CollectState");
       }
 
-      // scheduleRetry measures its minimum delay from this moment.
+      // onCollectFinished measures its minimum delay from this moment.
       this.lastCollectTime = System.currentTimeMillis();
       this.collector.addListener(this);
       this.collector.collect();
@@ -84,7 +84,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void onAction(String action) {
+   public void onConfigChanged(String action) {
       if(!"auto_backup".equals(action)) {
          if("collect_albums".equals(action)) {
             this.reloadCollector();
@@ -97,8 +97,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void onResult(boolean ready, boolean enabled) {
-      if(!ready || !enabled) {
+   public void onConditionChanged(boolean wifiOk, boolean batteryOk) {
+      if(!wifiOk || !batteryOk) {
          this.rebuildCollector();
          this.owner.postState(new ExceptionState(this.owner));
       }
@@ -125,7 +125,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
       // no more callbacks here. The replacement is not started.
       this.rebuildCollector();
       // Zero counts leave FinishState's cumulative total unchanged, and mode 2 skips its report.
-      this.owner.postState(new FinishState(this.owner, 0, 0, 2));
+      this.owner.postState(new FinishState(this.owner, 0, 0, FinishState.MODE_ABORT));
    }
 
    @Override
@@ -159,13 +159,13 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    @Override
-   public void scheduleRetry(int count, int total) {
+   public void onCollectFinished(int count, int status) {
       // Keep at least delayMillis between entering this state and moving on.
       long elapsed = System.currentTimeMillis() - this.lastCollectTime;
       // Example: with delayMillis 1000 and 300 ms elapsed, the step runs after 700 ms. With 1000
       // ms or more elapsed, or delayMillis 0, it runs with no delay.
-      if(this.delayMillis > 0 && elapsed < (long)this.delayMillis) {
-         elapsed = (long)this.delayMillis - elapsed;
+      if(this.delayMillis > 0 && elapsed < this.delayMillis) {
+         elapsed = this.delayMillis - elapsed;
       } else {
          elapsed = 0L;
       }
@@ -179,14 +179,14 @@ public class CollectState extends AbsState implements PicCollectorListener {
    }
 
    /**
-    * The uins are read again from the config, so the new collector follows the current account
-    * list.
+    * The bucket ids are read again from the config, so the new collector follows the current
+    * album list.
     */
    private void rebuildCollector() {
       this.collector.removeListener(this);
       this.collector.cancel();
-      List uins = this.owner.getPluginContext().config.getCollectAlbums();
-      this.collector = new DefaultPicCollector(this.owner.getPluginContext(), uins, this.owner.getPluginContext().backgroundLooper);
+      List bucketIds = this.owner.getPluginContext().config.getCollectAlbums();
+      this.collector = new DefaultPicCollector(this.owner.getPluginContext(), bucketIds, this.owner.getPluginContext().backgroundLooper);
       this.collector.addListener(this);
    }
 
@@ -237,8 +237,8 @@ public class CollectState extends AbsState implements PicCollectorListener {
          this.owner.postState(new WaitOperationState(this.owner));
       } else {
          AlbumBackupPluginContext context = this.owner.getPluginContext();
-         List uins = context.config.getCollectAlbums();
-         DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, uins), new LoadTaskModifier());
+         List bucketIds = context.config.getCollectAlbums();
+         DefaultTaskLoader loader = new DefaultTaskLoader(context, new UploadingSelection(context, bucketIds), new LoadTaskModifier());
          this.owner.postState(new UploadState(this.owner, loader));
       }
 

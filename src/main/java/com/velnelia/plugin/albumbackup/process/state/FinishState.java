@@ -51,7 +51,7 @@ public class FinishState extends AbsState {
       result.failCount = this.failCount;
       result.totalSuccCount = previousTotal + this.successCount;
       store.saveResult(result);
-      if(this.mode == 0) {
+      if(this.mode == MODE_NORMAL) {
          ReportController.b(null, "dc01331", "", "", "Velnelia_Backup", "Amount_ph_Backup", 0, 0, "1", String.valueOf(result.totalSuccCount), "", "");
       }
 
@@ -88,7 +88,7 @@ public class FinishState extends AbsState {
    }
 
    @Override
-   public void onAction(String action) {
+   public void onConfigChanged(String action) {
       if("auto_backup".equals(action)) {
          if(this.owner.getPluginContext().config.isAutoBackup()) {
             this.owner.postState(new CollectState(this.owner, 0));
@@ -107,8 +107,8 @@ public class FinishState extends AbsState {
    }
 
    @Override
-   public void onResult(boolean ready, boolean enabled) {
-      if(!ready || !enabled) {
+   public void onConditionChanged(boolean wifiOk, boolean batteryOk) {
+      if(!wifiOk || !batteryOk) {
          this.owner.postState(new ExceptionState(this.owner));
       }
 

@@ -150,7 +150,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
                 synchronized (state) {
                     // The state is read under its own lock, and only states equal to 1 are
                     // started; the rest stay pending.
-                    if (state.getState() != 1) {
+                    if (state.getState() != JobQueue.JobState.STATE_WAIT) {
                         continue;
                     }
                 }
@@ -184,7 +184,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
             this.pendingStates.remove(state);
             this.jobStates.remove(state.getId());
             // Reported as failed (4), errCode 0 and no job context, so the run still counts it and can finish.
-            updateJobState(state, 4, 0, null);
+            updateJobState(state, JobQueue.JobState.STATE_FAILED, 0, null);
             result = false;
         } else {
             job.addListener(this);
@@ -230,10 +230,10 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         public static final int STATE_FAILED = 4;
         public static final int STATE_SUCCESS = 5;
         private final JobQueue.TinyContext context;
-        private volatile int state = 1;
+        private volatile int state = STATE_WAIT;
 
-        public JobState(JobQueue.TinyContext paramTinyContext) {
-          this.context = paramTinyContext;
+        public JobState(JobQueue.TinyContext context) {
+          this.context = context;
         }
 
         public JobQueue.TinyContext getContext() {
@@ -248,30 +248,30 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
           return this.state;
         }
 
-        public synchronized void setState(int paramInt) {
-          this.state = paramInt;
+        public synchronized void setState(int state) {
+          this.state = state;
         }
 
         // maps a job's status code to a queue state
-        public static int fromJob(int paramInt) {
+        public static int fromJob(int jobStatus) {
           // Statuses 0-3 and 8 all count as waiting; any status not listed gives STATE_INVALID.
-          switch (paramInt) {
+          switch (jobStatus) {
           case 0:
           case 1:
           case 2:
           case 3:
           case 8:
-            return 1;
+            return STATE_WAIT;
           case 4:
-            return 2;
+            return STATE_RUNNING;
           case 7:
-            return 3;
+            return STATE_SUSPEND;
           case 6:
-            return 4;
+            return STATE_FAILED;
           case 5:
-            return 5;
+            return STATE_SUCCESS;
           }
-          return 0;
+          return STATE_INVALID;
         }
 
         public boolean equals(Object paramObject)
@@ -293,9 +293,9 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
      */
     public interface JobStateListener
     {
-      public abstract void onJobStateChanged(long paramLong, int paramInt1, int paramInt2);
+      public abstract void onJobStateChanged(long taskId, int status, int errorCode);
 
-      public abstract void onProgressChanged(long paramLong1, long paramLong2, long paramLong3);
+      public abstract void onProgressChanged(long taskId, long current, long total);
     }
 
     public static class TinyContext
@@ -308,10 +308,10 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
          * All contexts built here share one mode and flag, so two of them are equal exactly when their
          * ids match.
          */
-        public TinyContext(long paramLong)
+        public TinyContext(long id)
         {
-          this.id = paramLong;
-          this.mode = -2147483648;
+          this.id = id;
+          this.mode = Integer.MIN_VALUE;
           this.flag = false;
         }
 
