@@ -375,8 +375,8 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     private int countTasks()
     {
-        List accounts = pluginContext.config.getCollectAlbums();
-        TaskListReader reader = new TaskListReader(pluginContext, accounts);
+        List albumIds = pluginContext.config.getCollectAlbums();
+        TaskListReader reader = new TaskListReader(pluginContext, albumIds);
         return reader.loadAllUnsucc();
     }
 
@@ -404,7 +404,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     /**
-     * Skipped while stateId is 4. Account list entries are used as bucket ids. Buckets with no
+     * Skipped while stateId is 4. The chosen album ids are bucket ids. Buckets with no
      * gallery, a missing cover file or zero tasks are dropped, and each remaining count becomes
      * the task count for that bucket, in the order set by arrangeGalleries.
      */
@@ -416,9 +416,9 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         }
 
         List result = new ArrayList();
-        List accounts = pluginContext.config.getCollectAlbums();
-        TaskListReader reader = new TaskListReader(pluginContext, accounts);
-        for (Iterator iterator = accounts.iterator(); iterator.hasNext(); )
+        List albumIds = pluginContext.config.getCollectAlbums();
+        TaskListReader reader = new TaskListReader(pluginContext, albumIds);
+        for (Iterator iterator = albumIds.iterator(); iterator.hasNext(); )
         {
             String bucketId = (String) iterator.next();
             GalleryEntity ge = findGallery(bucketId);
@@ -450,8 +450,8 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     private void refreshCounts()
     {
-        List accounts = pluginContext.config.getCollectAlbums();
-        TaskListReader reader = new TaskListReader(pluginContext, accounts);
+        List albumIds = pluginContext.config.getCollectAlbums();
+        TaskListReader reader = new TaskListReader(pluginContext, albumIds);
         // Three separate reads, so the counts can disagree if tasks change in between.
         totalCount = reader.loadUploading();
         failCount = reader.loadFailed();
@@ -534,18 +534,17 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     public int countNewSince(long sinceTime)
     {
         // Copied so the config's list is not shared with the query arguments.
-        List accounts = new ArrayList(pluginContext.config.getCollectAlbums());
-        List filterList = accounts;
+        List filterList = new ArrayList(pluginContext.config.getCollectAlbums());
         if (filterList.size() <= 0)
         {
-            // No accounts means no buckets to match, so no query is run.
+            // No chosen albums means no buckets to match, so no query is run.
             return 0;
         }
 
         // 准备查询的参数
         StringBuilder where = new StringBuilder("_data").append(" IS NOT NULL");
         where.append(" AND ").append(TaskListReader.buildInClause("bucket_id", filterList));
-        // One argument per account, in the same order as the list passed to buildInClause.
+        // One argument per album id, in the same order as the list passed to buildInClause.
         String[] selectionArgs = (String[]) filterList.toArray(new String[filterList.size()]);
 
         int count = 0;
