@@ -219,7 +219,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     /**
      * Any non-finish target clears the prompt. A finish target clears the account flag, recounts
      * pending images and raises the prompt only when backup is disabled in config and the finish
-     * mode is not 2.
+     * mode is not MODE_ABORT.
      */
     @Override
     public void onBeforeStateChange(State prev, State targetState)
@@ -239,7 +239,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
             pendingCount = stateOwner.getMediaStoreMonitor().getCollectedCount();
             if (pendingCount > 0)
             {
-                if (!pluginContext.config.isAutoBackup() && (fs.getMode() != 2))
+                if (!pluginContext.config.isAutoBackup() && (fs.getMode() != FinishState.MODE_ABORT))
                 {
                     pendingPrompt = true;
                 }
