@@ -131,10 +131,10 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     }
 
     @Override
-    public void scheduleRetry(int collectedCount, int mediaCount) {
+    public void scheduleRetry(int picCount, int resultCode) {
         // The collector's count only gates forwarding. Listeners receive this monitor's own
-        // running count, and mediaCount is ignored.
-        if (collectedCount > 0) {
+        // running count, and resultCode is ignored.
+        if (picCount > 0) {
             for (OnTaskChangeListener listener : listeners) {
                 listener.onTaskProgress(this.collectedCount);
             }

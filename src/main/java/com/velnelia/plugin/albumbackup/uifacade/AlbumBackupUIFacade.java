@@ -363,7 +363,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void scheduleRetry(int scheduledRetryCount, int maxRetryCount)
+    public void scheduleRetry(int picCount, int resultCode)
     {
         refreshGalleries();
         // Before a retry, the total is re-read from the task list and the success and fail counts
