@@ -7,19 +7,19 @@ import android.widget.Gallery;
 
 public class VelneliaGallery extends Gallery
 {
-  public VelneliaGallery(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public VelneliaGallery(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
-  public VelneliaGallery(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public VelneliaGallery(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     // keep the parent from stealing touches while a gesture is in progress
-    switch (0xFF & paramMotionEvent.getAction()) {
+    switch (0xFF & event.getAction()) {
     // Masking with 0xFF drops the pointer index. Down claims the gesture, up or cancel releases
     // it, and move changes nothing. Gallery still decides the result.
     case 0:
@@ -31,6 +31,6 @@ public class VelneliaGallery extends Gallery
     case 2:
     }
 
-    return super.onInterceptTouchEvent(paramMotionEvent);
+    return super.onInterceptTouchEvent(event);
   }
 }
