@@ -19,16 +19,16 @@ public class VelneliaGallery extends Gallery
   public boolean onInterceptTouchEvent(MotionEvent event)
   {
     // keep the parent from stealing touches while a gesture is in progress
-    switch (0xFF & event.getAction()) {
-    // Masking with 0xFF drops the pointer index. Down claims the gesture, up or cancel releases
+    switch (MotionEvent.ACTION_MASK & event.getAction()) {
+    // Masking with ACTION_MASK drops the pointer index. Down claims the gesture, up or cancel releases
     // it, and move changes nothing. Gallery still decides the result.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       getParent().requestDisallowInterceptTouchEvent(true);
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       getParent().requestDisallowInterceptTouchEvent(false);
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     }
 
     return super.onInterceptTouchEvent(event);
