@@ -190,27 +190,27 @@ public class GalleryAdapter extends BaseAdapter
       ImageWorker imageWorker;
       Context context;
 
-      public VelneliaCreator(Context paramContext, ImageWorker paramImageWorker, String paramString)
+      public VelneliaCreator(Context context, ImageWorker imageWorker, String path)
       {
-        this.path = paramString;
-        this.imageWorker = paramImageWorker;
-        this.context = paramContext;
+        this.path = path;
+        this.imageWorker = imageWorker;
+        this.context = context;
       }
 
       public Drawable createDrawable()
       {
-        Drawable localDrawable = this.imageWorker.decodeDrawable(this.path);
+        Drawable drawable = this.imageWorker.decodeDrawable(this.path);
         // Only a BitmapDrawable can be rotated. A null or other drawable is returned unchanged.
-        if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable)))
+        if ((drawable != null) && ((drawable instanceof BitmapDrawable)))
         {
-          Bitmap localBitmap1 = ((BitmapDrawable)localDrawable).getBitmap();
+          Bitmap decoded = ((BitmapDrawable)drawable).getBitmap();
           // Apply the EXIF orientation of the file to the decoded bitmap.
-          Bitmap localBitmap2 = new ExifBitmapCreator(this.path).createBitmap(localBitmap1);
+          Bitmap upright = new ExifBitmapCreator(this.path).createBitmap(decoded);
           // A new drawable is made only when EXIF handling returned a different bitmap.
-          if (localBitmap1 != localBitmap2)
-            localDrawable = new BitmapDrawable(this.context.getResources(), localBitmap2);
+          if (decoded != upright)
+            drawable = new BitmapDrawable(this.context.getResources(), upright);
         }
-        return localDrawable;
+        return drawable;
       }
     }
 }
