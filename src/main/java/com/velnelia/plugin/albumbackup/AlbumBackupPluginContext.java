@@ -171,7 +171,6 @@ public class AlbumBackupPluginContext
     {
         try
         {
-            ISender sender = this.sender;
             VelneliaPB.DiskUserInfoGetMsgReq req = new VelneliaPB.DiskUserInfoGetMsgReq();
             req.dev_name.set(Build.MODEL);
             req.is_get_velnelia_flag.set(true);

@@ -54,9 +54,8 @@ public class GalleryAdapter extends BaseAdapter
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         imageWorker = new ImageWorker(this.context, false);
-        int imageWidth = context.getResources().getDimensionPixelSize(R.dimen.album_backup_gallery_image_size);
-        int imageHeight = imageWidth;
-        imageWorker.setImageSize(imageWidth, imageHeight);
+        int imageSize = context.getResources().getDimensionPixelSize(R.dimen.album_backup_gallery_image_size);
+        imageWorker.setImageSize(imageSize, imageSize);
         try
         {
             // On out of memory the placeholder stays null, and null is what loadImage receives.
@@ -150,8 +149,7 @@ public class GalleryAdapter extends BaseAdapter
             // spacer is 3 dp wide and 150 dp high.
             if ((view == null) || (!"stub".equals(convertView.getTag())))
             {
-                LinearLayout linearLayout = new LinearLayout(context);
-                view = linearLayout;
+                view = new LinearLayout(context);
                 view.setLayoutParams(new Gallery.LayoutParams((int) DisplayUtils.dpToPx(context, 3.0F), (int) DisplayUtils.dpToPx(context, 150.0F)));
                 view.setTag("stub");
             }

@@ -105,12 +105,11 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     public int sumGalleryCounts()
     {
         int sum = 0;
-        List list = galleries;
         GalleryEntity ge;
         // The count is added after each next(): counts 3 and 5 give 8. An empty list gives 0.
-        synchronized (list)
+        synchronized (galleries)
         {
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); sum += ge.count)
+            for (Iterator iterator = galleries.iterator(); iterator.hasNext(); sum += ge.count)
             {
                 ge = (GalleryEntity) iterator.next();
             }
