@@ -77,7 +77,7 @@ public class AlbumChooseAdapter extends BaseAdapter
 
     /**
      * Drops stored ids whose bucket no longer exists in the media store, removing them from the
-     * list getBackedUpIds returned. Ids must be numeric, since Long.parseLong throws on anything
+     * list getCollectAlbums returned. Ids must be numeric, since Long.parseLong throws on anything
      * else.
      */
     private void loadSelected()

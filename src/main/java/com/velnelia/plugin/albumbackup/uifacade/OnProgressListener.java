@@ -1,7 +1,7 @@
 package com.velnelia.plugin.albumbackup.uifacade;
 
 /**
- * During backup, the failedCount parameter receives the remaining count.
+ * Receives the path of the photo being sent and the run's success, fail and total counts.
  */
 public interface OnProgressListener {
 
