@@ -139,10 +139,10 @@ public class PlayButton extends RelativeLayout
     /**
      * Called on click, after the button's views have switched.
      */
-    public abstract interface OnPlayListener
+    public interface OnPlayListener
     {
-        public abstract void onPlay();
+        public void onPlay();
 
-        public abstract void onStop();
+        public void onStop();
     }
 }
