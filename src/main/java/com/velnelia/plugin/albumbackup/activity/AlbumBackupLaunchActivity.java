@@ -79,8 +79,8 @@ public class AlbumBackupLaunchActivity extends AlbumVelneliaBaseActivity impleme
 
             Intent intent = new Intent();
             AlbumBackupConfigStore settingPref = new AlbumBackupConfigStore();
-            List selectedAlubms = settingPref.getCollectAlbumsRaw(this.getApplicationContext(), String.valueOf(pluginRuntime.getLongAccountUin()));
-            int selectCount = selectedAlubms.size();
+            List selectedAlbums = settingPref.getCollectAlbumsRaw(this.getApplicationContext(), String.valueOf(pluginRuntime.getLongAccountUin()));
+            int selectCount = selectedAlbums.size();
             intent.putExtra("extra_from", "from_launch");
             intent.putExtra(EXTRA_IS_VIP, isVip);
             // No saved album ids means nothing has been chosen yet, so the user picks albums

@@ -75,20 +75,20 @@ public class AlbumBackupSettingActivity extends AlbumVelneliaBaseActivity
      * written; the config then tells the engine.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         switch (compoundButton.getId())
         {
             case R.id.album_backup_settings_auto_backup:
-                if (b != backupConfig.isAutoBackup())
+                if (isChecked != backupConfig.isAutoBackup())
                 {
-                    backupConfig.setAutoBackup(b);
+                    backupConfig.setAutoBackup(isChecked);
                 }
                 break;
             case R.id.album_backup_settings_auto_pause_on_low_battery:
-                if (b != backupConfig.isAutoPauseOnLowBattery())
+                if (isChecked != backupConfig.isAutoPauseOnLowBattery())
                 {
-                    backupConfig.setAutoPauseOnLowBattery(b);
+                    backupConfig.setAutoPauseOnLowBattery(isChecked);
                 }
                 break;
         }

@@ -38,9 +38,9 @@ public class AlbumChooseActivity extends AlbumVelneliaBaseActivity implements Vi
     private PluginRuntime pluginRuntime;
     private QQToast toast;
 
-    public static AlbumChooseAdapter getAdapter(AlbumChooseActivity thisObj)
+    public static AlbumChooseAdapter getAdapter(AlbumChooseActivity activity)
     {
-        return thisObj.adapter;
+        return activity.adapter;
     }
 
     @Override

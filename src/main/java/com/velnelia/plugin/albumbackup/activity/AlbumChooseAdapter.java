@@ -55,9 +55,9 @@ public class AlbumChooseAdapter extends BaseAdapter
         return adapter.selectedIds;
     }
 
-    public AlbumChooseAdapter(Context mContext, AlbumBackupConfig backupConfig)
+    public AlbumChooseAdapter(Context context, AlbumBackupConfig backupConfig)
     {
-        this.context = mContext;
+        this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.backupConfig = backupConfig;
         // Computed once: display width less two margins and two paddings, e.g. 1080 - 16 - 24 - 8

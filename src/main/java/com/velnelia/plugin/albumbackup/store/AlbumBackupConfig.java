@@ -103,18 +103,18 @@ public class AlbumBackupConfig
             // Order is ignored: old [a, b] and new [b, a] send no notification. New [a] leaves {b}
             // in the set and notifies. A duplicate such as new [a, a] against old [a] also counts
             // as a change, because the first a was removed.
-            Set s1 = new HashSet(oldCollectAlbums);
+            Set remaining = new HashSet(oldCollectAlbums);
             for (Object obj : newCollectAlbums) {
-                String str = (String) obj;
-                if (!s1.contains(str)) {
+                String album = (String) obj;
+                if (!remaining.contains(album)) {
                     result = false;
                     break;
                 }
-                s1.remove(str);
+                remaining.remove(album);
             }
 
             if (result) {
-                result = s1.size() == 0;
+                result = remaining.size() == 0;
             }
 
             // 两个集合不一样

@@ -137,17 +137,17 @@ public class AlbumBackupConfigStore
     {
         String ret = "";
 
-        int csr = 0;
+        int count = 0;
         while (albums.hasNext())
         {
             // Every element must be a String, or the cast throws.
             String id = (String) albums.next();
 
-            if (csr == 0)
+            if (count == 0)
                 ret += id;
             else
                 ret += (":" + id);
-            ++csr;
+            ++count;
         }
 
         return ret;
