@@ -380,7 +380,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void onTaskProgress(int index)
+    public void onTaskProgress(int count)
     {
         refreshGalleries();
 

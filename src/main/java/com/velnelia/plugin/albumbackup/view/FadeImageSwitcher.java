@@ -30,7 +30,7 @@ public class FadeImageSwitcher extends RelativeLayout
     private ImageSwitcher imageSwitcher;
     private ImageWorker imageWorker;
     private volatile String imageUri;
-    private ImageView nextImageView;
+    private ImageView targetImageView;
 
     public FadeImageSwitcher(Context context) {
         this(context, null);
@@ -101,8 +101,8 @@ public class FadeImageSwitcher extends RelativeLayout
 
         this.imageUri = uri;
         // Loading into the hidden view lets onImageLoaded fade it in with showNext.
-        nextImageView = ((ImageView) this.imageSwitcher.getNextView());
-        imageWorker.loadImage(null, uri, nextImageView, this,
+        targetImageView = ((ImageView) this.imageSwitcher.getNextView());
+        imageWorker.loadImage(null, uri, targetImageView, this,
                 new GalleryAdapter.VelneliaCreator(getContext(), imageWorker, this.imageUri), true);
     }
 
@@ -117,8 +117,8 @@ public class FadeImageSwitcher extends RelativeLayout
         this.imageUri = uri;
         // Loading into the visible view replaces the image in place. onImageLoaded then sees it is
         // not the next view and skips showNext.
-        nextImageView = ((ImageView) this.imageSwitcher.getCurrentView());
-        imageWorker.loadImage(null, uri, nextImageView, this,
+        targetImageView = ((ImageView) this.imageSwitcher.getCurrentView());
+        imageWorker.loadImage(null, uri, targetImageView, this,
                 new GalleryAdapter.VelneliaCreator(getContext(), imageWorker, this.imageUri), true);
     }
 
@@ -146,15 +146,15 @@ public class FadeImageSwitcher extends RelativeLayout
 
     @Override
     public void onImageLoaded(View parent, Drawable drawable) {
-        // nextImageView is the target of the latest set call; a result loaded for another view
-        // comes from an earlier call and is dropped. A null drawable keeps the old image but still
+        // targetImageView is the view the latest set call loads into; a result loaded for another
+        // view comes from an earlier call and is dropped. A null drawable keeps the old image but still
         // switches.
-        if (this.nextImageView != null && parent == this.nextImageView) {
+        if (this.targetImageView != null && parent == this.targetImageView) {
             if (drawable != null) {
-                nextImageView.setImageDrawable(drawable);
+                targetImageView.setImageDrawable(drawable);
             }
             // Only animate when the image was loaded into the hidden view
-            if (this.nextImageView == this.imageSwitcher.getNextView())
+            if (this.targetImageView == this.imageSwitcher.getNextView())
                 this.imageSwitcher.showNext();
         }
     }
