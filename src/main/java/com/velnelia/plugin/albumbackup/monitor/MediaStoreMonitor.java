@@ -107,9 +107,9 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     }
 
     /**
-     * 发送收集消息
+     * 在 handler 线程上将已收集数量清零
      */
-    public void scheduleCollect() {
+    public void scheduleCountReset() {
         handler.post(new ResetCountRunnable(this));
     }
 

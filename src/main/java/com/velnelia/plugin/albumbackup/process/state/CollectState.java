@@ -195,7 +195,7 @@ public class CollectState extends AbsState implements PicCollectorListener {
       // The media-store monitor is reset only after the task list has been written.
       if(this.owner.getPluginContext().config.isAutoBackup() || this.needsSave) {
          (new TaskListWriter(this.owner.getPluginContext(), this.owner.getPluginContext().config.getCollectAlbums())).markUploading();
-         this.owner.getMediaStoreMonitor().scheduleCollect();
+         this.owner.getMediaStoreMonitor().scheduleCountReset();
       }
 
       AlbumBackupPluginContext context = this.owner.getPluginContext();
