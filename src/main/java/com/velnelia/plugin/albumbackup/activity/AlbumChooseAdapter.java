@@ -55,9 +55,9 @@ public class AlbumChooseAdapter extends BaseAdapter
         return adapter.selectedIds;
     }
 
-    public AlbumChooseAdapter(Context mContext, AlbumBackupConfig backupConfig)
+    public AlbumChooseAdapter(Context context, AlbumBackupConfig backupConfig)
     {
-        this.context = mContext;
+        this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.backupConfig = backupConfig;
         // Computed once: display width less two margins and two paddings, e.g. 1080 - 16 - 24 - 8
@@ -77,7 +77,7 @@ public class AlbumChooseAdapter extends BaseAdapter
 
     /**
      * Drops stored ids whose bucket no longer exists in the media store, removing them from the
-     * list getBackedUpIds returned. Ids must be numeric, since Long.parseLong throws on anything
+     * list getCollectAlbums returned. Ids must be numeric, since Long.parseLong throws on anything
      * else.
      */
     private void loadSelected()

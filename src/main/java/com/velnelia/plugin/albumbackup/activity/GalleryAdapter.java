@@ -54,9 +54,8 @@ public class GalleryAdapter extends BaseAdapter
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         imageWorker = new ImageWorker(this.context, false);
-        int imageWidth = context.getResources().getDimensionPixelSize(R.dimen.album_backup_gallery_image_size);
-        int imageHeight = imageWidth;
-        imageWorker.setImageSize(imageWidth, imageHeight);
+        int imageSize = context.getResources().getDimensionPixelSize(R.dimen.album_backup_gallery_image_size);
+        imageWorker.setImageSize(imageSize, imageSize);
         try
         {
             // On out of memory the placeholder stays null, and null is what loadImage receives.
@@ -150,8 +149,7 @@ public class GalleryAdapter extends BaseAdapter
             // spacer is 3 dp wide and 150 dp high.
             if ((view == null) || (!"stub".equals(convertView.getTag())))
             {
-                LinearLayout linearLayout = new LinearLayout(context);
-                view = linearLayout;
+                view = new LinearLayout(context);
                 view.setLayoutParams(new Gallery.LayoutParams((int) DisplayUtils.dpToPx(context, 3.0F), (int) DisplayUtils.dpToPx(context, 150.0F)));
                 view.setTag("stub");
             }
@@ -190,27 +188,27 @@ public class GalleryAdapter extends BaseAdapter
       ImageWorker imageWorker;
       Context context;
 
-      public VelneliaCreator(Context paramContext, ImageWorker paramImageWorker, String paramString)
+      public VelneliaCreator(Context context, ImageWorker imageWorker, String path)
       {
-        this.path = paramString;
-        this.imageWorker = paramImageWorker;
-        this.context = paramContext;
+        this.path = path;
+        this.imageWorker = imageWorker;
+        this.context = context;
       }
 
       public Drawable createDrawable()
       {
-        Drawable localDrawable = this.imageWorker.decodeDrawable(this.path);
+        Drawable drawable = this.imageWorker.decodeDrawable(this.path);
         // Only a BitmapDrawable can be rotated. A null or other drawable is returned unchanged.
-        if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable)))
+        if ((drawable != null) && ((drawable instanceof BitmapDrawable)))
         {
-          Bitmap localBitmap1 = ((BitmapDrawable)localDrawable).getBitmap();
+          Bitmap decoded = ((BitmapDrawable)drawable).getBitmap();
           // Apply the EXIF orientation of the file to the decoded bitmap.
-          Bitmap localBitmap2 = new ExifBitmapCreator(this.path).createBitmap(localBitmap1);
+          Bitmap upright = new ExifBitmapCreator(this.path).createBitmap(decoded);
           // A new drawable is made only when EXIF handling returned a different bitmap.
-          if (localBitmap1 != localBitmap2)
-            localDrawable = new BitmapDrawable(this.context.getResources(), localBitmap2);
+          if (decoded != upright)
+            drawable = new BitmapDrawable(this.context.getResources(), upright);
         }
-        return localDrawable;
+        return drawable;
       }
     }
 }

@@ -107,9 +107,9 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     }
 
     /**
-     * 发送收集消息
+     * 在 handler 线程上将已收集数量清零
      */
-    public void scheduleCollect() {
+    public void scheduleCountReset() {
         handler.post(new ResetCountRunnable(this));
     }
 
@@ -131,10 +131,10 @@ public class MediaStoreMonitor implements PicCollectorListener, OnConfigChangeLi
     }
 
     @Override
-    public void onCollectFinished(int collectedCount, int mediaCount) {
+    public void onCollectFinished(int picCount, int resultCode) {
         // The collector's count only gates forwarding. Listeners receive this monitor's own
-        // running count, and mediaCount is ignored.
-        if (collectedCount > 0) {
+        // running count, and resultCode is ignored.
+        if (picCount > 0) {
             for (OnTaskChangeListener listener : listeners) {
                 listener.onTaskProgress(this.collectedCount);
             }

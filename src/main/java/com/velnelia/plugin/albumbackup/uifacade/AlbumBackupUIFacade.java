@@ -105,12 +105,11 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     public int sumGalleryCounts()
     {
         int sum = 0;
-        List list = galleries;
         GalleryEntity ge;
         // The count is added after each next(): counts 3 and 5 give 8. An empty list gives 0.
-        synchronized (list)
+        synchronized (galleries)
         {
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); sum += ge.count)
+            for (Iterator iterator = galleries.iterator(); iterator.hasNext(); sum += ge.count)
             {
                 ge = (GalleryEntity) iterator.next();
             }
@@ -219,7 +218,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     /**
      * Any non-finish target clears the prompt. A finish target clears the account flag, recounts
      * pending images and raises the prompt only when backup is disabled in config and the finish
-     * mode is not 2.
+     * mode is not MODE_ABORT.
      */
     @Override
     public void onBeforeStateChange(State prev, State targetState)
@@ -239,7 +238,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
             pendingCount = stateOwner.getMediaStoreMonitor().getCollectedCount();
             if (pendingCount > 0)
             {
-                if (!pluginContext.config.isAutoBackup() && (fs.getMode() != 2))
+                if (!pluginContext.config.isAutoBackup() && (fs.getMode() != FinishState.MODE_ABORT))
                 {
                     pendingPrompt = true;
                 }
@@ -363,7 +362,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     @Override
-    public void onCollectFinished(int scheduledRetryCount, int maxRetryCount)
+    public void onCollectFinished(int picCount, int resultCode)
     {
         refreshGalleries();
         // Before a retry, the total is re-read from the task list and the success and fail counts
@@ -375,13 +374,13 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     private int countTasks()
     {
-        List accounts = pluginContext.config.getCollectAlbums();
-        TaskListReader reader = new TaskListReader(pluginContext, accounts);
+        List albumIds = pluginContext.config.getCollectAlbums();
+        TaskListReader reader = new TaskListReader(pluginContext, albumIds);
         return reader.loadAllUnsucc();
     }
 
     @Override
-    public void onTaskProgress(int index)
+    public void onTaskProgress(int count)
     {
         refreshGalleries();
 
@@ -404,7 +403,7 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     }
 
     /**
-     * Skipped while stateId is 4. Account list entries are used as bucket ids. Buckets with no
+     * Skipped while stateId is 4. The chosen album ids are bucket ids. Buckets with no
      * gallery, a missing cover file or zero tasks are dropped, and each remaining count becomes
      * the task count for that bucket, in the order set by arrangeGalleries.
      */
@@ -416,9 +415,9 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
         }
 
         List result = new ArrayList();
-        List accounts = pluginContext.config.getCollectAlbums();
-        TaskListReader reader = new TaskListReader(pluginContext, accounts);
-        for (Iterator iterator = accounts.iterator(); iterator.hasNext(); )
+        List albumIds = pluginContext.config.getCollectAlbums();
+        TaskListReader reader = new TaskListReader(pluginContext, albumIds);
+        for (Iterator iterator = albumIds.iterator(); iterator.hasNext(); )
         {
             String bucketId = (String) iterator.next();
             GalleryEntity ge = findGallery(bucketId);
@@ -450,8 +449,8 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
 
     private void refreshCounts()
     {
-        List accounts = pluginContext.config.getCollectAlbums();
-        TaskListReader reader = new TaskListReader(pluginContext, accounts);
+        List albumIds = pluginContext.config.getCollectAlbums();
+        TaskListReader reader = new TaskListReader(pluginContext, albumIds);
         // Three separate reads, so the counts can disagree if tasks change in between.
         totalCount = reader.loadUploading();
         failCount = reader.loadFailed();
@@ -534,18 +533,17 @@ public class AlbumBackupUIFacade implements PicCollectorListener, OnTaskChangeLi
     public int countNewSince(long sinceTime)
     {
         // Copied so the config's list is not shared with the query arguments.
-        List accounts = new ArrayList(pluginContext.config.getCollectAlbums());
-        List filterList = accounts;
+        List filterList = new ArrayList(pluginContext.config.getCollectAlbums());
         if (filterList.size() <= 0)
         {
-            // No accounts means no buckets to match, so no query is run.
+            // No chosen albums means no buckets to match, so no query is run.
             return 0;
         }
 
         // 准备查询的参数
         StringBuilder where = new StringBuilder("_data").append(" IS NOT NULL");
         where.append(" AND ").append(TaskListReader.buildInClause("bucket_id", filterList));
-        // One argument per account, in the same order as the list passed to buildInClause.
+        // One argument per album id, in the same order as the list passed to buildInClause.
         String[] selectionArgs = (String[]) filterList.toArray(new String[filterList.size()]);
 
         int count = 0;
