@@ -305,17 +305,17 @@ public class TransferListAdapter extends BaseAdapter {
     private void bindStateByType(int taskType, final TaskViewHolder holder,
             TaskBean task) {
         if (taskType == 1) {
-            bindDownloadState(holder, task);
-        } else if (taskType == 0) {
             bindUploadState(holder, task);
+        } else if (taskType == 0) {
+            bindDownloadState(holder, task);
         }
     }
 
-    private void bindUploadState(final TaskViewHolder holder, final TaskBean task) {
+    private void bindDownloadState(final TaskViewHolder holder, final TaskBean task) {
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.speedProcessor.setProgressBar(holder.progressBar);
         holder.speedProcessor.setSpeedView(holder.speedView);
-        // Upload rows get no extra text view; download rows route extra text into actionView.
+        // Download rows get no extra text view; upload rows route extra text into actionView.
         holder.speedProcessor.setExtraTextView(null);
         // Rebinding a recycled row retargets its processor, so progress for the old task no longer
         // reaches this row.
@@ -378,7 +378,7 @@ public class TransferListAdapter extends BaseAdapter {
         }
     }
 
-    private void bindDownloadState(final TaskViewHolder holder,
+    private void bindUploadState(final TaskViewHolder holder,
             final TaskBean task) {
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.speedProcessor.setProgressBar(holder.progressBar);
@@ -489,7 +489,7 @@ public class TransferListAdapter extends BaseAdapter {
         if (taskType == 1) {
             bindCloudPathText(holder, task);
         } else if (taskType == 0) {
-            bindMessageText(holder, directory);
+            bindLocalPathText(holder, directory);
         }
     }
 
@@ -521,8 +521,8 @@ public class TransferListAdapter extends BaseAdapter {
     /**
      * Receives the parent directory of the task's localPath.
      */
-    private void bindMessageText(final TaskViewHolder holder,
-            String message) {
+    private void bindLocalPathText(final TaskViewHolder holder,
+            String directory) {
         resetStatusViews(holder);
         holder.speedProcessor.setTaskId(0L);
 
@@ -531,7 +531,7 @@ public class TransferListAdapter extends BaseAdapter {
                         .getResources()
                         .getString(
                                 2131505186,
-                                message));
+                                directory));
         holder.statusView.setTextColor(activity.getResources().getColor(
                 2131559710));
     }
