@@ -250,7 +250,7 @@ public class TransferListAdapter extends BaseAdapter {
                 }
             }
         });
-        if (task.status == 5) {
+        if (task.status == JobState.SUCCESS) {
             holder.titleView
                     .setText(activity.getString(2131505213));
             holder.primaryActionView
@@ -324,7 +324,7 @@ public class TransferListAdapter extends BaseAdapter {
         holder.statusIcon
                 .setImageResource(2130847931);
         switch (task.status) {
-        case 4:
+        case JobState.RUNNING:
             holder.statusView
                     .setTextColor(activity.getResources().getColor(
                             2131559710));
@@ -336,19 +336,19 @@ public class TransferListAdapter extends BaseAdapter {
             holder.speedView.setVisibility(View.VISIBLE);
             holder.actionView.setVisibility(View.GONE);
             break;
-        case 5:
+        case JobState.SUCCESS:
             applyErrorState(holder,
                     activity.getString(2131505195),
                     2131559712,
                     2130846680);
             break;
-        case 6:
+        case JobState.FAILED:
             applyErrorState(holder,
                     getErrorMessage(task),
                     2131559711,
                     2130844028);
             break;
-        case 8:
+        case JobState.PAUSED:
             applyErrorState(holder,
                     activity.getString(2131505193),
                     2131559710,
@@ -389,7 +389,7 @@ public class TransferListAdapter extends BaseAdapter {
         holder.statusIcon
                 .setImageResource(2130847940);
         switch (task.status) {
-        case 4:
+        case JobState.RUNNING:
 
             holder.statusView
                     .setTextColor(activity.getResources().getColor(
@@ -414,14 +414,14 @@ public class TransferListAdapter extends BaseAdapter {
                     .setImageResource(2130844029);
             break;
 
-        case 5:
+        case JobState.SUCCESS:
             applyErrorState(holder,
                     activity.getString(2131500181),
                     2131559712,
                     2130846680);
             break;
 
-        case 6:
+        case JobState.FAILED:
 
             applyErrorState(holder,
                     getErrorMessage(task),
@@ -429,7 +429,7 @@ public class TransferListAdapter extends BaseAdapter {
                     2130844028);
             break;
 
-        case 8:
+        case JobState.PAUSED:
             applyErrorState(holder,
                     activity.getString(2131505193),
                     2131559710,

@@ -112,7 +112,7 @@ public class TransferListAdapter extends BaseAdapter
             // Header rows are TaskBeans with itemType 1. State 4 marks the running header, and
             // bindHeaderView treats any state other than 5 the same way.
             headerBean.itemType = 1;
-            headerBean.state = 4;
+            headerBean.state = JobState.RUNNING;
             // Feeds the count shown in the running header's title.
             headerBean.taskCount = runningTasks.size();
             // 判断是否有处于活动状态的任务
@@ -139,7 +139,7 @@ public class TransferListAdapter extends BaseAdapter
         {// 处理已完成任务
             TaskBean headerBean = new TaskBean();
             headerBean.itemType = 1;
-            headerBean.state = 5;
+            headerBean.state = JobState.SUCCESS;
             // Appends after the running section, or at the start when there are no running tasks.
             items.add(items.size(), headerBean);
 
@@ -360,7 +360,7 @@ public class TransferListAdapter extends BaseAdapter
         holder.subtitleText.setOnClickListener(pauseResumeListener);
         // State 5 is the finished-section header; every other header state is treated as the
         // running section.
-        if (item.state == 5)
+        if (item.state == JobState.SUCCESS)
         {// 都已完成情况下的头布局
             pauseResumeListener.setState(TransferListAdapter.HEADER_STATE_BUTTON_SHOW);
             holder.titleText.setText(activity.getString(2131372966));
@@ -439,7 +439,7 @@ public class TransferListAdapter extends BaseAdapter
         holder.checkBox.setImageResource(2130844117);
         switch (task.state)
         {
-            case 4:
+            case JobState.RUNNING:
                 holder.sizeText.setTextColor(activity.getResources().getColor(
                         2131428204));
                 holder.sizeText.setText(activity
@@ -451,16 +451,16 @@ public class TransferListAdapter extends BaseAdapter
                 holder.dateText.setVisibility(View.GONE);
 
                 break;
-            case 5:
+            case JobState.SUCCESS:
                 setStatusText(holder, activity
                         .getString(2131372951),
                         2131428206, 2130838109);
                 break;
-            case 6:
+            case JobState.FAILED:
                 setStatusText(holder, resolveTitle(task),
                         2131428205, 2130841490);
                 break;
-            case 8:
+            case JobState.PAUSED:
                 setStatusText(holder, activity
                         .getString(2131372949),
                         2131428204, 2130841490);
@@ -532,7 +532,7 @@ public class TransferListAdapter extends BaseAdapter
         holder.checkBox.setImageResource(2130844125);
         switch (task.state)
         {
-            case 4:
+            case JobState.RUNNING:
                 holder.sizeText.setTextColor(activity.getResources().getColor(
                         2131428204));
                 // A task pending its disk write shows zero progress and freezes the processor. The
@@ -558,17 +558,17 @@ public class TransferListAdapter extends BaseAdapter
                 holder.iconView.setImageResource(2130841491);
 
                 break;
-            case 5:
+            case JobState.SUCCESS:
                 setStatusText(holder, activity
                         .getString(2131369007),
                         2131428206, 2130838109);
                 break;
-            case 6:
+            case JobState.FAILED:
                 // Shows errorMessage as is, unlike uploads, which go through resolveTitle.
                 setStatusText(holder, task.errorMessage,
                         2131428205, 2130841490);
                 break;
-            case 8:
+            case JobState.PAUSED:
                 setStatusText(holder, activity
                         .getString(2131372949),
                         2131428204, 2130841490);
