@@ -296,16 +296,16 @@ public class BaseFragmentActivity extends PluginIphoneTitleBarActivity
 		QQToast.a(activity, text, Toast.LENGTH_SHORT).a();
 	}
 
-	public void showTaskDelayed(int taskType) {
-		postDelayedTask(taskType, 0, true);
+	public void showProgressDialog(int messageId) {
+		postDelayedTask(messageId, 0, true);
 	}
 
 	/**
 	 * Only the latest task is remembered. An earlier one still runs but can no longer be removed
 	 * by cancelDelayedTask.
 	 */
-	public void postDelayedTask(int taskType, long delayMillis, boolean showdialog) {
-		delayedTask = new ShowDialogTask(this, taskType, showdialog);
+	public void postDelayedTask(int messageId, long delayMillis, boolean cancelable) {
+		delayedTask = new ShowDialogTask(this, messageId, cancelable);
 		getHandler().postDelayed(delayedTask, delayMillis);
 	}
 

@@ -160,7 +160,7 @@ public class AlbumBatchOperationDialogManager {
      */
     private void showTipRes(int resId) {
         if (activity != null && !activity.isFinishing()) {
-            activity.showTaskDelayed(resId);
+            activity.showProgressDialog(resId);
         }
     }
 
