@@ -100,7 +100,7 @@ public class AlbumBatchOperationDialogManager {
                 shareSelected();
                 break;
             case 3:
-                showCountTip();
+                showDeleteConfirm();
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class AlbumBatchOperationDialogManager {
         actionSheet.show();
     }
 
-    private void showCountTip() {
+    private void showDeleteConfirm() {
         // An empty selection shows no dialog. The confirm button is handled by
         // BatchDialogConfirmListener.
         if (CollectionUtils.isNotEmpty(fileItems)) {
@@ -142,7 +142,7 @@ public class AlbumBatchOperationDialogManager {
     public void executeOperation() {
         // An empty selection reports failure instead of calling the presenter.
         if (!CollectionUtils.isEmpty(fileItems)) {
-            showTipRes(R.string.velnelia_delete_loading);
+            showProgressDialog(R.string.velnelia_delete_loading);
             presenter.deleteFiles(fileItems);
         } else {
             showTip(getStringRes(R.string.velnelia_nonexist_get_fail));
@@ -156,9 +156,9 @@ public class AlbumBatchOperationDialogManager {
     }
 
     /**
-     * The tip is dropped silently when there is no activity or it is finishing.
+     * The dialog is dropped silently when there is no activity or it is finishing.
      */
-    private void showTipRes(int resId) {
+    private void showProgressDialog(int resId) {
         if (activity != null && !activity.isFinishing()) {
             activity.showProgressDialog(resId);
         }

@@ -165,8 +165,8 @@ public class WyShareHelper {
         sendWeixinFileShare(activity, list, false);
     }
 
-    public void shareToWeixinTimeline(BaseActivity activity, List<FileItem> bundle) {
-        sendWeixinFileShare(activity, bundle, true);
+    public void shareToWeixinTimeline(BaseActivity activity, List<FileItem> list) {
+        sendWeixinFileShare(activity, list, true);
     }
 
     /**
