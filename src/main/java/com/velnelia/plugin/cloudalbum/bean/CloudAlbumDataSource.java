@@ -242,19 +242,19 @@ public class CloudAlbumDataSource {
                         }
                         groupIndex--; // the groups after it move up by one
 
-                        String olddeyKey = getFileKey(item);
-                        itemByFileId.remove(olddeyKey);
+                        String oldKey = getFileKey(item);
+                        itemByFileId.remove(oldKey);
                     } else if (fileIdx == 0) {
                         fileIdx--;
                         staleIndices.add(groupIndex);//添加到待重新排序集合
-                        CloudAlbumItemData group2 = itemByFileId.get(getFileKey(item));
-                        if (group2 != null && CollectionUtils.isNotEmpty(group2.files)) {
-                            FileItem rep = group2.files.get(0);
-                            moveRepresentative(item, group2, rep);
+                        CloudAlbumItemData headedGroup = itemByFileId.get(getFileKey(item));
+                        if (headedGroup != null && CollectionUtils.isNotEmpty(headedGroup.files)) {
+                            FileItem rep = headedGroup.files.get(0);
+                            moveRepresentative(item, headedGroup, rep);
                             String oldKey = getFileKey(item);
                             itemByFileId.remove(oldKey);
                             String newKey = getFileKey(rep);
-                            itemByFileId.put(newKey, group2);
+                            itemByFileId.put(newKey, headedGroup);
                         }
                     }
 
@@ -270,7 +270,7 @@ public class CloudAlbumDataSource {
         }
         // Queued groups are re-sorted before the duplicates are added back, so those insertions
         // see a sorted list.
-        applyPendingRemovals();
+        resortStaleGroups();
 
         // These duplicates are no longer in itemBySha, so they pass the duplicate check and are
         // inserted normally.
@@ -439,7 +439,7 @@ public class CloudAlbumDataSource {
      * An index is re-sorted only while it is still within the list. The queue is emptied
      * afterwards.
      */
-    private void applyPendingRemovals() {
+    private void resortStaleGroups() {
         for (int index : staleIndices) {
             if (albumData.items.size() > index) {
                 CloudAlbumItemData temp = albumData.items.get(index);
@@ -472,9 +472,9 @@ public class CloudAlbumDataSource {
         }
     }
 
-    private long toDayIndex(long timepstamp) {
+    private long toDayIndex(long timestamp) {
         // Negative day numbers are clamped to 0.
-        return Math.max(0, toDayNumber(timepstamp));
+        return Math.max(0, toDayNumber(timestamp));
     }
 
     /**
