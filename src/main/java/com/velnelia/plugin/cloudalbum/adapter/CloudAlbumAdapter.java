@@ -505,19 +505,19 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         encodedRows.add(-1L);
 
         for (int i = 0; i < itemCount; i++) {
-            CloudAlbumItemData year = items.get(i);
-            if (year == null) {
+            CloudAlbumItemData group = items.get(i);
+            if (group == null) {
                 // Null groups get no rows, but i still advances, so encoded indexes stay equal to
                 // positions in items.
                 continue;
             }
-            if (lastYear != year.year) {
-                lastYear = year.year;
+            if (lastYear != group.year) {
+                lastYear = group.year;
             }
             encodedRows.add(encodeRow(1, i, 0));
             // Ceiling of files/4. With 9 files, 8/4+1 = 3 rows. With 0 files, -1/4 truncates to 0,
             // giving one row of hidden cells.
-            int gridRowCount = (year.files.size() - 1) / 4 + 1;
+            int gridRowCount = (group.files.size() - 1) / 4 + 1;
             for (int j = 0; j < gridRowCount; j++){
                 encodedRows.add(encodeRow(2, i, j));
             }
