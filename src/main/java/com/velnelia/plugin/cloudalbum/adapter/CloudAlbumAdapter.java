@@ -498,8 +498,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
         int lastYear = 0;
 
         Calendar c = Calendar.getInstance();
-        int currentYear = c.get(Calendar.YEAR);
-        this.currentYear = currentYear;
+        this.currentYear = c.get(Calendar.YEAR);
         encodedRows.clear();
         // Placeholder row; see getItemViewType.
         encodedRows.add(-1L);

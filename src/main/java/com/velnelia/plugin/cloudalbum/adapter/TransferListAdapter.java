@@ -260,8 +260,7 @@ public class TransferListAdapter extends BaseAdapter {
         } else {
             // The title is formatted with the header's ongoingAndFailedCount, e.g. 3 gives a title
             // built from the value 3.
-            int task_size = task.ongoingAndFailedCount;
-            holder.titleView.setText(activity.getString(2131505185, task_size));
+            holder.titleView.setText(activity.getString(2131505185, task.ongoingAndFailedCount));
             if (!transferController.isTransferPaused()) {
                 holder.primaryActionView.setText(activity
                         .getString(2131493104));

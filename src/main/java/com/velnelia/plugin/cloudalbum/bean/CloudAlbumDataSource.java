@@ -57,8 +57,7 @@ public class CloudAlbumDataSource {
         double R = 6367000.0;
         double x = Math.toRadians((lon1 - lon2)) * R * Math.cos(Math.toRadians((lat1 + lat2) / 2));
         double y = Math.toRadians((lat1 - lat2)) * R;
-        double distance = Math.sqrt(x * x + y * y);
-        return distance;
+        return Math.sqrt(x * x + y * y);
     }
 
     public void addListener(CloudAlbumResult resultListener) {
