@@ -25,7 +25,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 	protected TextView badgeView;
 	public ContentFragment contentFragment;
 	public boolean editing;
-	private ViewFragmentManager fragmentManager2;
+	private ViewFragmentManager viewFragmentManager;
 	private OperationBarLayout operationBar;
 
 	public int selectedCount;
@@ -84,14 +84,14 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zb4SVTQ8Bpig8ox5+0UpFgkFbAc6/0JGO0=");
 		// initFragments must run before initViews, which wires up and adds the fragment that
 		// createFragment() assigned.
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		initFragments();
 		initViews();
 	}
@@ -102,7 +102,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zbipgeTQzeI56JVYEUqHYT1");
 		this.editing = false;
-		this.fragmentManager2 = getViewFragmentManager();
+		this.viewFragmentManager = getViewFragmentManager();
 		createFragment();
 	}
 
@@ -120,14 +120,14 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		this.operationBar.setVisibility(8);
 		this.contentFragment.setTitleBarEditStateCallBack((TitleBarEditStateCallBack) this);
 		this.contentFragment.setOperationBarContainer((OperationBarContainer) this);
-		this.fragmentManager2.addFragment(2131298021, this.contentFragment);
+		this.viewFragmentManager.addFragment(2131298021, this.contentFragment);
 		this.badgeView = ((TextView) findViewById(2131297949));
 		refreshState();
 		initTipsBar();
 	}
 
 	@Override
-	public boolean IOnKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean IOnKeyDown(int keyCode, KeyEvent event) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
@@ -136,11 +136,11 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		// consume the key, the default handling runs.
 		return ((this.contentFragment == null)
 				|| (!this.contentFragment.isActive()) || (!this.contentFragment
-				.handleKeyDown(paramInt, paramKeyEvent))) ? super.IOnKeyDown(paramInt,
-				paramKeyEvent) : true;
+				.handleKeyDown(keyCode, event))) ? super.IOnKeyDown(keyCode,
+				event) : true;
 	}
 
-	public void updateBadge(int paramInt, boolean bShowRedDot,
+	public void updateBadge(int count, boolean bShowRedDot,
 			boolean bEdit) {
 		PreciseLogCat_raven
 				.getInstance()
@@ -154,12 +154,12 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 				badgeView.setText("");
 				badgeView.setVisibility(0);
 				badgeView.setBackgroundResource(2130840360);
-			} else if (paramInt <= 0) {
+			} else if (count <= 0) {
 				badgeView.setText("");
 				badgeView.setVisibility(View.GONE);
 			} else {
-				if (paramInt < 100) {
-					this.badgeView.setText(String.valueOf(paramInt));
+				if (count < 100) {
+					this.badgeView.setText(String.valueOf(count));
 					this.badgeView.setBackgroundResource(2130843903);
 				} else {
 					this.badgeView.setText("");
@@ -234,35 +234,35 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		this.operationBar.hide();
 	}
 
-	public void hideOperationItem(int paramInt) {
+	public void hideOperationItem(int item) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zb6IiOqHVnuMuEH59CAwArKw/6wXnhkTCA=");
-		this.operationBar.hideItem(paramInt);
+		this.operationBar.hideItem(item);
 	}
 
 	@Override
-	public void setSelectable(boolean paramBoolean) {
+	public void setSelectable(boolean selectable) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zbeSKYImwAE1FWnKUCsz/Q4/iaZLd8lnbPIdsrYNwfjOw==");
 		// The title bar is redrawn only on an actual change.
-		if (this.selectable != paramBoolean) {
-			this.selectable = paramBoolean;
+		if (this.selectable != selectable) {
+			this.selectable = selectable;
 			refreshTitleBar();
 		}
 	}
 
 	@Override
-	public void setSelectedCount(int paramInt, boolean paramBoolean) {
+	public void setSelectedCount(int selectedCount, boolean selectAll) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zbdgQbiWZprPUgoqjLImhz9OjxA/ptx1mKEDezOcC25PUDB8T7adDId");
-		this.selectAll = paramBoolean;
-		this.selectedCount = paramInt;
+		this.selectAll = selectAll;
+		this.selectedCount = selectedCount;
 		refreshTitleBar();
 	}
 
@@ -275,20 +275,20 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		this.operationBar.show();
 	}
 
-	public void showOperationItem(int paramInt) {
+	public void showOperationItem(int item) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zb/M0VyK1YeRVZJKvlwsHMnXWcSCmrIhv4=");
-		this.operationBar.showItem(paramInt);
+		this.operationBar.showItem(item);
 	}
 
-	public void updateBadgeWithEdit(int selectedCount, boolean paramBoolean) {
+	public void updateBadgeWithEdit(int selectedCount, boolean showRedDot) {
 		PreciseLogCat_raven
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zaklgNjqH9Uc99da2xbrwv5BQBg8csCpwy4AfLcrKxUdg==");
 		// This passes the current edit flag, so a count badge stays hidden in edit mode.
-		updateBadge(selectedCount, paramBoolean, this.editing);
+		updateBadge(selectedCount, showRedDot, this.editing);
 	}
 }
