@@ -118,8 +118,8 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		this.operationBar.setBottomBarCallBack(this.contentFragment);
 		// The operation bar starts hidden (8 is View.GONE).
 		this.operationBar.setVisibility(8);
-		this.contentFragment.setTitleBarEditStateCallBack((TitleBarEditStateCallBack) this);
-		this.contentFragment.setOperationBarContainer((OperationBarContainer) this);
+		this.contentFragment.setTitleBarEditStateCallBack(this);
+		this.contentFragment.setOperationBarContainer(this);
 		this.viewFragmentManager.addFragment(2131298021, this.contentFragment);
 		this.badgeView = ((TextView) findViewById(2131297949));
 		refreshState();
