@@ -235,7 +235,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
     }
 
     public void refreshTitleBar() {
-        int countBagdeVisibility = 0;
+        int countBagdeVisibility = View.VISIBLE;
         this.i.setOnClickListener(new TitleLeftClickListener(this));
         if (selectMode) {
             e();
@@ -249,7 +249,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
             if (showCountBadge.booleanValue()) {
                 a(2131498422, new ExitEditModeListener(this));
             }
-            l.setVisibility(8);
+            l.setVisibility(View.GONE);
             return;
         }
         setTitle(getString(2131505180));
@@ -257,7 +257,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
             setRightImageButton(2130839331, new AlbumOptionListener(this));
         }
         if (!showCountBadge.booleanValue()) {
-            countBagdeVisibility = 8;
+            countBagdeVisibility = View.GONE;
         }
         l.setVisibility(countBagdeVisibility);
         albumFragment.refreshTaskCounts();
@@ -273,14 +273,14 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
 
     public void updateCountBadge(int totalCount, boolean hasUploadError) {
         if (j != null) {
-            l.setVisibility(showCountBadge.booleanValue() ? inEditMode ? 8 : 0 : 8);
+            l.setVisibility(showCountBadge.booleanValue() ? inEditMode ? View.GONE : View.VISIBLE : View.GONE);
             // An upload error takes precedence over the count. A zero count hides the view even if
             // the line above made it visible.
             if (hasUploadError) {
                 l.setText("");
                 l.setBackgroundResource(2130846366);
             } else if (totalCount == 0) {
-                l.setVisibility(8);
+                l.setVisibility(View.GONE);
                 l.setBackgroundResource(2130847540);
             } else {
                 // Counts above 99 are capped: 150 gives "99+", 42 gives "42".

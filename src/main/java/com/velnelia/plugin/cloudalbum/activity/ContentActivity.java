@@ -56,13 +56,13 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		tipsBar = (TipsBar) findViewById(2131305985);
 		tipsBar.setBarType(2);
 		tipsBar.getIconView().setImageResource(2130844126);
-		tipsBar.getIconView().setVisibility(0);
+		tipsBar.getIconView().setVisibility(View.VISIBLE);
 		tipsBar.setEnabled(false);
 		tipsBar.getIconView().setOnClickListener(new ContentVipClickListener(this));
 		if (getVelneliaRuntime().getVipInfo() != null) {
 			onDeferredMessage();
 		} else
-			tipsBar.setVisibility(8);
+			tipsBar.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 				.getInstance()
 				.traceMethod(this,
 						"Df7MrjD7Ldu5BXx0xePC2duhXvTkg83Ibt6Y0Ktr7t5jDYUiJorOS7aNNHjDRA2gA8xjGCmp/zaklgNjqH9Uc4qpA7eBxiP3zFGxyq7KRQ0=");
-		tipsBar.setVisibility(0);
+		tipsBar.setVisibility(View.VISIBLE);
 		// Tip text and button label differ for VIP and non-VIP users, and the bar is made visible
 		// in both cases.
 		if (getVelneliaRuntime().isVip()) {
@@ -116,8 +116,8 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		setContentView(2130905232);
 		this.operationBar = ((OperationBarLayout) findViewById(2131298095));
 		this.operationBar.setBottomBarCallBack(this.contentFragment);
-		// The operation bar starts hidden (8 is View.GONE).
-		this.operationBar.setVisibility(8);
+		// The operation bar starts hidden.
+		this.operationBar.setVisibility(View.GONE);
 		this.contentFragment.setTitleBarEditStateCallBack(this);
 		this.contentFragment.setOperationBarContainer(this);
 		this.viewFragmentManager.addFragment(2131298021, this.contentFragment);
@@ -152,7 +152,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 		if (this.badgeView != null) {
 			if (bShowRedDot) {
 				badgeView.setText("");
-				badgeView.setVisibility(0);
+				badgeView.setVisibility(View.VISIBLE);
 				badgeView.setBackgroundResource(2130840360);
 			} else if (count <= 0) {
 				badgeView.setText("");
@@ -168,7 +168,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 				if (bEdit)
 					this.badgeView.setVisibility(View.GONE);
 				else
-					this.badgeView.setVisibility(0);
+					this.badgeView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public abstract class ContentActivity extends BaseFragmentActivity implements
 			this.contentFragment.onExitEditState();
 		}
 		if (getVelneliaRuntime().getVipInfo() != null)
-			this.tipsBar.setVisibility(0);
+			this.tipsBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.velnelia.plugin.cloudalbum.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.tencent.mobileqq.R;
 import com.velnelia.plugin.cloudalbum.fragment.TransferListFragment;
@@ -35,10 +36,10 @@ public class TaskManageActivity extends BaseFragmentActivity {
 
     public void setRightButtonVisible(boolean isVisible) {
         if (isVisible) {
-            this.f.setVisibility(0);
+            this.f.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the button's space in the title bar.
-            this.f.setVisibility(4);
+            this.f.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -210,7 +210,7 @@ public class CloudAlbumAdapter extends BaseAdapter implements View.OnClickListen
             view = inflater.inflate(R.layout.velnelia_fragment_cloud_album_item, null);
             tag = new ItemHolderGroup(this, view);
             // Row height equals one cell's width, so the four cells are square.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, getGridItemSize()));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getGridItemSize()));
             view.setTag(tag);
         } else {
             view = convertView;
