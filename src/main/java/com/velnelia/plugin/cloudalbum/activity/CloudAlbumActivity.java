@@ -235,7 +235,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
     }
 
     public void refreshTitleBar() {
-        int countBagdeVisibility = View.VISIBLE;
+        int countBadgeVisibility = View.VISIBLE;
         this.i.setOnClickListener(new TitleLeftClickListener(this));
         if (selectMode) {
             e();
@@ -257,9 +257,9 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
             setRightImageButton(2130839331, new AlbumOptionListener(this));
         }
         if (!showCountBadge.booleanValue()) {
-            countBagdeVisibility = View.GONE;
+            countBadgeVisibility = View.GONE;
         }
-        l.setVisibility(countBagdeVisibility);
+        l.setVisibility(countBadgeVisibility);
         albumFragment.refreshTaskCounts();
     }
 
