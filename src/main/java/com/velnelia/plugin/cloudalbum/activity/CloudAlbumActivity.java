@@ -383,7 +383,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
                 refreshTitleBar();
                 break;
             case 10002:
-                // 10002 reveals the form but keeps the progress indicator; 10003 also hides it.
+                // 10002 and 10003 both reveal the form; showContent already hides the progress bar.
                 pwdVerifyView.showContent();
                 break;
             case 10003:
