@@ -126,8 +126,8 @@ public class CloudAlbumDataService {
             for (int index = 0; index < count; index ++) {
                 FileItem itemData = fileItems.get(index);
                 if (itemData != null) {
-                    String filePath = WyFileUtils.buildItemKey(itemData);
-                    paths.add(filePath);
+                    String itemKey = WyFileUtils.buildItemKey(itemData);
+                    paths.add(itemKey);
                 }
             }
         }
@@ -159,8 +159,8 @@ public class CloudAlbumDataService {
                     fileItems.addAll(itemData.files);//添加日期组的图片
                     for (int i = 0; i < itemData.files.size(); i++) {
                         FileItem fileItem = itemData.files.get(i);
-                        String filepath = WyFileUtils.buildItemKey(fileItem);
-                        fileIdSet.add(filepath);
+                        String itemKey = WyFileUtils.buildItemKey(fileItem);
+                        fileIdSet.add(itemKey);
                         if (fileItem.getLibId() == 2) {
                             VelneLiaFileInfo fileInfo = WyFileUtils.toVelneLiaFileInfo(fileItem);
                             this.fileInfos.add(fileInfo);
@@ -172,8 +172,8 @@ public class CloudAlbumDataService {
             // Keys of duplicates (same sha but a different file id) are added so that they count
             // as present even though no group shows them.
             for (FileItem fileItem : dataSource.duplicateItems) {
-                String filePath = WyFileUtils.buildItemKey(fileItem);
-                fileIdSet.add(filePath);
+                String itemKey = WyFileUtils.buildItemKey(fileItem);
+                fileIdSet.add(itemKey);
             }
             dataSource.dirty = false;
         }
