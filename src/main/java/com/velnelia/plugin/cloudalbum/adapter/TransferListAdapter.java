@@ -355,23 +355,23 @@ public class TransferListAdapter extends BaseAdapter {
             break;
         default:
             int err_code = task.errorCode;
-            int message = 0;
+            int messageResId = 0;
             int action_icon_res_id = 0;
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                message = 2131505190;
+                messageResId = 2131505190;
                 action_icon_res_id = 2130844028;
             } else if ((err_code == 1810003 || err_code == 1810004)
                     && !NetworkUtils.isWifiAvailable(activity)) {
-                message = 2131505191;
+                messageResId = 2131505191;
                 action_icon_res_id = 2130844028;
             } else {
-                message = 2131505192;
+                messageResId = 2131505192;
                 action_icon_res_id = 2130847939;
             }
             // Hides progress for every status not handled above, including the offline and Wi-Fi
             // cases.
             holder.progressContainer.setVisibility(View.GONE);
-            applyErrorState(holder, activity.getString(message),
+            applyErrorState(holder, activity.getString(messageResId),
                     2131559710, action_icon_res_id);
             break;
         }

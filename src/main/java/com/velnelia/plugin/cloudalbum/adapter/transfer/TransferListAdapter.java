@@ -271,9 +271,9 @@ public class TransferListAdapter extends BaseAdapter
         holder.progressBar = ((ProgressBar)view.findViewById(2131306017));
         holder.iconView = ((ImageView)view.findViewById(2131306016));
         holder.container = ((RelativeLayout)view.findViewById(2131306010));
-        TransferOperationClickListener listener1 = new TransferOperationClickListener(this, null);
-        holder.container.setOnClickListener(listener1);
-        view.setTag(holder.container.getId(), listener1); 
+        TransferOperationClickListener operationClickListener = new TransferOperationClickListener(this, null);
+        holder.container.setOnClickListener(operationClickListener);
+        view.setTag(holder.container.getId(), operationClickListener); 
         // 为当前item创建一个speedProcessor,维护对应的速度与进度
         holder.speedProcessor = new SpeedProcessor();
         // Registers the processor so updateProgress can reach it. The list only grows until
