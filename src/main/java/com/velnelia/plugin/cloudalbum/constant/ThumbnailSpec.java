@@ -23,7 +23,7 @@ public enum ThumbnailSpec {
      * Fixed at 6, so it must be updated by hand when a constant is added or removed.
      */
     public static int size() {
-        return Integer.valueOf(6);
+        return 6;
     }
 
     public int value() {
