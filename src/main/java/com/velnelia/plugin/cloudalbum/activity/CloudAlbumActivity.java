@@ -58,7 +58,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
      * Stays false until message 10001 ends the password step. It gates the transfer-list button
      * and the count display.
      */
-    private Boolean showCountBadge = false;
+    private boolean showCountBadge = false;
 
     public static VerifyWyPwdView getPwdVerifyView(CloudAlbumActivity activity) {
         return activity.pwdVerifyView;
@@ -245,18 +245,18 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
         // Edit mode puts the selected count in the title and returns early, skipping the
         // task-count refresh.
         if (inEditMode) {
-            setTitle(getString(2131505225, new Object[]{Integer.valueOf(selectedCount)}));
-            if (showCountBadge.booleanValue()) {
+            setTitle(getString(2131505225, selectedCount));
+            if (showCountBadge) {
                 a(2131498422, new ExitEditModeListener(this));
             }
             l.setVisibility(View.GONE);
             return;
         }
         setTitle(getString(2131505180));
-        if (showCountBadge.booleanValue()) {
+        if (showCountBadge) {
             setRightImageButton(2130839331, new AlbumOptionListener(this));
         }
-        if (!showCountBadge.booleanValue()) {
+        if (!showCountBadge) {
             countBadgeVisibility = View.GONE;
         }
         l.setVisibility(countBadgeVisibility);
@@ -273,7 +273,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
 
     public void updateCountBadge(int totalCount, boolean hasUploadError) {
         if (j != null) {
-            l.setVisibility(showCountBadge.booleanValue() ? inEditMode ? View.GONE : View.VISIBLE : View.GONE);
+            l.setVisibility(showCountBadge ? inEditMode ? View.GONE : View.VISIBLE : View.GONE);
             // An upload error takes precedence over the count. A zero count hides the view even if
             // the line above made it visible.
             if (hasUploadError) {
