@@ -58,7 +58,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
      * Stays false until message 10001 ends the password step. It gates the transfer-list button
      * and the count display.
      */
-    private Boolean showCountBadge = false;
+    private boolean showCountBadge = false;
 
     public static VerifyWyPwdView getPwdVerifyView(CloudAlbumActivity activity) {
         return activity.pwdVerifyView;
@@ -235,7 +235,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
     }
 
     public void refreshTitleBar() {
-        int countBagdeVisibility = 0;
+        int countBadgeVisibility = View.VISIBLE;
         this.i.setOnClickListener(new TitleLeftClickListener(this));
         if (selectMode) {
             e();
@@ -245,21 +245,21 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
         // Edit mode puts the selected count in the title and returns early, skipping the
         // task-count refresh.
         if (inEditMode) {
-            setTitle(getString(2131505225, new Object[]{Integer.valueOf(selectedCount)}));
-            if (showCountBadge.booleanValue()) {
+            setTitle(getString(2131505225, selectedCount));
+            if (showCountBadge) {
                 a(2131498422, new ExitEditModeListener(this));
             }
-            l.setVisibility(8);
+            l.setVisibility(View.GONE);
             return;
         }
         setTitle(getString(2131505180));
-        if (showCountBadge.booleanValue()) {
+        if (showCountBadge) {
             setRightImageButton(2130839331, new AlbumOptionListener(this));
         }
-        if (!showCountBadge.booleanValue()) {
-            countBagdeVisibility = 8;
+        if (!showCountBadge) {
+            countBadgeVisibility = View.GONE;
         }
-        l.setVisibility(countBagdeVisibility);
+        l.setVisibility(countBadgeVisibility);
         albumFragment.refreshTaskCounts();
     }
 
@@ -273,14 +273,14 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
 
     public void updateCountBadge(int totalCount, boolean hasUploadError) {
         if (j != null) {
-            l.setVisibility(showCountBadge.booleanValue() ? inEditMode ? 8 : 0 : 8);
+            l.setVisibility(showCountBadge ? inEditMode ? View.GONE : View.VISIBLE : View.GONE);
             // An upload error takes precedence over the count. A zero count hides the view even if
             // the line above made it visible.
             if (hasUploadError) {
                 l.setText("");
                 l.setBackgroundResource(2130846366);
             } else if (totalCount == 0) {
-                l.setVisibility(8);
+                l.setVisibility(View.GONE);
                 l.setBackgroundResource(2130847540);
             } else {
                 // Counts above 99 are capped: 150 gives "99+", 42 gives "42".
@@ -383,7 +383,7 @@ public class CloudAlbumActivity<T extends FileItem> extends BaseFragmentActivity
                 refreshTitleBar();
                 break;
             case 10002:
-                // 10002 reveals the form but keeps the progress indicator; 10003 also hides it.
+                // 10002 and 10003 both reveal the form; showContent already hides the progress bar.
                 pwdVerifyView.showContent();
                 break;
             case 10003:

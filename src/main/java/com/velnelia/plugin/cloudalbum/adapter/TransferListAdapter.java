@@ -250,7 +250,7 @@ public class TransferListAdapter extends BaseAdapter {
                 }
             }
         });
-        if (task.status == 5) {
+        if (task.status == JobState.SUCCESS) {
             holder.titleView
                     .setText(activity.getString(2131505213));
             holder.primaryActionView
@@ -260,8 +260,7 @@ public class TransferListAdapter extends BaseAdapter {
         } else {
             // The title is formatted with the header's ongoingAndFailedCount, e.g. 3 gives a title
             // built from the value 3.
-            int task_size = task.ongoingAndFailedCount;
-            holder.titleView.setText(activity.getString(2131505185, task_size));
+            holder.titleView.setText(activity.getString(2131505185, task.ongoingAndFailedCount));
             if (!transferController.isTransferPaused()) {
                 holder.primaryActionView.setText(activity
                         .getString(2131493104));
@@ -305,17 +304,17 @@ public class TransferListAdapter extends BaseAdapter {
     private void bindStateByType(int taskType, final TaskViewHolder holder,
             TaskBean task) {
         if (taskType == 1) {
-            bindDownloadState(holder, task);
-        } else if (taskType == 0) {
             bindUploadState(holder, task);
+        } else if (taskType == 0) {
+            bindDownloadState(holder, task);
         }
     }
 
-    private void bindUploadState(final TaskViewHolder holder, final TaskBean task) {
+    private void bindDownloadState(final TaskViewHolder holder, final TaskBean task) {
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.speedProcessor.setProgressBar(holder.progressBar);
         holder.speedProcessor.setSpeedView(holder.speedView);
-        // Upload rows get no extra text view; download rows route extra text into actionView.
+        // Download rows get no extra text view; upload rows route extra text into actionView.
         holder.speedProcessor.setExtraTextView(null);
         // Rebinding a recycled row retargets its processor, so progress for the old task no longer
         // reaches this row.
@@ -324,7 +323,7 @@ public class TransferListAdapter extends BaseAdapter {
         holder.statusIcon
                 .setImageResource(2130847931);
         switch (task.status) {
-        case 4:
+        case JobState.RUNNING:
             holder.statusView
                     .setTextColor(activity.getResources().getColor(
                             2131559710));
@@ -336,19 +335,19 @@ public class TransferListAdapter extends BaseAdapter {
             holder.speedView.setVisibility(View.VISIBLE);
             holder.actionView.setVisibility(View.GONE);
             break;
-        case 5:
+        case JobState.SUCCESS:
             applyErrorState(holder,
                     activity.getString(2131505195),
                     2131559712,
                     2130846680);
             break;
-        case 6:
+        case JobState.FAILED:
             applyErrorState(holder,
                     getErrorMessage(task),
                     2131559711,
                     2130844028);
             break;
-        case 8:
+        case JobState.PAUSED:
             applyErrorState(holder,
                     activity.getString(2131505193),
                     2131559710,
@@ -356,29 +355,29 @@ public class TransferListAdapter extends BaseAdapter {
             break;
         default:
             int err_code = task.errorCode;
-            int message = 0;
+            int messageResId = 0;
             int action_icon_res_id = 0;
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                message = 2131505190;
+                messageResId = 2131505190;
                 action_icon_res_id = 2130844028;
             } else if ((err_code == 1810003 || err_code == 1810004)
                     && !NetworkUtils.isWifiAvailable(activity)) {
-                message = 2131505191;
+                messageResId = 2131505191;
                 action_icon_res_id = 2130844028;
             } else {
-                message = 2131505192;
+                messageResId = 2131505192;
                 action_icon_res_id = 2130847939;
             }
             // Hides progress for every status not handled above, including the offline and Wi-Fi
             // cases.
             holder.progressContainer.setVisibility(View.GONE);
-            applyErrorState(holder, activity.getString(message),
+            applyErrorState(holder, activity.getString(messageResId),
                     2131559710, action_icon_res_id);
             break;
         }
     }
 
-    private void bindDownloadState(final TaskViewHolder holder,
+    private void bindUploadState(final TaskViewHolder holder,
             final TaskBean task) {
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.speedProcessor.setProgressBar(holder.progressBar);
@@ -389,7 +388,7 @@ public class TransferListAdapter extends BaseAdapter {
         holder.statusIcon
                 .setImageResource(2130847940);
         switch (task.status) {
-        case 4:
+        case JobState.RUNNING:
 
             holder.statusView
                     .setTextColor(activity.getResources().getColor(
@@ -414,14 +413,14 @@ public class TransferListAdapter extends BaseAdapter {
                     .setImageResource(2130844029);
             break;
 
-        case 5:
+        case JobState.SUCCESS:
             applyErrorState(holder,
                     activity.getString(2131500181),
                     2131559712,
                     2130846680);
             break;
 
-        case 6:
+        case JobState.FAILED:
 
             applyErrorState(holder,
                     getErrorMessage(task),
@@ -429,7 +428,7 @@ public class TransferListAdapter extends BaseAdapter {
                     2130844028);
             break;
 
-        case 8:
+        case JobState.PAUSED:
             applyErrorState(holder,
                     activity.getString(2131505193),
                     2131559710,
@@ -489,7 +488,7 @@ public class TransferListAdapter extends BaseAdapter {
         if (taskType == 1) {
             bindCloudPathText(holder, task);
         } else if (taskType == 0) {
-            bindMessageText(holder, directory);
+            bindLocalPathText(holder, directory);
         }
     }
 
@@ -521,8 +520,8 @@ public class TransferListAdapter extends BaseAdapter {
     /**
      * Receives the parent directory of the task's localPath.
      */
-    private void bindMessageText(final TaskViewHolder holder,
-            String message) {
+    private void bindLocalPathText(final TaskViewHolder holder,
+            String directory) {
         resetStatusViews(holder);
         holder.speedProcessor.setTaskId(0L);
 
@@ -531,7 +530,7 @@ public class TransferListAdapter extends BaseAdapter {
                         .getResources()
                         .getString(
                                 2131505186,
-                                message));
+                                directory));
         holder.statusView.setTextColor(activity.getResources().getColor(
                 2131559710));
     }
