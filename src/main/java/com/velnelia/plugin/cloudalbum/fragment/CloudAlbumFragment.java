@@ -92,7 +92,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     private XListView listView;
     private List<CloudAlbumItemData> albumItems;
     private CloudAlbumAdapter adapter;
-    private CloudAlbumPresenter presenter2;
+    private CloudAlbumPresenter albumPresenter;
     private CloudAlbumResult presenterResult;
     private View operationBar;
     private View emptyView;
@@ -190,7 +190,7 @@ public class CloudAlbumFragment extends WyBaseFragment
 
     public static CloudAlbumPresenter getPresenter(CloudAlbumFragment fragment)
     {
-        return fragment.presenter2;
+        return fragment.albumPresenter;
     }
 
     /**
@@ -323,16 +323,16 @@ public class CloudAlbumFragment extends WyBaseFragment
         // Runs only after both native libraries are loaded. It is reached from onCreateView or
         // from message 782.
         this.presenterResult = new AlbumResultCallback(this, this);
-        this.presenter2 = new CloudAlbumPresenter(this.presenterResult);
-        this.albumItems = this.presenter2.getCloudAlbumItems();
-        this.presenter2.registerPhotoObserver(this.getHostActivity(), this);
+        this.albumPresenter = new CloudAlbumPresenter(this.presenterResult);
+        this.albumItems = this.albumPresenter.getCloudAlbumItems();
+        this.albumPresenter.registerPhotoObserver(this.getHostActivity(), this);
         this.adapter.setItems(this.albumItems);
         this.adapter.notifyDataSetChanged();
         // Size used for every header thumbnail load (762, 761, refreshBackupCard).
         this.thumbWidth = (int)this.getResources().getDimension(2131298741);
         this.thumbHeight = (int)this.getResources().getDimension(2131298742);
         this.refreshAlbumData(true);
-        this.presenter2.fetchRemoteFiles(2);
+        this.albumPresenter.fetchRemoteFiles(2);
         // Task counts are refreshed one second after the first fetch starts.
         this.getHandler().sendEmptyMessageDelayed(760, 1000L);
     }
@@ -403,13 +403,13 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        if(this.presenter2 != null)
+        if(this.albumPresenter != null)
         {
-            this.presenter2.unregisterPhotoObserver(this.getHostActivity(), this);
-            this.presenter2.release(false);
+            this.albumPresenter.unregisterPhotoObserver(this.getHostActivity(), this);
+            this.albumPresenter.release(false);
         }
 
-        this.presenter2 = null;
+        this.albumPresenter = null;
         this.presenterResult = null;
         this.adapter.setBridge((CloudAlbumAdapter.ICloudAlbumBridge)null);
         this.adapter.setOnItemSelectChangeListener((CloudAlbumFragment.OnItemSelectChangeListener)null);
@@ -516,9 +516,9 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void uploadSelectedFiles(List<String> paths, boolean force)
     {
         // Does nothing before the presenter exists, or when every path is already transferred.
-        if(this.presenter2 != null)
+        if(this.albumPresenter != null)
         {
-            List<String> pending = this.presenter2.filterOutTransferredPaths(paths);
+            List<String> pending = this.albumPresenter.filterOutTransferredPaths(paths);
             if(!CollectionUtils.isEmpty(pending))
             {
                 this.presenter.uploadFiles(pending, null, force);
@@ -679,7 +679,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         case 700:
         case 701:
             this.refreshAlbumData(true);
-            this.presenter2.fetchRemoteFiles(2);
+            this.albumPresenter.fetchRemoteFiles(2);
             break;
         case 721:
             {
@@ -869,7 +869,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.batchDialogManager = AlbumBatchOperationDialogManager.getInstance();
         this.batchDialogManager.setActivity(this.getCloudAlbumActivity());
         this.batchDialogManager.setCallBack(this);
-        this.batchDialogManager.setPresenter(this.presenter2);
+        this.batchDialogManager.setPresenter(this.albumPresenter);
         return this.batchDialogManager;
     }
 
@@ -985,7 +985,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // The empty view appears only when the list is empty and showEmpty is set. While it shows,
         // overscroll is OVER_SCROLL_NEVER; otherwise it is OVER_SCROLL_ALWAYS.
         boolean hasItems = this.albumItems.size() > 0;
-        this.pendingCount = this.presenter2.getCloudAlbumCount();
+        this.pendingCount = this.albumPresenter.getCloudAlbumCount();
         // Reset on every call, so afterwards the footer shows only the presenter's count.
         this.extraCount = 0;
         if(!hasItems && showEmpty)
@@ -1387,7 +1387,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         {
             // Downloads to the phone only the selected items not yet transferred. Edit mode ends
             // even if none remain.
-            List<FileItem> pending = this.presenter2.filterOutTransferredFiles(this.getSelectedItems());
+            List<FileItem> pending = this.albumPresenter.filterOutTransferredFiles(this.getSelectedItems());
             this.getCloudAlbumActivity().exitEditMode();
             if(!CollectionUtils.isEmpty(pending))
             {
