@@ -133,8 +133,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     public ActionSheet taskMenuSheet;
     public PullRefreshHeader pullRefreshHeader;
     /**
-     * These fields mirror codes that the code below writes as literals, so changing a field alone
-     * changes no behaviour.
+     * Handler message codes of this screen (handled in dispatchMessage), and delays used with them.
      */
     final long shortDelayMs = 250L;
     final int msgListRefreshed = 501;
@@ -145,10 +144,10 @@ public class CloudAlbumFragment extends WyBaseFragment
     final int msgTaskDone = 720;
     final int msgUploadResult = 721;
     final int msgOpenPhotoList = 730;
-    final int msgRefreshTasks = 740;
-    final int msgRefreshStatus = 741;
-    final int msgRefreshAlbum = 742;
-    final int msgRefreshHeader = 760;
+    final int msgCountUnBackup = 740;
+    final int msgRefreshBackupCard = 741;
+    final int msgPhotosChanged = 742;
+    final int msgRefreshTaskCounts = 760;
     final int msgUpdateTask = 761;
     final int msgSetThumb = 762;
     final int msgShowQzoneGuide = 763;
@@ -284,12 +283,12 @@ public class CloudAlbumFragment extends WyBaseFragment
             if(NetworkUtils.isNetworkAvailable(this.getCloudAlbumActivity()))
             {
                 SoHelper.downloadSo(this.getHostActivity().getApplicationContext(), this);
-                this.getHandler().sendEmptyMessage(780);
+                this.getHandler().sendEmptyMessage(msgSyncStart);
             }
             else
             {
                 this.showToastText(this.getString2(2131505212));
-                this.getHandler().sendEmptyMessage(783);
+                this.getHandler().sendEmptyMessage(msgSyncFailed);
             }
         }
         else
@@ -334,13 +333,13 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.refreshAlbumData(true);
         this.albumPresenter.fetchRemoteFiles(2);
         // Task counts are refreshed one second after the first fetch starts.
-        this.getHandler().sendEmptyMessageDelayed(760, 1000L);
+        this.getHandler().sendEmptyMessageDelayed(msgRefreshTaskCounts, 1000L);
     }
 
     public void showQzoneGuideLater()
     {
         // 1.5 s later, message 763 shows the Qzone guide. It appears at most once per account.
-        this.getHandler().sendEmptyMessageDelayed(763, 1500L);
+        this.getHandler().sendEmptyMessageDelayed(msgShowQzoneGuide, 1500L);
     }
 
     private void loadBackupInfoOnce()
@@ -369,7 +368,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         super.onStart();
         this.adapter.notifyDataSetChanged();
         // Recount tasks 250 ms after coming to the front.
-        this.getHandler().sendEmptyMessageDelayed(760, 250L);
+        this.getHandler().sendEmptyMessageDelayed(msgRefreshTaskCounts, shortDelayMs);
         this.refreshBackupCard();
     }
 
@@ -525,8 +524,8 @@ public class CloudAlbumFragment extends WyBaseFragment
                 this.presenter.loadBoostState();
                 // Coalesces repeated calls into one 740 (backupAllWithNetworkCheck), sent 250 ms
                 // after the last call.
-                this.getHandler().removeMessages(740);
-                this.getHandler().sendEmptyMessageDelayed(740, 250L);
+                this.getHandler().removeMessages(msgCountUnBackup);
+                this.getHandler().sendEmptyMessageDelayed(msgCountUnBackup, shortDelayMs);
             }
         }
 
@@ -580,13 +579,13 @@ public class CloudAlbumFragment extends WyBaseFragment
         // refresh, after the last delay. Both codes trigger the same reload in dispatchMessage.
         if(full)
         {
-            this.getHandler().removeMessages(701);
-            this.getHandler().sendEmptyMessageDelayed(701, delay);
+            this.getHandler().removeMessages(msgRefreshPhotosFull);
+            this.getHandler().sendEmptyMessageDelayed(msgRefreshPhotosFull, delay);
         }
         else
         {
-            this.getHandler().removeMessages(700);
-            this.getHandler().sendEmptyMessageDelayed(700, delay);
+            this.getHandler().removeMessages(msgRefreshPhotos);
+            this.getHandler().sendEmptyMessageDelayed(msgRefreshPhotos, delay);
         }
 
     }
@@ -597,7 +596,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // After the switch, every message is passed to super, whether handled here or not.
         switch(message.what)
         {
-        case 110:
+        case msgTaskChanged:
             // 110: the speed row shows only while uploads can be suspended; otherwise it is hidden
             // along with the speedup button.
             if(this.presenter.canSuspendUploads())
@@ -610,7 +609,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             this.hideSpeedViews();
             this.speedupButton.setVisibility(4);
             break;
-        case 111:
+        case msgUploadProgress:
             if(this.presenter.canSuspendUploads())
             {
                 // Drops queued progress updates so only this one is drawn.
@@ -657,18 +656,18 @@ public class CloudAlbumFragment extends WyBaseFragment
                 this.hideSpeedViews();
             }
             break;
-        case 501:
+        case msgListRefreshed:
             this.refreshAlbumData(false);
             this.updateRefreshHeader(true);
             this.adapter.notifyDataSetChanged();
             break;
-        case 502:
+        case msgListFailed:
             this.refreshAlbumData(false);
             this.updateRefreshHeader(false);
             this.refreshAlbumView(false);
             this.showToastText((String)message.obj);
             break;
-        case 503:
+        case msgStopOverscroll:
             // Message 503 is posted by updateRefreshHeader; it springs the pull header back after
             // a result.
             if(this.listView.isOverscrollHeadVisiable())
@@ -676,12 +675,12 @@ public class CloudAlbumFragment extends WyBaseFragment
                 this.listView.springBackOverScrollHeaderView();
             }
             break;
-        case 700:
-        case 701:
+        case msgRefreshPhotos:
+        case msgRefreshPhotosFull:
             this.refreshAlbumData(true);
             this.albumPresenter.fetchRemoteFiles(2);
             break;
-        case 721:
+        case msgUploadResult:
             {
                 this.getCloudAlbumActivity().exitEditMode();
                 // arg1 0 means success (see sendUploadResultMsg). Only failures of type 3 toast
@@ -693,30 +692,30 @@ public class CloudAlbumFragment extends WyBaseFragment
                 }
             }
             // falls through to finish like a completed task
-        case 720:
+        case msgTaskDone:
             this.exitActivity();
             this.refreshAlbumView(true);
             this.updateRefreshHeader(true);
             break;
-        case 730:
+        case msgOpenPhotoList:
             this.openPhotoPicker((ArrayList)message.obj);
             break;
-        case 740:
+        case msgCountUnBackup:
             this.backupAllWithNetworkCheck();
             break;
-        case 741:
+        case msgRefreshBackupCard:
             this.refreshBackupCard();
             break;
-        case 742:
+        case msgPhotosChanged:
             this.scheduleTaskRefreshDelayed();
             break;
-        case 760:
+        case msgRefreshTaskCounts:
             this.refreshTaskCounts();
             break;
-        case 761:
+        case msgUpdateTask:
             this.updateTaskView(message);
             break;
-        case 762:
+        case msgSetThumb:
             {
                 Drawable placeholder = this.getResources().getDrawable(2130847982);
                 String path = (String)message.obj;
@@ -724,7 +723,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                 this.thumbImage.setImageDrawable(WyFileUtils.loadImage(this.getHostActivity(), placeholder, path, this.thumbWidth, this.thumbHeight));
                 break;
             }
-        case 763:
+        case msgShowQzoneGuide:
             {
                 // Shows only when entered from "source_from_qzone". The preference is set to "1"
                 // before the guide shows, so each account sees it once.
@@ -737,7 +736,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                 }
                 break;
             }
-        case 782:
+        case msgSyncDone:
             {
                 // setUploadLibPaths stored these paths just before sending this message. The
                 // libraries must load before initPresenterAndLoad.
@@ -746,9 +745,9 @@ public class CloudAlbumFragment extends WyBaseFragment
                 this.initPresenterAndLoad();
                 this.updateSyncView(message);
             }
-        case 780:
-        case 781:
-        case 783:
+        case msgSyncStart:
+        case msgSyncProgress:
+        case msgSyncFailed:
             this.updateSyncView(message);
             break;
         default:
@@ -770,7 +769,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         }
 
         // 503 springs the header back 250 ms later.
-        this.getHandler().sendEmptyMessageDelayed(503, 250L);
+        this.getHandler().sendEmptyMessageDelayed(msgStopOverscroll, shortDelayMs);
     }
 
     public boolean enterSelectionMode()
@@ -850,7 +849,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         long now = System.currentTimeMillis();
         // Toasts at most once every 2000 ms. A repeat within that window scrolls the list to the
         // top instead.
-        if(2000L < now - this.lastToastTime)
+        if(toastIntervalMs < now - this.lastToastTime)
         {
             this.showToastText(this.getString2(2131505200));
             this.lastToastTime = now;
@@ -1145,7 +1144,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             if(NetworkUtils.isNetworkAvailable(this.getCloudAlbumActivity()))
             {
                 SoHelper.downloadSo(this.getHostActivity().getApplicationContext(), this);
-                this.getHandler().sendEmptyMessage(780);
+                this.getHandler().sendEmptyMessage(msgSyncStart);
                 break;
             }
 
@@ -1232,18 +1231,18 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void onPhotoChanged()
     {
         // Each change restarts the 10 s timer, so a burst of media changes gives one refresh.
-        this.getHandler().removeMessages(742);
-        this.getHandler().sendEmptyMessageDelayed(742, 10000L);
+        this.getHandler().removeMessages(msgPhotosChanged);
+        this.getHandler().sendEmptyMessageDelayed(msgPhotosChanged, 10000L);
     }
 
     @Override
     public void onTaskChanged(TaskBean bean, boolean stateChanged)
     {
-        this.getHandler().sendEmptyMessageDelayed(110, 300L);
+        this.getHandler().sendEmptyMessageDelayed(msgTaskChanged, 300L);
         if(stateChanged || bean != null && JobState.isFailed(bean.status))
         {
             // Recount on any state change or failure.
-            this.getHandler().sendEmptyMessageDelayed(760, 150L);
+            this.getHandler().sendEmptyMessageDelayed(msgRefreshTaskCounts, 150L);
         }
 
         if(stateChanged && bean.taskType == 1)
@@ -1296,7 +1295,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         if(JobState.isRunning(task.status) && task.taskType == 1)
         {
             Message message = this.getHandler().obtainMessage();
-            message.what = 111;
+            message.what = msgUploadProgress;
             message.obj = task;
             this.getHandler().sendMessageDelayed(message, 500L);
         }
@@ -1306,7 +1305,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     private void updateTaskMessage(TaskBean task)
     {
         Message message = Message.obtain();
-        message.what = 761;
+        message.what = msgUpdateTask;
         message.obj = task;
         WeiyunTransmissionGlobal.getInstance().getUploadManager();
         UploadJobCounter counter = UploadManager.getInstance().getJobsCounter();
@@ -1342,7 +1341,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         }
         else
         {
-            this.getHandler().sendEmptyMessage(741);
+            this.getHandler().sendEmptyMessage(msgRefreshBackupCard);
         }
 
         this.getHandler().sendMessage(message);
@@ -1358,13 +1357,13 @@ public class CloudAlbumFragment extends WyBaseFragment
     @Override
     public void onTasksLoaded()
     {
-        this.getHandler().sendEmptyMessageDelayed(760, 500L);
+        this.getHandler().sendEmptyMessageDelayed(msgRefreshTaskCounts, 500L);
     }
 
     @Override
     public void onTaskListUpdated()
     {
-        this.getHandler().sendEmptyMessageDelayed(760, 500L);
+        this.getHandler().sendEmptyMessageDelayed(msgRefreshTaskCounts, 500L);
     }
 
     public void showTaskMenu()
@@ -1401,14 +1400,14 @@ public class CloudAlbumFragment extends WyBaseFragment
     private void scheduleTaskRefreshDelayed()
     {
         // 740 is debounced by 500 ms.
-        this.getHandler().removeMessages(740);
-        this.getHandler().sendEmptyMessageDelayed(740, 500L);
+        this.getHandler().removeMessages(msgCountUnBackup);
+        this.getHandler().sendEmptyMessageDelayed(msgCountUnBackup, 500L);
     }
 
     private void sendUploadResultMsg(boolean success, int type, String text)
     {
         Message message = Message.obtain();
-        message.what = 721;
+        message.what = msgUploadResult;
         message.obj = text;
         // arg1 is 0 for success and 1 for failure. arg2 carries the type, obj the text that may be
         // toasted.
@@ -1423,19 +1422,19 @@ public class CloudAlbumFragment extends WyBaseFragment
         // handler.
         this.uploadLibPath = uploadPath;
         this.commandLibPath = commandPath;
-        this.getHandler().sendEmptyMessage(782);
+        this.getHandler().sendEmptyMessage(msgSyncDone);
         this.getHandler().sendEmptyMessageDelayed(711, 500L);
     }
 
     public void onProgressUpdate(long total, float progress)
     {
         // Percent for 781. Example: progress 512 of total 1024 gives 50.
-        this.postMessage(781, Integer.valueOf((int)(100.0F * progress / (float)total)));
+        this.postMessage(msgSyncProgress, Integer.valueOf((int)(100.0F * progress / (float)total)));
     }
 
     public void onSyncFailed(String error)
     {
-        this.getHandler().sendEmptyMessage(783);
+        this.getHandler().sendEmptyMessage(msgSyncFailed);
     }
 
     private void updateSyncView(Message message)
@@ -1444,23 +1443,23 @@ public class CloudAlbumFragment extends WyBaseFragment
         // shows the failure with retry.
         switch(message.what)
         {
-        case 780:
+        case msgSyncStart:
             this.emptyView.setVisibility(0);
             this.emptyTitle.setText(this.getFormattedString(2131505208, new Object[]{Integer.valueOf(0)}));
             this.retryButton.setVisibility(4);
             this.listView.setVisibility(4);
             this.operationBar.setVisibility(4);
             break;
-        case 781:
+        case msgSyncProgress:
             String percent = String.valueOf(message.obj + "%");
             this.emptyTitle.setText(this.getFormattedString(2131505208, new Object[]{percent}));
             break;
-        case 782:
+        case msgSyncDone:
             this.emptyView.setVisibility(8);
             this.listView.setVisibility(0);
             this.operationBar.setVisibility(0);
             break;
-        case 783:
+        case msgSyncFailed:
             this.emptyView.setVisibility(0);
             this.emptyTitle.setVisibility(0);
             this.emptyTitle.setText(this.getString2(2131505207));

@@ -27,11 +27,11 @@ public class WyBaseFragment
     public TaskPresenter presenter;
     private String pendingToastText;
 
-    protected final int msgWhat110 = 110;
+    protected final int msgTaskChanged = 110;
 
-    protected final int msgWhat111 = 111;
+    protected final int msgUploadProgress = 111;
 
-    protected final int msgWhat112 = 112;
+    protected final int msgDownloadProgress = 112;
     protected final int msgToastShow = 800;
     protected final int msgCountdown = 801;
 
