@@ -107,9 +107,9 @@ public class TaskDownloadListener
             } else
             if (JobState.isFailed(taskbean.status))
             {
-                // A failure lowers the pending count and raises the active count.
+                // A failure lowers the pending count and raises the failed count.
                 TaskPresenter.decrementPendingCount(presenter);
-                TaskPresenter.incrementActiveCount(presenter);
+                TaskPresenter.incrementFailedCount(presenter);
                 TaskPresenter.TaskChangeListener taskchangelistener1;
                 for (Iterator iterator1 = TaskPresenter.getListeners(presenter).iterator(); iterator1.hasNext(); taskchangelistener1.onTaskChanged(taskbean, flag1))
                 {

@@ -44,7 +44,7 @@ public class TaskUploadListener implements UploadManager.IUploadStatusListener {
                     }
                 } else if (JobState.isFailed(taskBean.state)) {
                     TaskPresenter.decrementPendingCount(this.presenter);
-                    TaskPresenter.incrementActiveCount(this.presenter);
+                    TaskPresenter.incrementFailedCount(this.presenter);
                     if (TaskPresenter.getChangeListener(this.presenter) != null) {
                         TaskPresenter.getChangeListener(this.presenter).onTaskCompleted(false, statusInfo.errorCode, statusInfo.errorMsg);
                     }

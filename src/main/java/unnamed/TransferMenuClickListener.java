@@ -32,7 +32,7 @@ public class TransferMenuClickListener
             case 14:
                 // The prompt flag is set only when tasks are pending, but the retry runs either
                 // way.
-                if (this.fragment.presenter.isWithinLimit() && this.fragment.presenter.hasFailedUploadWithError()) {
+                if (this.fragment.presenter.allTasksFailed() && this.fragment.presenter.hasFailedUploadWithError()) {
                     this.fragment.needsErrorPrompt = true;
                 }
                 this.fragment.retryWithNetworkCheck();

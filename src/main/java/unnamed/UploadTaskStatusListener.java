@@ -105,9 +105,9 @@ public class UploadTaskStatusListener
             } else
             if (JobState.isFailed(taskbean.status))
             {
-                // A failure lowers the pending count and raises the active count.
+                // A failure lowers the pending count and raises the failed count.
                 TaskPresenter.decrementPendingCount(presenter);
-                TaskPresenter.incrementActiveCount(presenter);
+                TaskPresenter.incrementFailedCount(presenter);
                 TaskPresenter.TaskChangeListener taskchangelistener2;
                 for (Iterator iterator1 = TaskPresenter.getListeners(presenter).iterator(); iterator1.hasNext(); taskchangelistener2.onTaskChanged(taskbean, flag1))
                 {

@@ -469,7 +469,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 				showClearConfirm(); 
 			} else if (!presenter.updateSuspendState()) {
 				// 重新上传
-				if(presenter.isWithinLimit() && presenter.hasFailedUploadWithError())
+				if(presenter.allTasksFailed() && presenter.hasFailedUploadWithError())
 				{
 					// Armed before the retry, so errors from the retried jobs can prompt.
 					needsErrorPrompt = true;
@@ -510,7 +510,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 
 				final TaskManageActivity activity = getTaskManageActivity();
 				if (activity != null && !activity.isFinishing()) {
-					activity.setRightButtonVisible(presenter.getActiveCount() > 0);
+					activity.setRightButtonVisible(presenter.getFailedCount() > 0);
 				}
 				break;
 			}
@@ -544,7 +544,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 
 		final TaskManageActivity activity = getTaskManageActivity();
 		if (activity != null && !activity.isFinishing()) {
-			activity.setRightButtonVisible(presenter.getActiveCount() > 0);
+			activity.setRightButtonVisible(presenter.getFailedCount() > 0);
 		}
 		updateEmptyView();
 		exitActivity();
@@ -558,10 +558,10 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	public void showOptionsMenu() {
 		final QQCustomMenu menu = new QQCustomMenu();
 		// Both items depend on the same condition. With no active task, the menu is built empty.
-		if(presenter.getActiveCount()>0) {
+		if(presenter.getFailedCount()>0) {
 			menu.a(14, getString2(2131505198));
 		}
-		if(presenter.getActiveCount()>0) {
+		if(presenter.getFailedCount()>0) {
 			menu.a(21, getString2(2131505197));
 		}
 		final QQCustomContextMenuDialog dialog = DialogUtil.a(this.getHostActivity(), menu, new TransferMenuClickListener(this));

@@ -63,7 +63,7 @@ public class TaskPresenter
    */
   private List<TaskChangeListener> listeners = new CopyOnWriteArrayList();
   private ExpectSpeedHelper expectSpeedHelper;
-  private int activeCount;
+  private int failedCount;
   private int waitingCount;
   private UploadManager.IUploadStatusListener uploadStatusListener;
   private WyDownloader.IDownloadStatusListener downloadStatusListener;
@@ -128,9 +128,9 @@ public class TaskPresenter
     paramTaskPresenter.waitingCount -= 1;
   }
 
-  public static void incrementActiveCount(TaskPresenter paramTaskPresenter)
+  public static void incrementFailedCount(TaskPresenter paramTaskPresenter)
   {
-    paramTaskPresenter.activeCount += 1;
+    paramTaskPresenter.failedCount += 1;
   }
 
   public void addListener(TaskChangeListener paramTaskChangeListener)
@@ -300,13 +300,13 @@ public class TaskPresenter
   }
 
   /**
-   * activeCount counts failed tasks, so this is true only when every ongoing task has failed, or
+   * failedCount counts failed tasks, so this is true only when every ongoing task has failed, or
    * when there are none. For example, 3 uploads and 1 download with 4 failed gives true. The
    * recount can also notify listeners.
    */
-  public boolean isWithinLimit()
+  public boolean allTasksFailed()
   {
-    int i = getActiveCount();
+    int i = getFailedCount();
     int j = getUploadTaskList().size() + getDownloadTaskList().size();
     return j <= i;
   }
@@ -315,16 +315,16 @@ public class TaskPresenter
    * Recounts on every call, which may stop expectSpeedHelper and send an empty speed text to
    * listeners.
    */
-  public int getActiveCount()
+  public int getFailedCount()
   {
     recount();
-    return this.activeCount;
+    return this.failedCount;
   }
 
-  // activeCount ends up holding the number of failed upload and download tasks.
+  // failedCount ends up holding the number of failed upload and download tasks.
   public void recount()
   {
-    this.activeCount = 0;
+    this.failedCount = 0;
     this.waitingCount = 0;
     Iterator localIterator = this.uploadTasks.entrySet().iterator();
     Object localObject;
@@ -332,7 +332,7 @@ public class TaskPresenter
     {
       localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
       if (JobState.isFailed(((TaskBean)localObject).status))
-        this.activeCount += 1;
+        this.failedCount += 1;
       else
         this.waitingCount += 1;
     }
@@ -350,7 +350,7 @@ public class TaskPresenter
     {
       localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
       if (JobState.isFailed(((TaskBean)localObject).status))
-        this.activeCount += 1;
+        this.failedCount += 1;
       else
         this.waitingCount += 1;
     }
@@ -382,24 +382,24 @@ public class TaskPresenter
   {
     // Count adjustment comes before the restart request. An unknown id yields null and changes
     // nothing.
-    releaseActiveSlot((TaskBean)this.uploadTasks.get(Long.valueOf(paramLong)));
+    countFailedAsWaiting((TaskBean)this.uploadTasks.get(Long.valueOf(paramLong)));
     this.uploadManager.restartJob(paramLong, true, false, paramBoolean);
   }
 
   public void restartDownloadJob(long paramLong, boolean paramBoolean)
   {
-    releaseActiveSlot((TaskBean)this.downloadTasks.get(Long.valueOf(paramLong)));
+    countFailedAsWaiting((TaskBean)this.downloadTasks.get(Long.valueOf(paramLong)));
     this.downloader.restartJob(paramLong, true, false, paramBoolean);
   }
 
   /**
-   * Moves one failed task from activeCount to waitingCount. Null or non-failed tasks are ignored.
+   * Moves one failed task from failedCount to waitingCount. Null or non-failed tasks are ignored.
    */
-  private void releaseActiveSlot(TaskBean paramTaskBean)
+  private void countFailedAsWaiting(TaskBean paramTaskBean)
   {
     if ((paramTaskBean == null) || (!JobState.isFailed(paramTaskBean.status)))
       return;
-    this.activeCount -= 1;
+    this.failedCount -= 1;
     this.waitingCount += 1;
   }
 
@@ -493,9 +493,9 @@ public class TaskPresenter
     }
     if (localTaskBean != null)
     {
-      // A failed task was counted in activeCount, so removing it gives its slot back.
+      // A failed task was counted in failedCount, so removing it gives its slot back.
       if (JobState.isFailed(localTaskBean.status))
-        this.activeCount -= 1;
+        this.failedCount -= 1;
       if (paramBoolean)
       {
         Iterator localIterator = this.listeners.iterator();
@@ -534,7 +534,7 @@ public class TaskPresenter
     if (localTaskBean != null)
     {
       if (JobState.isFailed(localTaskBean.status))
-        this.activeCount -= 1;
+        this.failedCount -= 1;
       if (paramBoolean2)
       {
         Iterator localIterator = this.listeners.iterator();

@@ -265,7 +265,7 @@ public class TransferListScreenTest {
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 }));
-        until("failed upload", () -> { presenter.reloadTasks(); return presenter.getActiveCount() == 1; });
+        until("failed upload", () -> { presenter.reloadTasks(); return presenter.getFailedCount() == 1; });
         assertFalse(speeds.contains(""));
         presenter.destroy();
     }
