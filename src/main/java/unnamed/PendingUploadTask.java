@@ -25,7 +25,7 @@ public class PendingUploadTask extends AsyncTask<Void, Void, List<String>>
     protected void onPostExecute(List<String> paramList)
     {
         // Runs first on every completion, whether or not any paths came back.
-        this.fragment.exitActivity();
+        this.fragment.dismissProgress();
         CloudAlbumFragment.setBackupScanned(this.fragment, true);
         // A null or empty result sends no message; only the first path is passed on as the message
         // object.

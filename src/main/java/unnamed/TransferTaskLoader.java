@@ -28,7 +28,7 @@ public class TransferTaskLoader extends AsyncTask {
     protected void showResult(TaskPresenter taskPresenter) {
         // The taskPresenter argument is not read here. Only the reload done in the background
         // matters.
-        this.fragment.exitActivity();
+        this.fragment.dismissProgress();
         this.fragment.getHandler().sendEmptyMessage(157);
     }
 

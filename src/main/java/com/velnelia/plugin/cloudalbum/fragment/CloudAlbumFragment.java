@@ -693,7 +693,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             }
             // falls through to finish like a completed task
         case msgTaskDone:
-            this.exitActivity();
+            this.dismissProgress();
             this.refreshAlbumView(true);
             this.updateRefreshHeader(true);
             break;
@@ -1005,7 +1005,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.adapter.notifyDataSetChanged();
         this.notifySelectionCount(this.adapter.getSelectedItems());
         this.updateSelectedInfo();
-        this.exitActivity();
+        this.dismissProgress();
     }
 
     public void refreshTaskCounts()

@@ -503,7 +503,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		// super.dispatchMessage runs after every case, handled or not.
 		switch (msg.what) {
 			case 3:
-				exitActivity();
+				dismissProgress();
 				break;
 			case TRANSFER_UPDATE_TIME: {
 				adapter.notifyDataSetChanged();
@@ -547,7 +547,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			activity.setRightButtonVisible(presenter.getFailedCount() > 0);
 		}
 		updateEmptyView();
-		exitActivity();
+		dismissProgress();
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class BaseFragment extends ViewFragment implements Handler.Callback {
         }
     }
 
-    public void exitActivity() {
+    public void dismissProgress() {
         BaseFragmentActivity activity = getFragmentActivity();
         if (activity != null) {
             activity.cancelPendingTask();

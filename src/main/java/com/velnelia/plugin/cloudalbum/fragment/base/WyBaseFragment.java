@@ -229,7 +229,7 @@ public class WyBaseFragment
     /**
      * Only cancels pending delayed page tasks on the host. The activity is not finished here.
      */
-    public void exitActivity() {
+    public void dismissProgress() {
         BaseFragmentActivity fragmentActivity = getBaseFragmentActivity();
         if (fragmentActivity != null) {
             fragmentActivity.cancelDelayedTask();
