@@ -42,7 +42,7 @@ public class ActionDialogClick
                     CloudAlbumFragment.startUploadThread(fragment, items, true);
                     break;
                 case 2:
-                    fragment.backupItems(true);
+                    fragment.downloadSelectedItems(true);
                     break;
             }
         }

@@ -31,7 +31,7 @@ public class AlbumDialogClickListener implements OnWyDialogClick {
                     CloudAlbumFragment.startUploadThread(this.fragment, this.items, true);
                     break;
                 case 2:
-                    this.fragment.backupItems(true);
+                    this.fragment.downloadSelectedItems(true);
                     break;
             }
         }

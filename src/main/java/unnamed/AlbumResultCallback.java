@@ -39,7 +39,7 @@ public class AlbumResultCallback
                 this.fragment.getHandler().sendMessageDelayed(localMessage, 250L);
             }
             // The refresh is scheduled only while active, after either outcome.
-            CloudAlbumFragment.scheduleAlbumRefresh(this.fragment);
+            CloudAlbumFragment.scheduleUnBackupCountFor(this.fragment);
         }
     }
 
@@ -48,7 +48,7 @@ public class AlbumResultCallback
     {
         // Unlike the other callbacks, this schedules a refresh even when the fragment is not
         // active.
-        CloudAlbumFragment.scheduleAlbumRefresh(this.fragment);
+        CloudAlbumFragment.scheduleUnBackupCountFor(this.fragment);
     }
 
     @Override

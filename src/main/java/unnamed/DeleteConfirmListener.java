@@ -12,7 +12,7 @@ public class DeleteConfirmListener implements OnWyDialogClick {
     @Override
     public boolean onDialogClick(boolean agree) {
         if (agree) {
-            CloudAlbumFragment.refreshBackupStatus(this.fragment);
+            CloudAlbumFragment.openVelneliaAppFor(this.fragment);
         }
 
         return false;

@@ -114,7 +114,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     private String commandLibPath;
     private String uploadLibPath;
     /**
-     * When true, backupAllWithNetworkCheck does nothing.
+     * When true, countUnBackupPhotos does nothing.
      */
     public volatile boolean syncing;
     /**
@@ -129,7 +129,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     private int pendingCount;
     private int extraCount;
     private long lastToastTime;
-    private int speedSampleCount;
+    private int finishedUploadCount;
     public ActionSheet taskMenuSheet;
     public PullRefreshHeader pullRefreshHeader;
     /**
@@ -193,9 +193,9 @@ public class CloudAlbumFragment extends WyBaseFragment
     }
 
     /**
-     * This opens the Velnelia app or its website, not a status refresh.
+     * Opens the Velnelia app, or its website when the app is not installed.
      */
-    public static void refreshBackupStatus(CloudAlbumFragment fragment)
+    public static void openVelneliaAppFor(CloudAlbumFragment fragment)
     {
         fragment.openVelneliaApp();
     }
@@ -231,9 +231,9 @@ public class CloudAlbumFragment extends WyBaseFragment
         return scanned;
     }
 
-    public static void scheduleAlbumRefresh(CloudAlbumFragment fragment)
+    public static void scheduleUnBackupCountFor(CloudAlbumFragment fragment)
     {
-        fragment.scheduleTaskRefreshDelayed();
+        fragment.scheduleUnBackupCount();
     }
 
     /**
@@ -446,7 +446,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         ((BasePluginActivity)this.getHostActivity()).getOutActivity().startActivityForResult(intent, 2);
     }
 
-    public void backupAllWithNetworkCheck()
+    public void countUnBackupPhotos()
     {
         if(!this.syncing)
         {
@@ -475,7 +475,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     private void showNetworkDialog(List<String> paths, int action)
     {
         // The action code tells the dialog which caller to resume: 0 is
-        // startBackupWithNetworkCheck, 1 is uploadWithNetworkCheck with paths, 2 is showTaskMenu.
+        // startBackupWithNetworkCheck, 1 is uploadWithNetworkCheck with paths, 2 is downloadWithNetworkCheck.
         ActionDialogClick dialogClick = new ActionDialogClick(this, action, paths);
         this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString2(2131503144), true, this.getString2(2131505219), false, (String)null, (String)null, false, null, this.getString2(2131503198), this.getString2(2131498422), dialogClick);
     }
@@ -522,7 +522,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             {
                 this.presenter.uploadFiles(pending, null, force);
                 this.presenter.loadBoostState();
-                // Coalesces repeated calls into one 740 (backupAllWithNetworkCheck), sent 250 ms
+                // Coalesces repeated calls into one 740 (countUnBackupPhotos), sent 250 ms
                 // after the last call.
                 this.getHandler().removeMessages(msgCountUnBackup);
                 this.getHandler().sendEmptyMessageDelayed(msgCountUnBackup, shortDelayMs);
@@ -701,13 +701,13 @@ public class CloudAlbumFragment extends WyBaseFragment
             this.openPhotoPicker((ArrayList)message.obj);
             break;
         case msgCountUnBackup:
-            this.backupAllWithNetworkCheck();
+            this.countUnBackupPhotos();
             break;
         case msgRefreshBackupCard:
             this.refreshBackupCard();
             break;
         case msgPhotosChanged:
-            this.scheduleTaskRefreshDelayed();
+            this.scheduleUnBackupCount();
             break;
         case msgRefreshTaskCounts:
             this.refreshTaskCounts();
@@ -828,7 +828,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         {
             if(action == 2)
             {
-                this.showTaskMenu();
+                this.downloadWithNetworkCheck();
             }
             else
             {
@@ -1253,12 +1253,12 @@ public class CloudAlbumFragment extends WyBaseFragment
         if(bean != null && bean.taskType == 1 && JobState.isFinished(bean.status))
         {
             // refresh at once every 50 finished uploads, otherwise debounce
-            ++this.speedSampleCount;
+            ++this.finishedUploadCount;
             // Example: 120 finished uploads refresh at once on the 50th and 100th. All others wait
             // 2000 ms after the latest.
-            if(this.speedSampleCount == 50)
+            if(this.finishedUploadCount == 50)
             {
-                this.speedSampleCount = 0;
+                this.finishedUploadCount = 0;
                 this.scheduleRefreshMsg(0L, false);
             }
             else
@@ -1366,7 +1366,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.getHandler().sendEmptyMessageDelayed(msgRefreshTaskCounts, 500L);
     }
 
-    public void showTaskMenu()
+    public void downloadWithNetworkCheck()
     {
         // Without Wi-Fi, confirm first (action 2).
         if(!NetworkUtils.isWifiAvailable(this.getHostActivity()))
@@ -1375,12 +1375,12 @@ public class CloudAlbumFragment extends WyBaseFragment
         }
         else
         {
-            this.backupItems(false);
+            this.downloadSelectedItems(false);
         }
 
     }
 
-    public void backupItems(boolean force)
+    public void downloadSelectedItems(boolean force)
     {
         if(!CollectionUtils.isEmpty(this.getSelectedItems()))
         {
@@ -1397,7 +1397,7 @@ public class CloudAlbumFragment extends WyBaseFragment
 
     }
 
-    private void scheduleTaskRefreshDelayed()
+    private void scheduleUnBackupCount()
     {
         // 740 is debounced by 500 ms.
         this.getHandler().removeMessages(msgCountUnBackup);
