@@ -21,7 +21,7 @@ public class TaskActionDialogClick
     }
 
     /**
-     * Does nothing unless confirmed. Type 1 runs the primary action and type 2 the secondary
+     * Does nothing unless confirmed. Type 1 runs the upload action and type 2 the download
      * action, both with true. Other types are ignored. Always returns false.
      */
     @Override
@@ -34,10 +34,10 @@ public class TaskActionDialogClick
                 default:
                     break;
                 case 1:
-                    fragment.dispatchPrimaryAction(task, true);
+                    fragment.dispatchUploadAction(task, true);
                     break;
                 case 2:
-                    fragment.dispatchSecondaryAction(task, true);
+                    fragment.dispatchDownloadAction(task, true);
                     break;
             }
         }

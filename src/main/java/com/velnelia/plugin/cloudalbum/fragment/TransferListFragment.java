@@ -72,8 +72,9 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	private TextView emptyHintView;
 	private Button actionButton;
 	
-	private static final int TYPE_UNKNOWN = 0;
-	private static final int TYPE_FIRST = 1;
+	private static final int TYPE_DOWNLOAD = 0;
+	private static final int TYPE_UPLOAD = 1;
+	private static final int ITEM_HEADER = 1;
 	
 	@Override
 	public void onCreate(final Bundle icicle) {
@@ -181,16 +182,16 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			return;
 		}
 		final TaskBean task = adapter.getTask(position);
-		// TYPE_FIRST tasks go to upload-job actions; every other type goes to download-job
+		// TYPE_UPLOAD tasks go to upload-job actions; every other type goes to download-job
 		// actions.
-		if (task.taskType == TYPE_FIRST) {
-			handleFirstTypeClick(task);
+		if (task.taskType == TYPE_UPLOAD) {
+			handleUploadClick(task);
 		} else {
-			handleOtherTypeClick(task);
+			handleDownloadClick(task);
 		}
 	}
 
-	private void handleFirstTypeClick(TaskBean task) {
+	private void handleUploadClick(TaskBean task) {
 		if (JobState.d(task.status)) {
 			return;
 		}
@@ -207,16 +208,16 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		// Off Wi-Fi, a confirmation dialog comes first. The request type and task go to its
 		// listener.
 		if (!NetworkUtils.isWifiAvailable(getHostActivity())) {
-			showNetworkWarning(task, REQUEST_NEW_TASK);
+			showNetworkWarning(task, REQUEST_UPLOAD);
 		} else {
-			dispatchPrimaryAction(task, false);
+			dispatchUploadAction(task, false);
 		}
 	}
 
 	@Override
-	public void onTaskChanged(TaskBean task, boolean hasError) {
-		if (hasError) {
-			// Both paths wait 300 ms. An error schedules a full reload; otherwise only a redraw is
+	public void onTaskChanged(TaskBean task, boolean stateChanged) {
+		if (stateChanged) {
+			// Both paths wait 300 ms. A state change schedules a full reload; otherwise only a redraw is
 			// scheduled.
 			getHandler().sendEmptyMessageDelayed(TRANSFER_UPDATE_REFRESHING, 300L);
 		} else {
@@ -237,12 +238,12 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 
 	@Override
 	public void onTaskUpdated(final TaskBean task) {
-		// TYPE_UNKNOWN uses TRANSFER_LIST_UPDATE_PROGRESS; all other types use
+		// TYPE_DOWNLOAD uses TRANSFER_LIST_UPDATE_PROGRESS; all other types use
 		// TRANSFER_LIST_UPDATE. Each message carries its task and is delayed 500 ms.
 		Message msg = getHandler().obtainMessage();
-		if (task.taskType == TYPE_FIRST) {
+		if (task.taskType == TYPE_UPLOAD) {
 			msg.what = TRANSFER_LIST_UPDATE;
-		} else if (task.taskType == TYPE_UNKNOWN) {
+		} else if (task.taskType == TYPE_DOWNLOAD) {
 			msg.what = TRANSFER_LIST_UPDATE_PROGRESS;
 		} else {
 			msg.what = TRANSFER_LIST_UPDATE;
@@ -251,7 +252,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		getHandler().sendMessageDelayed(msg, PROGRESS_REFRESH_INTERVAL);
 	}
 
-	private void handleOtherTypeClick(TaskBean task) {
+	private void handleDownloadClick(TaskBean task) {
 		if (JobState.d(task.status)) {
 			return;
 		}
@@ -265,13 +266,13 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			return;
 		
 		if (!NetworkUtils.isWifiAvailable(getHostActivity())) {
-			showNetworkWarning(task, REQUEST_NEW_TASK_2);
+			showNetworkWarning(task, REQUEST_DOWNLOAD);
 		} else {
-			dispatchSecondaryAction(task, false);
+			dispatchDownloadAction(task, false);
 		}
 	}
 	
-	public void dispatchPrimaryAction(TaskBean task, boolean byUser) {
+	public void dispatchUploadAction(TaskBean task, boolean byUser) {
 		final int state = task.status;
 		final long taskId = task.id;
 		// A state matching none of a, b, c or e is ignored. For e, the error code is recorded
@@ -285,12 +286,12 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		}
 		else if (JobState.e(state))
 		{
-			onErrorCode(REQUEST_NEW_TASK, task.errorCode);
+			onErrorCode(REQUEST_UPLOAD, task.errorCode);
 			presenter.restartUploadJob(taskId, byUser);
 		}
 	}
 	
-	public void dispatchSecondaryAction(TaskBean task, boolean byUser) {
+	public void dispatchDownloadAction(TaskBean task, boolean byUser) {
 		final int state = task.status;
 		final long taskId = task.id;
 		// States 6, 8 and 1 restart the download, and 4 suspends it. Any other state does nothing.
@@ -371,9 +372,9 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	
 
 
-	static final int REQUEST_NEW_TASK = 1;
+	static final int REQUEST_UPLOAD = 1;
 	
-	static final int REQUEST_NEW_TASK_2 = 2;
+	static final int REQUEST_DOWNLOAD = 2;
 	
 	/**
 	 * Returns silently with no network. Off Wi-Fi, the mobile data dialog comes first. On Wi-Fi,
@@ -402,8 +403,8 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 	
 	public void onErrorCode(int requestType, int errorCode) {
-		// Only REQUEST_NEW_TASK can arm the prompt; showResponseDialog clears it.
-		if (requestType == REQUEST_NEW_TASK && presenter.shouldRetryForError(errorCode)) {
+		// Only REQUEST_UPLOAD can arm the prompt; showResponseDialog clears it.
+		if (requestType == REQUEST_UPLOAD && presenter.shouldRetryForError(errorCode)) {
 			this.needsErrorPrompt = true;
 		}
 	}
@@ -463,7 +464,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	@Override
 	public void onPrimaryClick(TaskBean task) {
 		// Tests itemType, not taskType. Headers of other item types are ignored.
-		if (task.itemType == TYPE_FIRST) {
+		if (task.itemType == ITEM_HEADER) {
 			// 清除已完成的
 			if (JobState.d(task.status)) { 
 				showClearConfirm(); 
