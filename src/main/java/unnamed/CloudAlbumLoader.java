@@ -19,7 +19,7 @@ public class CloudAlbumLoader implements Runnable {
     @Override
     public void run() {
         ArrayList data = CloudAlbumDataService.getInstance().getFilePaths();
-        ArrayList path = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
+        ArrayList path = CloudAlbumFragment.getPresenter(this.fragment).getUploadTaskKeys(1000);
         ArrayList arrayList = new ArrayList<>();
         // Cloud entries come first, then local ones. A null source is skipped, so message 730
         // always carries a non-null list.

@@ -22,7 +22,7 @@ public class PhotoListLoader implements Runnable
     {
         // Album file paths come first in the merged list, followed by the local transfer paths.
         ArrayList localArrayList1 = CloudAlbumDataService.getInstance().getFilePaths();
-        ArrayList localArrayList2 = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
+        ArrayList localArrayList2 = CloudAlbumFragment.getPresenter(this.fragment).getUploadTaskKeys(1000);
         ArrayList localArrayList3 = new ArrayList();
 
         // A null list is skipped, so the message is still posted, with an empty list if both are

@@ -262,7 +262,7 @@ public class TransferListAdapter extends BaseAdapter {
             // built from the value 3.
             int task_size = task.ongoingAndFailedCount;
             holder.titleView.setText(activity.getString(2131505185, task_size));
-            if (!transferController.isTransferPaused()) {
+            if (!transferController.canPauseTransfers()) {
                 holder.primaryActionView.setText(activity
                         .getString(2131493104));
             } else {
@@ -272,7 +272,7 @@ public class TransferListAdapter extends BaseAdapter {
             if (((VelneliaRuntime) VelneliaRuntime.getRuntime()).isVelneliaVip()) {
                 // For VIP users, the hint shows only while a transfer can be paused and an upload
                 // is under way (the flag given to setTasks); otherwise it is hidden again.
-                if (transferController.isTransferPaused() && showPauseHint) {
+                if (transferController.canPauseTransfers() && showPauseHint) {
                     holder.hintView.setText(activity
                             .getString(2131505204));
                     holder.hintView.setVisibility(View.VISIBLE);

@@ -393,7 +393,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 	
 	@Override
-	public boolean isTransferPaused() {
+	public boolean canPauseTransfers() {
 		return presenter.updateSuspendState();
 	}
 

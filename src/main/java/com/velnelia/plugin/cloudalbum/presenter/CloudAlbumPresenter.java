@@ -161,7 +161,7 @@ public class CloudAlbumPresenter {
     /**
      * A count of 0 or less means no limit.
      */
-    public static ArrayList<String> getLocalTransferPaths(int count) {
+    public static ArrayList<String> getUploadTaskKeys(int count) {
         ArrayList<String> fileNames = new ArrayList<>();
         VelneliaRuntime runtime = (VelneliaRuntime) VelneliaRuntime.getRuntime();
         List<TaskBean> list = TransferProviderHelper.getUploadTasks(runtime.getAccount());
@@ -181,7 +181,7 @@ public class CloudAlbumPresenter {
      */
     public static List<String> queryLocalImagePaths(Context context, int count) {
         List<String> paths = new ArrayList<>();
-        final List<String> transferingPaths = getLocalTransferPaths(0);
+        final List<String> uploadTaskKeys = getUploadTaskKeys(0);
         final Set uploadedFileIds = CloudAlbumDataService.getInstance().getFileIdSet();
 
         String selectAlbum = PreferenceUtils.a(VelneliaRuntime.getRuntime().getApplication(),
@@ -206,7 +206,7 @@ public class CloudAlbumPresenter {
                     File file = new File(filePath);
                     if (file.exists()) {
                         String key = WyFileUtils.buildFileKey(file);
-                        if (!transferingPaths.contains(key) && !uploadedFileIds.contains(key)) {
+                        if (!uploadTaskKeys.contains(key) && !uploadedFileIds.contains(key)) {
                             // Inserting at index 0 reverses the query order (bucket display name).
                             paths.add(0, filePath);
                         }

@@ -67,7 +67,7 @@ public class TaskPresenter
   private int waitingCount;
   private UploadManager.IUploadStatusListener uploadStatusListener;
   private WyDownloader.IDownloadStatusListener downloadStatusListener;
-  private boolean allSuspended;
+  private boolean suspendable;
   private TaskCheckPolicy checkPolicy;
   public long uploadSpeed;
   public long downloadSpeed;
@@ -359,8 +359,8 @@ public class TaskPresenter
   public boolean updateSuspendState()
   {
     // True while a download or an upload can be suspended, that is, while one runs or waits.
-    this.allSuspended = ((this.downloader.canSuspendAll()) || (this.uploadManager.canSuspendAll()));
-    return this.allSuspended;
+    this.suspendable = ((this.downloader.canSuspendAll()) || (this.uploadManager.canSuspendAll()));
+    return this.suspendable;
   }
 
   public boolean canSuspendUploads()
@@ -421,7 +421,7 @@ public class TaskPresenter
     ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 3, paramBackgroundJobListener, paramBoolean));
   }
 
-  private void submitResumeTask()
+  private void submitClearFailedTask()
   {
     ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 4, null, false));
   }
@@ -669,7 +669,7 @@ public class TaskPresenter
 
   public void clearFailedJobs()
   {
-    submitResumeTask();
+    submitClearFailedTask();
   }
 
   /**

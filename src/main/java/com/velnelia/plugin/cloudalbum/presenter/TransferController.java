@@ -5,7 +5,7 @@ package com.velnelia.plugin.cloudalbum.presenter;
  */
 public abstract interface TransferController
 {
-  public abstract boolean isTransferPaused();
+  public abstract boolean canPauseTransfers();
 
   public abstract boolean isTransferBusy();
 }
