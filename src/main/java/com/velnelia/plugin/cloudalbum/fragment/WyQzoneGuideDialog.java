@@ -24,11 +24,11 @@ public class WyQzoneGuideDialog extends Dialog implements View.OnClickListener{
 	private TextView secondButton;
 	private ImageView closeIcon;
 	
-	public WyQzoneGuideDialog(CloudAlbumFragment fragmment) {
-		super(fragmment.getHostActivity(), 1);
+	public WyQzoneGuideDialog(CloudAlbumFragment fragment) {
+		super(fragment.getHostActivity(), 1);
 		//去掉标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ownerFragment = fragmment;
+		ownerFragment = fragment;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
