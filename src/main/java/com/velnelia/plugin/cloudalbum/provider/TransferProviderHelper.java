@@ -157,22 +157,22 @@ public class TransferProviderHelper {
         int result = 0;
         switch (state) {
             case 1:
-                result = 1;
+                result = JobState.WAITING;
                 break;
             case 2:
-                result = 4;
+                result = JobState.RUNNING;
                 break;
             case 3:
-                result = 4;
+                result = JobState.RUNNING;
                 break;
             case 4:
-                result = 8;
+                result = JobState.PAUSED;
                 break;
             case 5:
-                result = 5;
+                result = JobState.SUCCESS;
                 break;
             case 6:
-                result = 6;
+                result = JobState.FAILED;
                 break;
         }
         return result;
@@ -186,19 +186,19 @@ public class TransferProviderHelper {
         int result = 0;
         switch (state) {
             case 1:
-                result = 1;
+                result = JobState.WAITING;
                 break;
             case 2:
-                result = 4;
+                result = JobState.RUNNING;
                 break;
             case 3:
-                result = 8;
+                result = JobState.PAUSED;
                 break;
             case 4:
-                result = 5;
+                result = JobState.SUCCESS;
                 break;
             case 5:
-                result = 6;
+                result = JobState.FAILED;
                 break;
         }
         return result;
