@@ -136,8 +136,6 @@ public class ExpectSpeedHelper implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean result = false;
-
         if (msg.what == msgSpeedTest) {
             runSpeedTest();
             // Repeats every 5 minutes (300000 ms) after each test finishes, unless stop() came
@@ -146,6 +144,6 @@ public class ExpectSpeedHelper implements Handler.Callback {
                 handler.sendEmptyMessageDelayed(msgSpeedTest, 5 * 60 * 1000);
             }
         }
-        return result;
+        return false;
     }
 }

@@ -148,8 +148,7 @@ public class CloudAlbumPresenter {
 
     public List<CloudAlbumItemData> getCloudAlbumItems() {
         final CloudAlbumDataService service = CloudAlbumDataService.getInstance();
-        final List<CloudAlbumItemData> items = service.getItems();
-        return items;
+        return service.getItems();
     }
 
     public int getCloudAlbumCount() {

@@ -723,8 +723,7 @@ public class TaskPresenter
     {
       // A stored value that does not parse, null included, throws NumberFormatException and resets
       // the start to 0, which reads as inactive.
-      long l = Long.valueOf(PreferenceUtils.getString(this.context, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_try_boost_time")).longValue();
-      boostStartTime = l;
+      boostStartTime = Long.valueOf(PreferenceUtils.getString(this.context, String.valueOf(BaseApplicationImpl.getApplication().getRuntime().getLongAccountUin()), "upload_try_boost_time")).longValue();
     }
     catch (NumberFormatException localNumberFormatException)
     {
