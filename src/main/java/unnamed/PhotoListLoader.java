@@ -22,7 +22,7 @@ public class PhotoListLoader implements Runnable
     {
         // Album file paths come first in the merged list, followed by the local transfer paths.
         ArrayList albumPaths = CloudAlbumDataService.getInstance().getFilePaths();
-        ArrayList transferPaths = CloudAlbumFragment.getPresenter(this.fragment).getLocalTransferPaths(1000);
+        ArrayList uploadTaskKeys = CloudAlbumFragment.getPresenter(this.fragment).getUploadTaskKeys(1000);
         ArrayList mergedPaths = new ArrayList();
 
         // A null list is skipped, so the message is still posted, with an empty list if both are
@@ -30,8 +30,8 @@ public class PhotoListLoader implements Runnable
         if(albumPaths!=null){
             mergedPaths.addAll(albumPaths);
         }
-        if(transferPaths!=null){
-            mergedPaths.addAll(transferPaths);
+        if(uploadTaskKeys!=null){
+            mergedPaths.addAll(uploadTaskKeys);
         }
         //合并后的数据作为 730 消息发送
         this.fragment.postMessage(730, mergedPaths);

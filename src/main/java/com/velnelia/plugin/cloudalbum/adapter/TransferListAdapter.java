@@ -261,7 +261,7 @@ public class TransferListAdapter extends BaseAdapter {
             // The title is formatted with the header's ongoingAndFailedCount, e.g. 3 gives a title
             // built from the value 3.
             holder.titleView.setText(activity.getString(2131505185, task.ongoingAndFailedCount));
-            if (!transferController.isTransferPaused()) {
+            if (!transferController.canPauseTransfers()) {
                 holder.primaryActionView.setText(activity
                         .getString(2131493104));
             } else {
@@ -271,7 +271,7 @@ public class TransferListAdapter extends BaseAdapter {
             if (((VelneliaRuntime) VelneliaRuntime.getRuntime()).isVelneliaVip()) {
                 // For VIP users, the hint shows only while a transfer can be paused and an upload
                 // is under way (the flag given to setTasks); otherwise it is hidden again.
-                if (transferController.isTransferPaused() && showPauseHint) {
+                if (transferController.canPauseTransfers() && showPauseHint) {
                     holder.hintView.setText(activity
                             .getString(2131505204));
                     holder.hintView.setVisibility(View.VISIBLE);

@@ -27,11 +27,11 @@ public class WyBaseFragment
     public TaskPresenter presenter;
     private String pendingToastText;
 
-    protected final int msgWhat110 = 110;
+    protected final int msgTaskChanged = 110;
 
-    protected final int msgWhat111 = 111;
+    protected final int msgUploadProgress = 111;
 
-    protected final int msgWhat112 = 112;
+    protected final int msgDownloadProgress = 112;
     protected final int msgToastShow = 800;
     protected final int msgCountdown = 801;
 
@@ -229,7 +229,7 @@ public class WyBaseFragment
     /**
      * Only cancels pending delayed page tasks on the host. The activity is not finished here.
      */
-    public void exitActivity() {
+    public void dismissProgress() {
         BaseFragmentActivity fragmentActivity = getBaseFragmentActivity();
         if (fragmentActivity != null) {
             fragmentActivity.cancelDelayedTask();
