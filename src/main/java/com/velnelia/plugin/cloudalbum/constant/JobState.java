@@ -39,29 +39,4 @@ public class JobState {
     public static boolean isActiveSubState(int subState) {
         return subState != 0;
     }
-
-    /** Running. */
-    public static boolean a(int state) {
-        return isRunning(state);
-    }
-
-    /** Waiting (tapped only when it waits for Wi-Fi). */
-    public static boolean b(int state) {
-        return isWaiting(state);
-    }
-
-    /** Paused. */
-    public static boolean c(int state) {
-        return isSuspended(state);
-    }
-
-    /** Succeeded. */
-    public static boolean d(int state) {
-        return isSuccess(state);
-    }
-
-    /** Failed. */
-    public static boolean e(int state) {
-        return isFailed(state);
-    }
 }

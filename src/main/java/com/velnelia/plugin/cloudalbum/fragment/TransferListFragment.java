@@ -192,12 +192,12 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 
 	private void handleUploadClick(TaskBean task) {
-		if (JobState.d(task.status)) {
+		if (JobState.isSuccess(task.status)) {
 			return;
 		}
 		
 		// Tasks in state b are left alone unless their error code is 1810003 or 1810004.
-		if (JobState.b(task.status) && (task.errorCode != 1810003)
+		if (JobState.isWaiting(task.status) && (task.errorCode != 1810003)
 				&& (task.errorCode != 1810004)) {
 			return;
 		}
@@ -253,11 +253,11 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	}
 
 	private void handleDownloadClick(TaskBean task) {
-		if (JobState.d(task.status)) {
+		if (JobState.isSuccess(task.status)) {
 			return;
 		}
 		
-		if (JobState.b(task.status) && (task.errorCode != 1810003)
+		if (JobState.isWaiting(task.status) && (task.errorCode != 1810003)
 				&& (task.errorCode != 1810004)) {
 			return;
 		}
@@ -275,16 +275,16 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	public void dispatchUploadAction(TaskBean task, boolean byUser) {
 		final int state = task.status;
 		final long taskId = task.id;
-		// A state matching none of a, b, c or e is ignored. For e, the error code is recorded
-		// before the restart begins.
-		if (JobState.a(state)) {
+		// A state that is not running, waiting, paused or failed is ignored. For a failed task, the
+		// error code is recorded before the restart begins.
+		if (JobState.isRunning(state)) {
 			presenter.suspendUploadJob(taskId);
-		} else if (JobState.b(state)) {
+		} else if (JobState.isWaiting(state)) {
 			presenter.restartUploadJob(taskId, byUser);
-		} else if (JobState.c(state)) {
+		} else if (JobState.isSuspended(state)) {
 			presenter.restartUploadJob(taskId, byUser);
 		}
-		else if (JobState.e(state))
+		else if (JobState.isFailed(state))
 		{
 			onErrorCode(REQUEST_UPLOAD, task.errorCode);
 			presenter.restartUploadJob(taskId, byUser);
@@ -466,7 +466,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		// Tests itemType, not taskType. Headers of other item types are ignored.
 		if (task.itemType == ITEM_HEADER) {
 			// 清除已完成的
-			if (JobState.d(task.status)) { 
+			if (JobState.isSuccess(task.status)) { 
 				showClearConfirm(); 
 			} else if (!presenter.updateSuspendState()) {
 				// 重新上传
