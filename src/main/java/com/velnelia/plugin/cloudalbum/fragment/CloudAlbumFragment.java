@@ -287,7 +287,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             }
             else
             {
-                this.showToastText(this.getString2(2131505212));
+                this.showToastText(this.getString(2131505212));
                 this.getHandler().sendEmptyMessage(msgSyncFailed);
             }
         }
@@ -431,7 +431,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         intent.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", "com.velnelia.plugin");
         intent.putExtra("PhotoConst.IS_CALL_IN_PLUGIN", true);
         intent.putExtra("PhotoConst.PLUGIN_APK", "VelneliaPlugin.apk");
-        intent.putExtra("PhotoConst.PLUGIN_NAME", this.getString2(2131505124));
+        intent.putExtra("PhotoConst.PLUGIN_NAME", this.getString(2131505124));
         intent.putExtra("PhotoConst.UIN", this.getVelneliaRuntime().getAccount());
         intent.putExtra("PhotoConst.IS_SINGLE_MODE", false);
         intent.putExtra("PhotoConst.MAXUM_SELECTED_NUM", 100);
@@ -477,7 +477,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // The action code tells the dialog which caller to resume: 0 is
         // startBackupWithNetworkCheck, 1 is uploadWithNetworkCheck with paths, 2 is downloadWithNetworkCheck.
         ActionDialogClick dialogClick = new ActionDialogClick(this, action, paths);
-        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString2(2131503144), true, this.getString2(2131505219), false, (String)null, (String)null, false, null, this.getString2(2131503198), this.getString2(2131498422), dialogClick);
+        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString(2131503144), true, this.getString(2131505219), false, (String)null, (String)null, false, null, this.getString(2131503198), this.getString(2131498422), dialogClick);
     }
 
     private void startUploadWorker(List<String> paths, boolean force)
@@ -544,7 +544,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             // Text is the heading plus the pending part, the extra part, or both joined by a
             // full-width comma. When both counts are zero the text is empty, heading included.
             // Example: pending 3, extra 0 gives the heading and the pending part only.
-            StringBuilder builder = new StringBuilder(this.getString2(2131499126));
+            StringBuilder builder = new StringBuilder(this.getString(2131499126));
             if(this.pendingCount > 0 || this.extraCount > 0)
             {
                 if(this.pendingCount > 0)
@@ -851,7 +851,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // top instead.
         if(toastIntervalMs < now - this.lastToastTime)
         {
-            this.showToastText(this.getString2(2131505200));
+            this.showToastText(this.getString(2131505200));
             this.lastToastTime = now;
         }
         else if(this.isActive() && this.listView != null)
@@ -885,7 +885,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // HEIC files below API 28 get a dialog instead of the viewer.
         if(item.getFileName().toLowerCase().endsWith("heic") && Build.VERSION.SDK_INT < 28)
         {
-            this.getBaseFragmentActivity().buildAndShowDialog(false, this.getString2(2131505247), true, this.getString2(2131505247), false, (String)null, (String)null, false, null, this.getString2(2131498423), this.getString2(2131498422), this.heicDialogClick);
+            this.getBaseFragmentActivity().buildAndShowDialog(false, this.getString(2131505247), true, this.getString(2131505247), false, (String)null, (String)null, false, null, this.getString(2131498423), this.getString(2131498422), this.heicDialogClick);
         }
         else
         {
@@ -991,8 +991,8 @@ public class CloudAlbumFragment extends WyBaseFragment
         {
             this.emptyView.setVisibility(0);
             this.retryButton.setVisibility(4);
-            this.emptyTitle.setText(this.getString2(2131505214));
-            this.emptySubtitle.setText(this.getString2(2131505215));
+            this.emptyTitle.setText(this.getString(2131505214));
+            this.emptySubtitle.setText(this.getString(2131505215));
             this.emptySubtitle.setVisibility(0);
             this.listView.setOverScrollMode(2);
         }
@@ -1148,7 +1148,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                 break;
             }
 
-            this.showToastText(this.getString2(2131505212));
+            this.showToastText(this.getString(2131505212));
             break;
         case 2131442773:
             this.startBackupAll();
@@ -1280,10 +1280,10 @@ public class CloudAlbumFragment extends WyBaseFragment
         // Only for VIP errors, and only for users who are not VIP.
         if(ResponseHandler.isVipError(errorCode) && !this.getVelneliaRuntime().isVelneliaVip())
         {
-            String confirmText = this.getString2(2131505244);
-            String content = this.getString2(2131505249);
+            String confirmText = this.getString(2131505244);
+            String content = this.getString(2131505249);
             VipOpenDialogListener dialogListener = new VipOpenDialogListener(this, errorCode);
-            this.getBaseFragmentActivity().showCustomDialog(true, this.getString2(2131505248), true, content, false, (String)null, (String)null, false, null, confirmText, "取消", dialogListener);
+            this.getBaseFragmentActivity().showCustomDialog(true, this.getString(2131505248), true, content, false, (String)null, (String)null, false, null, confirmText, "取消", dialogListener);
         }
 
     }
@@ -1462,7 +1462,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         case msgSyncFailed:
             this.emptyView.setVisibility(0);
             this.emptyTitle.setVisibility(0);
-            this.emptyTitle.setText(this.getString2(2131505207));
+            this.emptyTitle.setText(this.getString(2131505207));
             this.emptySubtitle.setVisibility(8);
             this.listView.setVisibility(4);
             this.operationBar.setVisibility(4);
@@ -1596,7 +1596,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void openQzoneConfirm()
     {
         QzoneAlbumConfirmListener confirmListener = new QzoneAlbumConfirmListener(this);
-        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString2(2131505234), true, this.getString2(2131505235), false, (String)null, (String)null, false, null, this.getString2(2131498423), this.getString2(2131498422), confirmListener);
+        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString(2131505234), true, this.getString(2131505235), false, (String)null, (String)null, false, null, this.getString(2131498423), this.getString(2131498422), confirmListener);
     }
 
     // djb2-style string hash, masked to a non-negative value

@@ -149,12 +149,12 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		}else{
 			if(getVelneliaRuntime().isVelneliaSuperVip()){
 				emptyTitleView.setText(2131505184);
-				emptyHintView.setText(getString2(2131505211));
+				emptyHintView.setText(getString(2131505211));
 				emptyHintView.setVisibility(View.VISIBLE);
 				actionButton.setVisibility(View.GONE);
 			}else if (getVelneliaRuntime().isVelneliaVip()){
 				emptyTitleView.setText(2131505183);
-				emptyHintView.setText(getString2(2131505210));
+				emptyHintView.setText(getString(2131505210));
 				emptyHintView.setVisibility(View.VISIBLE);
 				actionButton.setVisibility(View.GONE);
 			}else{
@@ -309,20 +309,20 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	private void showNetworkWarning(TaskBean task, int actionType) {
 		TaskActionDialogClick listener = new TaskActionDialogClick(this, actionType, task);
 		// Same text as showMobileDataWarning; only the listener differs.
-		getBaseFragmentActivity().buildAndShowDialog(true, getString2(2131503144),
-						true, getString2(2131505219),
+		getBaseFragmentActivity().buildAndShowDialog(true, getString(2131503144),
+						true, getString(2131505219),
 						false, null, null,
 						false, null,
-						getString2(2131503198), getString2(2131498422), listener);
+						getString(2131503198), getString(2131498422), listener);
 	}
 	
 	public void showMobileDataWarning() {
 		final RemoveTasksDialogClick listener = new RemoveTasksDialogClick(this);
-		getBaseFragmentActivity().buildAndShowDialog(true, getString2(2131503144),
-						true, getString2(2131505219),
+		getBaseFragmentActivity().buildAndShowDialog(true, getString(2131503144),
+						true, getString(2131505219),
 						false, null, null,
 						false, null,
-						getString2(2131503198), getString2(2131498422), listener);
+						getString(2131503198), getString(2131498422), listener);
 	}
 	
 	@Override
@@ -347,8 +347,8 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	private void showLongPressMenu(TaskActionListener listener) {
 		final ActionCallbackDialogClick dialogListener = new ActionCallbackDialogClick(this, listener);
 		getBaseFragmentActivity().buildAndShowDialog(
-						true, getString2(2131505189),
-						false, getString2(2131499469),
+						true, getString(2131505189),
+						false, getString(2131499469),
 						false, null, null,
 						false, null,
 						null, null, dialogListener);
@@ -357,10 +357,10 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	public void showClearConfirm() {
 		final CheckBoxDialogClick listener = new CheckBoxDialogClick(this);
 		getBaseFragmentActivity().buildAndShowDialog(
-						true, getString2(2131505201),
+						true, getString(2131505201),
 						false, null,
 						false, null, null,
-						true, getString2(2131505196),
+						true, getString(2131505196),
 						null, null, listener);
 	}
 	
@@ -415,7 +415,7 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	 * built even when nothing is shown.
 	 */
 	public void showResponseDialog(int errorCode) {
-		String moreTitle = getString2(2131505244);
+		String moreTitle = getString(2131505244);
 		String moreTip = "";
 		boolean showDialog = false;
 		
@@ -426,14 +426,14 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		if (ResponseHandler.isLimitExceeded(errorCode)) {
 			showDialog = true;
 			if (spvip) {
-				moreTitle = getString2(2131505246);
-				moreTip = getString2(2131505224);
+				moreTitle = getString(2131505246);
+				moreTip = getString(2131505224);
 			} else if (vip) {
-				moreTitle = getString2(2131505245);
-				moreTip = getString2(2131505223);				
+				moreTitle = getString(2131505245);
+				moreTip = getString(2131505223);				
 			} else {
-				moreTitle = getString2(2131505244);
-				moreTip = getString2(2131505222);				
+				moreTitle = getString(2131505244);
+				moreTip = getString(2131505222);				
 			}
 		}
 		
@@ -441,18 +441,18 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 			if (!spvip) {
 				showDialog = true;
 				if (vip) {
-					moreTitle = getString2(2131505245);
-					moreTip = getString2(2131505221);
+					moreTitle = getString(2131505245);
+					moreTip = getString(2131505221);
 				} else {
-					moreTitle = getString2(2131505244);
-					moreTip = getString2(2131505220);
+					moreTitle = getString(2131505244);
+					moreTip = getString(2131505220);
 				}
 			}
 		}
 
         final VipDialogClick listener = new VipDialogClick(this, errorCode, spvip);
         if (showDialog) {
-            getBaseFragmentActivity().showCustomDialog(true, getString2(2131503144),
+            getBaseFragmentActivity().showCustomDialog(true, getString(2131503144),
                 true, moreTip,
                 false, null,
                 null, false,
@@ -490,12 +490,12 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	public void showConfirmDialog(TaskBean task) {
 		// 确认对话框
 		final TaskConfirmDialogClick listener = new TaskConfirmDialogClick(this, task);
-		final String title = getString2(2131505201);
+		final String title = getString(2131505201);
 		getBaseFragmentActivity().buildAndShowDialog(
 						true, title,
 						false, null,
 						false, null, null,
-						true, getString2(2131505196),
+						true, getString(2131505196),
 						null, null, listener);
 	}
 	
@@ -560,10 +560,10 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 		final QQCustomMenu menu = new QQCustomMenu();
 		// Both items depend on the same condition. With no active task, the menu is built empty.
 		if(presenter.getFailedCount()>0) {
-			menu.a(14, getString2(2131505198));
+			menu.a(14, getString(2131505198));
 		}
 		if(presenter.getFailedCount()>0) {
-			menu.a(21, getString2(2131505197));
+			menu.a(21, getString(2131505197));
 		}
 		final QQCustomContextMenuDialog dialog = DialogUtil.a(this.getHostActivity(), menu, new TransferMenuClickListener(this));
 		// No dialog is shown when the factory returns null.

@@ -22,7 +22,7 @@ public class ViewFragment{
 	private boolean started;
 	String tag;
 
-	public final String getString2(int id)
+	public final String getString(int id)
 	{
 		return this.activity.getResources().getString(id);
 	}
@@ -77,7 +77,7 @@ public class ViewFragment{
 	public void onDestroy() {}
 	
 	/**
-	 * Clears the activity; getString2 and getResources throw NullPointerException after this.
+	 * Clears the activity; getString and getResources throw NullPointerException after this.
 	 */
 	public void onDetach() { this.detached=true; this.activity=null; }
 	
