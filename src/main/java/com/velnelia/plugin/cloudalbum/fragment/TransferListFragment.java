@@ -294,14 +294,14 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 	public void dispatchDownloadAction(TaskBean task, boolean byUser) {
 		final int state = task.status;
 		final long taskId = task.id;
-		// States 6, 8 and 1 restart the download, and 4 suspends it. Any other state does nothing.
-		if (state == 6) {
+		// Failed, paused and waiting restart the download, and running suspends it. Any other state does nothing.
+		if (state == JobState.FAILED) {
 			presenter.restartDownloadJob(taskId, byUser);
-		} else if (state == 8) {
+		} else if (state == JobState.PAUSED) {
 			presenter.restartDownloadJob(taskId, byUser);
-		} else if (state == 4) {
+		} else if (state == JobState.RUNNING) {
 			presenter.suspendDownloadJob(taskId);
-		} else if (state == 1){
+		} else if (state == JobState.WAITING){
 			presenter.restartDownloadJob(taskId, byUser);
 		}
 	}
