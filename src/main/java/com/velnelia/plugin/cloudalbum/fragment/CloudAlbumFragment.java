@@ -256,7 +256,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.emptySubtitle = (TextView)this.emptyView.findViewById(2131442808);
         this.retryButton = (Button)this.emptyView.findViewById(2131435584);
         this.retryButton.setOnClickListener(this);
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.headerView = inflater.inflate(2130906736, (ViewGroup)null, false);
         this.backupCard = this.headerView.findViewById(2131442772);
         this.headerView.findViewById(2131442773).setOnClickListener(this);
@@ -488,8 +488,8 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void scanLocalPhotos(boolean force)
     {
         // Status texts stay hidden while the scan runs in the background.
-        this.statusText.setVisibility(4);
-        this.actionText.setVisibility(4);
+        this.statusText.setVisibility(View.INVISIBLE);
+        this.actionText.setVisibility(View.INVISIBLE);
         this.getCloudAlbumActivity().exitEditMode();
         (new Thread(new BackupRefreshRunnable(this, force))).start();
         this.presenter.loadBoostState();
@@ -601,13 +601,13 @@ public class CloudAlbumFragment extends WyBaseFragment
             // along with the speedup button.
             if(this.presenter.canSuspendUploads())
             {
-                this.statusText.setVisibility(4);
+                this.statusText.setVisibility(View.INVISIBLE);
                 this.showSpeedViews();
                 break;
             }
 
             this.hideSpeedViews();
-            this.speedupButton.setVisibility(4);
+            this.speedupButton.setVisibility(View.INVISIBLE);
             break;
         case msgUploadProgress:
             if(this.presenter.canSuspendUploads())
@@ -617,7 +617,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                 TaskBean task = (TaskBean)message.obj;
                 if(task != null)
                 {
-                    this.statusText.setVisibility(4);
+                    this.statusText.setVisibility(View.INVISIBLE);
                     // fall back to the last known speed when the task reports none
                     if(task.speed <= 0L)
                     {
@@ -645,14 +645,14 @@ public class CloudAlbumFragment extends WyBaseFragment
                 // Null task: keep showing the last known speed.
                 if(this.presenter.canSuspendUploads())
                 {
-                    this.statusText.setVisibility(4);
+                    this.statusText.setVisibility(View.INVISIBLE);
                     String speed = (new StringBuilder(FileSizeFormatter.format(this.lastSpeedBytes))).append("/s").toString();
                     this.showSpeedViews();
                     this.speedText.setText(speed);
                     break;
                 }
 
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
                 this.hideSpeedViews();
             }
             break;
@@ -779,7 +779,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         {
             this.adapter.clearSelection();
             this.adapter.setSelectionMode(handled);
-            this.operationBar.setVisibility(8);
+            this.operationBar.setVisibility(View.GONE);
         }
         else
         {
@@ -795,7 +795,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         if(this.getCloudAlbumActivity() != null && !this.getCloudAlbumActivity().inEditMode)
         {
             this.adapter.setSelectionMode(handled);
-            this.operationBar.setVisibility(0);
+            this.operationBar.setVisibility(View.VISIBLE);
             handled = true;
         }
 
@@ -989,16 +989,16 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.extraCount = 0;
         if(!hasItems && showEmpty)
         {
-            this.emptyView.setVisibility(0);
-            this.retryButton.setVisibility(4);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.retryButton.setVisibility(View.INVISIBLE);
             this.emptyTitle.setText(this.getString(2131505214));
             this.emptySubtitle.setText(this.getString(2131505215));
-            this.emptySubtitle.setVisibility(0);
+            this.emptySubtitle.setVisibility(View.VISIBLE);
             this.listView.setOverScrollMode(2);
         }
         else
         {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             this.listView.setOverScrollMode(0);
         }
 
@@ -1057,7 +1057,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         {
             this.unBackupPhotoNum = 0;
             this.statusText.setText("正在扫描");
-            this.actionText.setVisibility(4);
+            this.actionText.setVisibility(View.INVISIBLE);
             this.firstScan = false;
         }
         else
@@ -1079,15 +1079,15 @@ public class CloudAlbumFragment extends WyBaseFragment
             // when neither holds.
             if(this.unBackupPhotoNum > 0)
             {
-                this.backupCard.setVisibility(0);
+                this.backupCard.setVisibility(View.VISIBLE);
                 if(this.presenter.hasActiveJobs())
                 {
                     this.showBackupStatus();
                 }
                 else
                 {
-                    this.statusText.setVisibility(0);
-                    this.actionText.setVisibility(0);
+                    this.statusText.setVisibility(View.VISIBLE);
+                    this.actionText.setVisibility(View.VISIBLE);
                     if(!TextUtils.isEmpty(path))
                     {
                         this.thumbImage.setImageDrawable(WyFileUtils.loadImage(this.getHostActivity(), placeholder, path, this.thumbWidth, this.thumbHeight));
@@ -1098,11 +1098,11 @@ public class CloudAlbumFragment extends WyBaseFragment
             }
             else if(!this.presenter.hasActiveJobs())
             {
-                this.backupCard.setVisibility(8);
+                this.backupCard.setVisibility(View.GONE);
             }
             else
             {
-                this.backupCard.setVisibility(0);
+                this.backupCard.setVisibility(View.VISIBLE);
                 this.showBackupStatus();
             }
         }
@@ -1111,8 +1111,8 @@ public class CloudAlbumFragment extends WyBaseFragment
 
     private void showBackupStatus()
     {
-        this.actionText.setVisibility(4);
-        this.statusText.setVisibility(0);
+        this.actionText.setVisibility(View.INVISIBLE);
+        this.statusText.setVisibility(View.VISIBLE);
         this.loadBackupInfoOnce();
         // The first matching reason wins: not suspendable, then no network, then no Wi-Fi. If none
         // applies, the status text is hidden.
@@ -1130,7 +1130,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         }
         else
         {
-            this.statusText.setVisibility(4);
+            this.statusText.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -1444,29 +1444,29 @@ public class CloudAlbumFragment extends WyBaseFragment
         switch(message.what)
         {
         case msgSyncStart:
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyTitle.setText(this.getFormattedString(2131505208, new Object[]{Integer.valueOf(0)}));
-            this.retryButton.setVisibility(4);
-            this.listView.setVisibility(4);
-            this.operationBar.setVisibility(4);
+            this.retryButton.setVisibility(View.INVISIBLE);
+            this.listView.setVisibility(View.INVISIBLE);
+            this.operationBar.setVisibility(View.INVISIBLE);
             break;
         case msgSyncProgress:
             String percent = String.valueOf(message.obj + "%");
             this.emptyTitle.setText(this.getFormattedString(2131505208, new Object[]{percent}));
             break;
         case msgSyncDone:
-            this.emptyView.setVisibility(8);
-            this.listView.setVisibility(0);
-            this.operationBar.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
+            this.operationBar.setVisibility(View.VISIBLE);
             break;
         case msgSyncFailed:
-            this.emptyView.setVisibility(0);
-            this.emptyTitle.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.emptyTitle.setVisibility(View.VISIBLE);
             this.emptyTitle.setText(this.getString(2131505207));
-            this.emptySubtitle.setVisibility(8);
-            this.listView.setVisibility(4);
-            this.operationBar.setVisibility(4);
-            this.retryButton.setVisibility(0);
+            this.emptySubtitle.setVisibility(View.GONE);
+            this.listView.setVisibility(View.INVISIBLE);
+            this.operationBar.setVisibility(View.INVISIBLE);
+            this.retryButton.setVisibility(View.VISIBLE);
             break;
         default:
             break;
@@ -1495,12 +1495,12 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.statusText.setText("");
         TaskBean task = (TaskBean)message.obj;
         Drawable placeholder = this.getResources().getDrawable(2130847982);
-        this.actionText.setVisibility(4);
+        this.actionText.setVisibility(View.INVISIBLE);
         this.thumbImage.setImageDrawable(WyFileUtils.loadImage(this.getHostActivity(), placeholder, task.localPath, this.thumbWidth, this.thumbHeight));
         switch(message.arg1)
         {
         case 1:
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
             if(!NetworkUtils.isNetworkAvailable(this.getHostActivity()))
             {
                 this.statusText.setText(2131505190);
@@ -1517,17 +1517,17 @@ public class CloudAlbumFragment extends WyBaseFragment
                 // Rapid uploads show fileSize / 5 as the speed. Example: 10485760 bytes show as
                 // 2097152 per second.
                 String speed = (new StringBuilder(FileSizeFormatter.format(task.fileSize / 5L))).append("/s").toString();
-                this.statusText.setVisibility(4);
+                this.statusText.setVisibility(View.INVISIBLE);
                 this.speedText.setText(speed);
                 this.extraSpeedText.setText("");
             }
             break;
         case 4:
-            this.statusText.setVisibility(4);
+            this.statusText.setVisibility(View.INVISIBLE);
             this.showSpeedViews();
             break;
         case 8:
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
             this.statusText.setText(2131505193);
             this.hideSpeedViews();
             break;
@@ -1540,9 +1540,9 @@ public class CloudAlbumFragment extends WyBaseFragment
     private void hideSpeedViews()
     {
         // INVISIBLE rather than GONE, so the header keeps its layout.
-        this.speedupButton.setVisibility(4);
-        this.speedText.setVisibility(4);
-        this.extraSpeedText.setVisibility(4);
+        this.speedupButton.setVisibility(View.INVISIBLE);
+        this.speedText.setVisibility(View.INVISIBLE);
+        this.extraSpeedText.setVisibility(View.INVISIBLE);
         this.speedText.setText("");
         this.extraSpeedText.setText("");
     }
@@ -1551,15 +1551,15 @@ public class CloudAlbumFragment extends WyBaseFragment
     {
         if(this.speedupAvailable)
         {
-            this.speedupButton.setVisibility(0);
+            this.speedupButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.speedupButton.setVisibility(4);
+            this.speedupButton.setVisibility(View.INVISIBLE);
         }
 
-        this.speedText.setVisibility(0);
-        this.extraSpeedText.setVisibility(0);
+        this.speedText.setVisibility(View.VISIBLE);
+        this.extraSpeedText.setVisibility(View.VISIBLE);
     }
 
     public void showMoreMenu()
