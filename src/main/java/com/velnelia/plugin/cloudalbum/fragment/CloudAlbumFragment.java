@@ -244,7 +244,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState)
     {
         super.onCreateView(inflater, container, savedState);
-        View root = inflater.inflate(2130906743, (ViewGroup)null, false);
+        View root = inflater.inflate(2130906743, null, false);
         this.listView = (XListView)root.findViewById(2131429997);
         this.operationBar = root.findViewById(2131442804);
         // On Android a null listener still makes the view clickable, so taps on the bar do not
@@ -257,7 +257,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.retryButton = (Button)this.emptyView.findViewById(2131435584);
         this.retryButton.setOnClickListener(this);
         this.emptyView.setVisibility(View.GONE);
-        this.headerView = inflater.inflate(2130906736, (ViewGroup)null, false);
+        this.headerView = inflater.inflate(2130906736, null, false);
         this.backupCard = this.headerView.findViewById(2131442772);
         this.headerView.findViewById(2131442773).setOnClickListener(this);
         this.headerView.findViewById(2131442776).setOnClickListener(this);
@@ -268,7 +268,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.extraSpeedText = (TextView)this.headerView.findViewById(2131442779);
         this.speedupButton = (TextView)this.headerView.findViewById(2131442780);
         this.speedupButton.setOnClickListener(this);
-        this.footerView = inflater.inflate(2130906733, (ViewGroup)null, false);
+        this.footerView = inflater.inflate(2130906733, null, false);
         this.selectionText = (TextView)this.footerView.findViewById(2131442768);
         this.adapter = new CloudAlbumAdapter(this.getHostActivity());
         this.adapter.setOnItemSelectChangeListener(this.itemSelectListener);
@@ -311,7 +311,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         this.listView.setFastScrollEnabled(true);
         this.listView.setStackFromBottom(false);
         // Pull-to-refresh header; OverScrollListener handles the pull.
-        this.pullRefreshHeader = (PullRefreshHeader)LayoutInflater.from(this.getHostActivity()).inflate(2130903805, (ViewGroup)null, false);
+        this.pullRefreshHeader = (PullRefreshHeader)LayoutInflater.from(this.getHostActivity()).inflate(2130903805, null, false);
         this.listView.setOverScrollHeader(this.pullRefreshHeader);
         this.listView.setOverscrollHeader(this.getResources().getDrawable(2130838677));
         this.listView.setOverScrollListener(new OverScrollListener(this));
@@ -426,7 +426,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         Intent intent = new Intent();
         // The picker starts from the outer host activity and returns there with request code 2. It
         // allows up to 100 selections, with filterPaths passed as velnelia_filter_data.
-        intent.setClass((Context)((BasePluginActivity)this.getHostActivity()).getOutActivity(), PhotoListActivity.class);
+        intent.setClass(((BasePluginActivity)this.getHostActivity()).getOutActivity(), PhotoListActivity.class);
         intent.putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", CloudAlbumActivity.class.getName());
         intent.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", "com.velnelia.plugin");
         intent.putExtra("PhotoConst.IS_CALL_IN_PLUGIN", true);
@@ -462,7 +462,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             // Without Wi-Fi, ask first (action 0); on Wi-Fi, scan at once.
             if(!NetworkUtils.isWifiAvailable(this.getHostActivity()))
             {
-                this.showNetworkDialog((List)null, 0);
+                this.showNetworkDialog(null, 0);
             }
             else
             {
@@ -477,7 +477,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // The action code tells the dialog which caller to resume: 0 is
         // startBackupWithNetworkCheck, 1 is uploadWithNetworkCheck with paths, 2 is downloadWithNetworkCheck.
         ActionDialogClick dialogClick = new ActionDialogClick(this, action, paths);
-        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString(2131503144), true, this.getString(2131505219), false, (String)null, (String)null, false, null, this.getString(2131503198), this.getString(2131498422), dialogClick);
+        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString(2131503144), true, this.getString(2131505219), false, null, null, false, null, this.getString(2131503198), this.getString(2131498422), dialogClick);
     }
 
     private void startUploadWorker(List<String> paths, boolean force)
@@ -885,7 +885,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // HEIC files below API 28 get a dialog instead of the viewer.
         if(item.getFileName().toLowerCase().endsWith("heic") && Build.VERSION.SDK_INT < 28)
         {
-            this.getBaseFragmentActivity().buildAndShowDialog(false, this.getString(2131505247), true, this.getString(2131505247), false, (String)null, (String)null, false, null, this.getString(2131498423), this.getString(2131498422), this.heicDialogClick);
+            this.getBaseFragmentActivity().buildAndShowDialog(false, this.getString(2131505247), true, this.getString(2131505247), false, null, null, false, null, this.getString(2131498423), this.getString(2131498422), this.heicDialogClick);
         }
         else
         {
@@ -940,7 +940,7 @@ public class CloudAlbumFragment extends WyBaseFragment
                 intent.putParcelableArrayListExtra("local_velnelia_list", browseList);
             }
 
-            intent.setClass((Context)((BasePluginActivity)this.getHostActivity()).getOutActivity(), FileBrowserActivity.class);
+            intent.setClass(((BasePluginActivity)this.getHostActivity()).getOutActivity(), FileBrowserActivity.class);
             this.startIntent(intent);
         }
 
@@ -1283,7 +1283,7 @@ public class CloudAlbumFragment extends WyBaseFragment
             String confirmText = this.getString(2131505244);
             String content = this.getString(2131505249);
             VipOpenDialogListener dialogListener = new VipOpenDialogListener(this, errorCode);
-            this.getBaseFragmentActivity().showCustomDialog(true, this.getString(2131505248), true, content, false, (String)null, (String)null, false, null, confirmText, "取消", dialogListener);
+            this.getBaseFragmentActivity().showCustomDialog(true, this.getString(2131505248), true, content, false, null, null, false, null, confirmText, "取消", dialogListener);
         }
 
     }
@@ -1371,7 +1371,7 @@ public class CloudAlbumFragment extends WyBaseFragment
         // Without Wi-Fi, confirm first (action 2).
         if(!NetworkUtils.isWifiAvailable(this.getHostActivity()))
         {
-            this.showNetworkDialog((List)null, 2);
+            this.showNetworkDialog(null, 2);
         }
         else
         {
@@ -1596,7 +1596,7 @@ public class CloudAlbumFragment extends WyBaseFragment
     public void openQzoneConfirm()
     {
         QzoneAlbumConfirmListener confirmListener = new QzoneAlbumConfirmListener(this);
-        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString(2131505234), true, this.getString(2131505235), false, (String)null, (String)null, false, null, this.getString(2131498423), this.getString(2131498422), confirmListener);
+        this.getBaseFragmentActivity().buildAndShowDialog(true, this.getString(2131505234), true, this.getString(2131505235), false, null, null, false, null, this.getString(2131498423), this.getString(2131498422), confirmListener);
     }
 
     // djb2-style string hash, masked to a non-negative value
