@@ -565,7 +565,7 @@ public class TransferListAdapter extends BaseAdapter {
 
     private void bindThumbnailByType(int taskType, TaskBean task,
             TaskViewHolder holder) {
-        // Only type 0 loads from thumnailUrl; every other type loads from localPath.
+        // Only type 0 loads from thumbnailUrl; every other type loads from localPath.
         if (taskType == 0) {
             bindRemoteThumbnail(task, holder);
         } else {
@@ -587,9 +587,9 @@ public class TransferListAdapter extends BaseAdapter {
         int iconResId = FileManagerUtil.getFileIconResId(task.taskName);
         Drawable loadingDrawable = activity.getResources().getDrawable(iconResId);
         // Without a URL, only the file-type icon is shown and nothing is downloaded.
-        if (!TextUtils.isEmpty(task.thumnailUrl)) {
+        if (!TextUtils.isEmpty(task.thumbnailUrl)) {
             Drawable drawable = WyFileUtils.loadImageAndDownload(activity,
-                    loadingDrawable, task.thumnailUrl, ImageSpec.MIDDLE
+                    loadingDrawable, task.thumbnailUrl, ImageSpec.MIDDLE
                             .getWidth(), ImageSpec.MIDDLE.getHeight());
             holder.thumbnailView.setImageDrawable(drawable);
         } else {

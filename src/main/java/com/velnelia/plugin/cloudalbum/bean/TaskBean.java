@@ -18,7 +18,7 @@ public class TaskBean {
     public String parentKey;
     public String taskName;
     public String localPath;
-    public String thumnailUrl;
+    public String thumbnailUrl;
     public String uploadSHA;
     public String cloudPath;
     public long taskModifyTime;

@@ -52,7 +52,7 @@ public class TransferProviderHelper {
             taskBean.taskName = downloadBean.fileName;
             taskBean.localPath = downloadBean.localPath;
             taskBean.taskModifyTime = downloadBean.insertTime;
-            taskBean.thumnailUrl = downloadBean.thumbUrl;
+            taskBean.thumbnailUrl = downloadBean.thumbUrl;
             taskBean.curSize = downloadBean.curSize;
             taskBean.fileSize = downloadBean.fileSize;
             // Raw download states are numbered differently from upload states, so they need their
@@ -125,7 +125,7 @@ public class TransferProviderHelper {
             taskBean.localPath = uploadBean.localPath;
             taskBean.taskModifyTime = uploadBean.insertTime;
             taskBean.fileModifyTime = uploadBean.localModified;
-            taskBean.thumnailUrl = uploadBean.thumbUri;
+            taskBean.thumbnailUrl = uploadBean.thumbUri;
             taskBean.curSize = uploadBean.curSize;
             taskBean.fileSize = uploadBean.fileSize;
             taskBean.status = mapUploadState(uploadBean.state);
