@@ -378,18 +378,18 @@ public class TaskPresenter
     return localUploadJobCounter.suspend + localUploadJobCounter.wait + localUploadJobCounter.compressing + localUploadJobCounter.running > 0;
   }
 
-  public void restartUploadJob(long paramLong, boolean paramBoolean)
+  public void restartUploadJob(long taskId, boolean byUser)
   {
     // Count adjustment comes before the restart request. An unknown id yields null and changes
     // nothing.
-    countFailedAsWaiting((TaskBean)this.uploadTasks.get(Long.valueOf(paramLong)));
-    this.uploadManager.restartJob(paramLong, true, false, paramBoolean);
+    countFailedAsWaiting(this.uploadTasks.get(Long.valueOf(taskId)));
+    this.uploadManager.restartJob(taskId, true, false, byUser);
   }
 
-  public void restartDownloadJob(long paramLong, boolean paramBoolean)
+  public void restartDownloadJob(long taskId, boolean byUser)
   {
-    countFailedAsWaiting((TaskBean)this.downloadTasks.get(Long.valueOf(paramLong)));
-    this.downloader.restartJob(paramLong, true, false, paramBoolean);
+    countFailedAsWaiting(this.downloadTasks.get(Long.valueOf(taskId)));
+    this.downloader.restartJob(taskId, true, false, byUser);
   }
 
   /**
@@ -403,14 +403,14 @@ public class TaskPresenter
     this.waitingCount += 1;
   }
 
-  public void suspendUploadJob(long paramLong)
+  public void suspendUploadJob(long taskId)
   {
-    this.uploadManager.suspendJob(paramLong);
+    this.uploadManager.suspendJob(taskId);
   }
 
-  public void suspendDownloadJob(long paramLong)
+  public void suspendDownloadJob(long taskId)
   {
-    this.downloader.suspendJob(paramLong);
+    this.downloader.suspendJob(taskId);
   }
 
   /**
@@ -472,38 +472,38 @@ public class TaskPresenter
   }
 
   /**
-   * paramTaskBean must be non-null. With true, the task is removed from the maps and onTaskChanged
+   * The task must be non-null. With removeFromMaps true, it is removed from the maps and onTaskChanged
    * fires. With false, it is only looked up, and the caller removes it. The job removal and
    * onTaskListUpdated happen even if the id is not found.
    */
-  public void removeUploadTask(TaskBean paramTaskBean, boolean paramBoolean)
+  public void removeUploadTask(TaskBean task, boolean removeFromMaps)
   {
-    TaskBean localTaskBean = null;
-    if (paramBoolean)
+    TaskBean storedTask = null;
+    if (removeFromMaps)
     {
-      localTaskBean = (TaskBean)this.uploadTasks.remove(Long.valueOf(paramTaskBean.id));
-      if (localTaskBean == null)
-        localTaskBean = (TaskBean)this.finishedTasks.remove(Long.valueOf(paramTaskBean.id));
+      storedTask = this.uploadTasks.remove(Long.valueOf(task.id));
+      if (storedTask == null)
+        storedTask = this.finishedTasks.remove(Long.valueOf(task.id));
     }
     else
     {
-      localTaskBean = (TaskBean)this.uploadTasks.get(paramTaskBean.id);
-      if (localTaskBean == null)
-        localTaskBean = (TaskBean)this.finishedTasks.get(paramTaskBean.id);
+      storedTask = this.uploadTasks.get(task.id);
+      if (storedTask == null)
+        storedTask = this.finishedTasks.get(task.id);
     }
-    if (localTaskBean != null)
+    if (storedTask != null)
     {
       // A failed task was counted in failedCount, so removing it gives its slot back.
-      if (JobState.isFailed(localTaskBean.status))
+      if (JobState.isFailed(storedTask.status))
         this.failedCount -= 1;
-      if (paramBoolean)
+      if (removeFromMaps)
       {
         Iterator localIterator = this.listeners.iterator();
         while (localIterator.hasNext())
-          ((TaskChangeListener)localIterator.next()).onTaskChanged(paramTaskBean, true);
+          ((TaskChangeListener)localIterator.next()).onTaskChanged(task, true);
       }
     }
-    this.uploadManager.removeJob(paramTaskBean.id);
+    this.uploadManager.removeJob(task.id);
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
     {
@@ -513,44 +513,44 @@ public class TaskPresenter
   }
 
   /**
-   * Same rules as removeUploadTask, but onTaskChanged receives the stored bean. When paramBoolean1
+   * Same rules as removeUploadTask, but onTaskChanged receives the stored bean. When deleteFile
    * is true, the local file is also deleted after listeners are told.
    */
-  public void removeDownloadTask(boolean paramBoolean1, boolean paramBoolean2, TaskBean paramTaskBean)
+  public void removeDownloadTask(boolean deleteFile, boolean removeFromMaps, TaskBean task)
   {
-    TaskBean localTaskBean = null;
-    if (paramBoolean2)
+    TaskBean storedTask = null;
+    if (removeFromMaps)
     {
-      localTaskBean = (TaskBean)this.downloadTasks.remove(Long.valueOf(paramTaskBean.id));
-      if (localTaskBean == null)
-        localTaskBean = (TaskBean)this.finishedTasks.remove(Long.valueOf(paramTaskBean.id));
+      storedTask = this.downloadTasks.remove(Long.valueOf(task.id));
+      if (storedTask == null)
+        storedTask = this.finishedTasks.remove(Long.valueOf(task.id));
     }
     else
     {
-      localTaskBean = (TaskBean)this.downloadTasks.get(paramTaskBean.id);
-      if (localTaskBean == null)
-        localTaskBean = (TaskBean)this.finishedTasks.get(paramTaskBean.id);
+      storedTask = this.downloadTasks.get(task.id);
+      if (storedTask == null)
+        storedTask = this.finishedTasks.get(task.id);
     }
-    if (localTaskBean != null)
+    if (storedTask != null)
     {
-      if (JobState.isFailed(localTaskBean.status))
+      if (JobState.isFailed(storedTask.status))
         this.failedCount -= 1;
-      if (paramBoolean2)
+      if (removeFromMaps)
       {
         Iterator localIterator = this.listeners.iterator();
         while (localIterator.hasNext())
-          ((TaskChangeListener)localIterator.next()).onTaskChanged(localTaskBean, true);
+          ((TaskChangeListener)localIterator.next()).onTaskChanged(storedTask, true);
       }
     }
-    this.downloader.removeJob(paramTaskBean.id);
+    this.downloader.removeJob(task.id);
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
     {
       TaskChangeListener localTaskChangeListener = (TaskChangeListener)localIterator.next();
       localTaskChangeListener.onTaskListUpdated();
     }
-    if ((paramBoolean1) && (!TextUtils.isEmpty(paramTaskBean.localPath)))
-      deleteLocalFile(paramTaskBean);
+    if ((deleteFile) && (!TextUtils.isEmpty(task.localPath)))
+      deleteLocalFile(task);
   }
 
   /**
