@@ -151,24 +151,24 @@ public class TaskPresenter
     this.uploadTasks.clear();
     this.downloadTasks.clear();
     this.finishedTasks.clear();
-    List localList1 = queryUploadTasks();
-    List localList2 = queryDownloadTasks();
-    TaskBean localObject;
-    for (; i < localList1.size(); i++)
+    List<TaskBean> uploadList = queryUploadTasks();
+    List<TaskBean> downloadList = queryDownloadTasks();
+    TaskBean task;
+    for (; i < uploadList.size(); i++)
     {
-      localObject = (TaskBean)localList1.get(i);
-      if (JobState.isSuccess(((TaskBean)localObject).status))
-        this.finishedTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+      task = uploadList.get(i);
+      if (JobState.isSuccess(task.status))
+        this.finishedTasks.put(Long.valueOf(task.id), task);
       else
-        this.uploadTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+        this.uploadTasks.put(Long.valueOf(task.id), task);
     }
-    for (int k = 0; k < localList2.size(); k++)
+    for (int k = 0; k < downloadList.size(); k++)
     {
-      localObject = (TaskBean)localList2.get(k);
-      if (JobState.isSuccess(((TaskBean)localObject).status))
-        this.finishedTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+      task = downloadList.get(k);
+      if (JobState.isSuccess(task.status))
+        this.finishedTasks.put(Long.valueOf(task.id), task);
       else
-        this.downloadTasks.put(Long.valueOf(((TaskBean)localObject).id), localObject);
+        this.downloadTasks.put(Long.valueOf(task.id), task);
     }
     recount();
   }
@@ -327,11 +327,11 @@ public class TaskPresenter
     this.failedCount = 0;
     this.waitingCount = 0;
     Iterator localIterator = this.uploadTasks.entrySet().iterator();
-    Object localObject;
+    TaskBean task;
     while (localIterator.hasNext())
     {
-      localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
-      if (JobState.isFailed(((TaskBean)localObject).status))
+      task = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if (JobState.isFailed(task.status))
         this.failedCount += 1;
       else
         this.waitingCount += 1;
@@ -348,8 +348,8 @@ public class TaskPresenter
     localIterator = this.downloadTasks.entrySet().iterator();
     while (localIterator.hasNext())
     {
-      localObject = (TaskBean)((Map.Entry)localIterator.next()).getValue();
-      if (JobState.isFailed(((TaskBean)localObject).status))
+      task = (TaskBean)((Map.Entry)localIterator.next()).getValue();
+      if (JobState.isFailed(task.status))
         this.failedCount += 1;
       else
         this.waitingCount += 1;
