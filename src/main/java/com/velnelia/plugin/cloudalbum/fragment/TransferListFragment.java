@@ -364,10 +364,10 @@ public class TransferListFragment extends WyBaseFragment implements AdapterView.
 						null, null, listener);
 	}
 	
-	public void applyBatchSetting(boolean retry) {
+	public void applyBatchSetting(boolean deleteFiles) {
 		showPage(2131499470, false);
 		
-		presenter.clearFinishedJobs(transferCallback, retry);
+		presenter.clearFinishedJobs(transferCallback, deleteFiles);
 	}
 	
 

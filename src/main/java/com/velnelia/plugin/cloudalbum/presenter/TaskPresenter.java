@@ -416,9 +416,9 @@ public class TaskPresenter
   /**
    * Queued on the runtime thread pool, so this returns before the work runs.
    */
-  public void clearFinishedJobs(BackgroundJobListener paramBackgroundJobListener, boolean paramBoolean)
+  public void clearFinishedJobs(BackgroundJobListener listener, boolean deleteFiles)
   {
-    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 3, paramBackgroundJobListener, paramBoolean));
+    ((VelneliaRuntime)VelneliaRuntime.getRuntime()).getThreadPool().submit(new PresenterJob(this, 3, listener, deleteFiles));
   }
 
   private void submitClearFailedTask()
@@ -615,17 +615,17 @@ public class TaskPresenter
   }
 
   /**
-   * Local files are deleted only for taskType 0 and only when paramBoolean is true. If the map was
+   * Local files are deleted only for taskType 0 and only when deleteFiles is true. If the map was
    * empty, listeners receive a null task.
    */
-  public void clearFinishedTasks(boolean paramBoolean)
+  public void clearFinishedTasks(boolean deleteFiles)
   {
     TaskBean localTaskBean = null;
     Iterator localIterator = this.finishedTasks.entrySet().iterator();
     while (localIterator.hasNext())
     {
       localTaskBean = (TaskBean)((Map.Entry)localIterator.next()).getValue();
-      if ((localTaskBean.taskType == 0) && (paramBoolean))
+      if ((localTaskBean.taskType == 0) && (deleteFiles))
         deleteLocalFile(localTaskBean);
       localIterator.remove();
     }
