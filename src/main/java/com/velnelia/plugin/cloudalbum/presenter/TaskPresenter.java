@@ -651,11 +651,11 @@ public class TaskPresenter
    * Retryable errors always qualify. Space errors qualify only while used space exceeds the total.
    * Any other error does not.
    */
-  public boolean shouldRetryForError(int paramInt)
+  public boolean shouldRetryForError(int errorCode)
   {
-    if (ResponseHandler.isRetryableError(paramInt))
+    if (ResponseHandler.isRetryableError(errorCode))
       return true;
-    if (ResponseHandler.isSpaceError(paramInt))
+    if (ResponseHandler.isSpaceError(errorCode))
       return isOutOfSpace();
     return false;
   }
