@@ -20,14 +20,14 @@ public class TaskWriter
     /**
      * An id with no row deletes nothing and raises no error.
      */
-    public void deleteTask(long paramLong)
+    public void deleteTask(long taskId)
     {
         synchronized (AlbumBackupDbHelper.class)
         {
             SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
             if (db != null)
             {
-                db.delete("tbl_album_backup", "_id = " + paramLong, null);
+                db.delete("tbl_album_backup", "_id = " + taskId, null);
                 db.close();
             }
         }
@@ -36,52 +36,52 @@ public class TaskWriter
     /**
      * Replaces both checksums together. A null argument stores NULL.
      */
-    public int updateChecksum(long paramLong, String paramString1, String paramString2)
+    public int updateChecksum(long taskId, String md5, String sha)
     {
         ContentValues localContentValues = new ContentValues(2);
-        localContentValues.put("md5", paramString1);
-        localContentValues.put("sha", paramString2);
-        return updateTask(paramLong, localContentValues);
+        localContentValues.put("md5", md5);
+        localContentValues.put("sha", sha);
+        return updateTask(taskId, localContentValues);
     }
 
-    public int updateStatus(long paramLong, int paramInt)
+    public int updateStatus(long taskId, int status)
     {
         ContentValues localContentValues = new ContentValues(1);
-        localContentValues.put("status", Integer.valueOf(paramInt));
-        return updateTask(paramLong, localContentValues);
+        localContentValues.put("status", Integer.valueOf(status));
+        return updateTask(taskId, localContentValues);
     }
 
-    public int updateParentKeys(long paramLong, String paramString1, String paramString2, String paramString3)
+    public int updateParentKeys(long taskId, String parentKey, String parentParentKey, String fileId)
     {
         ContentValues localContentValues = new ContentValues(2);
-        localContentValues.put("parent_key", paramString1);
-        localContentValues.put("parent_parent_key", paramString2);
-        localContentValues.put("file_id", paramString3);
-        return updateTask(paramLong, localContentValues);
+        localContentValues.put("parent_key", parentKey);
+        localContentValues.put("parent_parent_key", parentParentKey);
+        localContentValues.put("file_id", fileId);
+        return updateTask(taskId, localContentValues);
     }
 
-    public int updateCurSize(long paramLong1, long paramLong2)
+    public int updateCurSize(long taskId, long curSize)
     {
         ContentValues localContentValues = new ContentValues(1);
-        localContentValues.put("cur_size", Long.valueOf(paramLong2));
-        return updateTask(paramLong1, localContentValues);
+        localContentValues.put("cur_size", Long.valueOf(curSize));
+        return updateTask(taskId, localContentValues);
     }
 
     /**
      * Sets second_upload to 1. Nothing in this class sets it back.
      */
-    public int markSecondUpload(long paramLong)
+    public int markSecondUpload(long taskId)
     {
         ContentValues localContentValues = new ContentValues(1);
         localContentValues.put("second_upload", Integer.valueOf(1));
-        return updateTask(paramLong, localContentValues);
+        return updateTask(taskId, localContentValues);
     }
 
     /**
      * Returns the number of rows changed: 1 for an existing id, 0 when the id is absent or the
      * database is unavailable.
      */
-    private int updateTask(long paramLong, ContentValues paramContentValues)
+    private int updateTask(long taskId, ContentValues values)
     {
         synchronized (AlbumBackupDbHelper.class)
         {
@@ -89,7 +89,7 @@ public class TaskWriter
             SQLiteDatabase db = AlbumBackupDbHelper.getInstance(this.context).getWritableDatabase();
             if (db != null)
             {
-                i = db.update("tbl_album_backup", paramContentValues, "_id = " + paramLong, null);
+                i = db.update("tbl_album_backup", values, "_id = " + taskId, null);
                 db.close();
             }
             return i;
