@@ -35,10 +35,10 @@ public class TaskListReader
     /**
      * Unlike the others, this selection takes a single bucket id rather than taskList.
      */
-    public int loadBucketUnsucc(String paramString)
+    public int loadBucketUnsucc(String bucketId)
     {
         return new DefaultTaskLoader(this.context,
-                new BucketUnSuccSelection(this.context, paramString), null)
+                new BucketUnSuccSelection(this.context, bucketId), null)
                 .loadTasks(null);
     }
 
@@ -69,14 +69,14 @@ public class TaskListReader
      * values then go in as selection args rather than into the SQL text. An empty list yields "IN
      * ()", which is why markUploading checks the size first.
      */
-    public static String buildInClause(String paramString, List paramList)
+    public static String buildInClause(String column, List values)
     {
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(paramString).append(" IN (");
-        for (int i = 0; i < paramList.size(); i++)
+        localStringBuilder.append(column).append(" IN (");
+        for (int i = 0; i < values.size(); i++)
         {
             localStringBuilder.append("?");
-            if (i < paramList.size() - 1)
+            if (i < values.size() - 1)
                 localStringBuilder.append(",");
         }
         localStringBuilder.append(")");
@@ -87,12 +87,12 @@ public class TaskListReader
      * Copies the list into a String[] for use as selectionArgs. Elements must be Strings, or
      * toArray throws ArrayStoreException.
      */
-    public static String[] toStringArray(List paramList)
+    public static String[] toStringArray(List values)
     {
         // A null list (every bucket) has no IN clause, so it has no args either.
-        if (paramList == null)
+        if (values == null)
             return null;
-        ArrayList localArrayList = new ArrayList(paramList);
+        ArrayList localArrayList = new ArrayList(values);
         return (String[])localArrayList
                 .toArray(new String[localArrayList.size()]);
     }

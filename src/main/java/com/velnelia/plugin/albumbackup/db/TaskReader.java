@@ -19,9 +19,9 @@ public class TaskReader
     /**
      * The id is a long concatenated into the clause, so no quoting is needed.
      */
-    public Task getTaskById(long paramLong)
+    public Task getTaskById(long taskId)
     {
-        return queryTask("_id = " + paramLong);
+        return queryTask("_id = " + taskId);
     }
 
     /**
@@ -29,7 +29,7 @@ public class TaskReader
      * nothing matches or the database is unavailable. Only the columns read below are copied, and
      * other Task fields keep their defaults.
      */
-    private Task queryTask(String paramString)
+    private Task queryTask(String selection)
     {
         Task localTask1;
         synchronized (AlbumBackupDbHelper.class)
@@ -43,7 +43,7 @@ public class TaskReader
                 try
                 {
                     cursor = db
-                            .query("tbl_album_backup", null, paramString, null,
+                            .query("tbl_album_backup", null, selection, null,
                                     null, null, "_id ASC");
                     if ((cursor != null) && (cursor.moveToNext()))
                     {
