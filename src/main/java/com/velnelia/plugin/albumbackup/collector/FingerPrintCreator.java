@@ -19,14 +19,14 @@ public class FingerPrintCreator
 {
   private static final String TAG = "FingerPrintCreator";
 
-  public String create(Context paramContext, List<String> paramList)
+  public String create(Context context, List<String> bucketIds)
   {
-    String str = TaskListReader.buildInClause("bucket_id", paramList);
-    String[] arrayOfString = TaskListReader.toStringArray(paramList);
-    return countImages(paramContext, str, arrayOfString) + ":" + getLatestIds(paramContext, str, arrayOfString) + ":" + getLatestDates(paramContext, str, arrayOfString) + ":" + paramList;
+    String selection = TaskListReader.buildInClause("bucket_id", bucketIds);
+    String[] selectionArgs = TaskListReader.toStringArray(bucketIds);
+    return countImages(context, selection, selectionArgs) + ":" + getLatestIds(context, selection, selectionArgs) + ":" + getLatestDates(context, selection, selectionArgs) + ":" + bucketIds;
   }
 
-  private int countImages(Context paramContext, String paramString, String[] paramArrayOfString)
+  private int countImages(Context context, String selection, String[] selectionArgs)
   {
     Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     // COUNT(*) yields a single row holding the total.
@@ -34,7 +34,7 @@ public class FingerPrintCreator
     Cursor localCursor = null;
     try
     {
-      localCursor = paramContext.getContentResolver().query(localUri, arrayOfString, paramString, paramArrayOfString, null);
+      localCursor = context.getContentResolver().query(localUri, arrayOfString, selection, selectionArgs, null);
       int i = 0;
       if ((localCursor != null) && (localCursor.moveToFirst()))
         i = localCursor.getInt(0);
@@ -53,18 +53,18 @@ public class FingerPrintCreator
     }
   }
 
-  private String getLatestIds(Context paramContext, String paramString, String[] paramArrayOfString)
+  private String getLatestIds(Context context, String selection, String[] selectionArgs)
   {
-    return queryIdTimes(paramContext, paramString, paramArrayOfString, "_id DESC");
+    return queryIdTimes(context, selection, selectionArgs, "_id DESC");
   }
 
-  private String getLatestDates(Context paramContext, String paramString, String[] paramArrayOfString)
+  private String getLatestDates(Context context, String selection, String[] selectionArgs)
   {
-    return queryIdTimes(paramContext, paramString, paramArrayOfString, "date_added DESC");
+    return queryIdTimes(context, selection, selectionArgs, "date_added DESC");
   }
 
   // Joins "id$date" of the first two rows in the given order, with placeholders for missing rows.
-  private String queryIdTimes(Context paramContext, String paramString1, String[] paramArrayOfString, String paramString2)
+  private String queryIdTimes(Context context, String selection, String[] selectionArgs, String sortOrder)
   {
     Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     String[] arrayOfString = { "_id", "date_added" };
@@ -72,7 +72,7 @@ public class FingerPrintCreator
     String str = "";
     try
     {
-      localCursor = paramContext.getContentResolver().query(localUri, arrayOfString, paramString1, paramArrayOfString, paramString2);
+      localCursor = context.getContentResolver().query(localUri, arrayOfString, selection, selectionArgs, sortOrder);
       if (localCursor == null)
       {
         // With a null cursor both placeholders are returned, so the fingerprint keeps its field

@@ -29,7 +29,7 @@ public class IdTimeCollectFilter
     return !this.excludedKeys.contains(makeKey(paramCollectItem.id, paramCollectItem.dateAdded));
   }
 
-  private void loadFilterSet(AlbumBackupPluginContext paramAlbumBackupPluginContext, List<String> paramList)
+  private void loadFilterSet(AlbumBackupPluginContext paramAlbumBackupPluginContext, List<String> bucketIds)
   {
     Cursor localCursor = null;
     // Holds the helper's class lock for the whole read and the close.
@@ -42,10 +42,10 @@ public class IdTimeCollectFilter
         String[] arrayOfString;
         // With a null or empty list there is no bucket restriction, so every row of the account is
         // loaded.
-        if ((paramList != null) && (paramList.size() > 0))
+        if ((bucketIds != null) && (bucketIds.size() > 0))
         {
-          str = str + " AND " + TaskListReader.buildInClause("bucket_id", paramList);
-          arrayOfString = TaskListReader.toStringArray(paramList);
+          str = str + " AND " + TaskListReader.buildInClause("bucket_id", bucketIds);
+          arrayOfString = TaskListReader.toStringArray(bucketIds);
         }
         else
         {
@@ -77,9 +77,9 @@ public class IdTimeCollectFilter
     }
   }
 
-  private String makeKey(long paramLong1, long paramLong2)
+  private String makeKey(long imageId, long addedTime)
   {
     // Decimal concatenation of id then time: id 42 with time 1500 gives "421500".
-    return "" + paramLong1 + paramLong2;
+    return "" + imageId + addedTime;
   }
 }
