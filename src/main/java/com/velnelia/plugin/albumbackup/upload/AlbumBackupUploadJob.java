@@ -31,22 +31,22 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
         if (wifimac == null) {
             QLog.w(TAG, 1, "mac address is null!");
         }
-        AlbumUploadJobContext tmpContext = (AlbumUploadJobContext) this.mJobContext;
+        AlbumUploadJobContext uploadContext = (AlbumUploadJobContext) this.mJobContext;
         // A false flag builds a full backup request carrying hashes, size and photo metadata. A
         // true flag resumes by the stored file id.
         if (!resume) {
-            return new AlbumBackupAddressFetcher(pluginContext, tmpContext,
+            return new AlbumBackupAddressFetcher(pluginContext, uploadContext,
                     pluginContext.appContext,
-                    tmpContext.getFileName(),
-                    tmpContext.getSrcPath(),
-                    tmpContext.getSha(),
-                    tmpContext.getTotalSize(),
-                    tmpContext.getMd5(),
-                    tmpContext.getParentDirKey(),
-                    tmpContext.getParentParentDirKey(),
-                    tmpContext.getFileId(),
+                    uploadContext.getFileName(),
+                    uploadContext.getSrcPath(),
+                    uploadContext.getSha(),
+                    uploadContext.getTotalSize(),
+                    uploadContext.getMd5(),
+                    uploadContext.getParentDirKey(),
+                    uploadContext.getParentParentDirKey(),
+                    uploadContext.getFileId(),
                     wifimac,
-                    tmpContext.getPhotoExtInfo(),
+                    uploadContext.getPhotoExtInfo(),
                     this.mJobContext.getId());
         }
 
@@ -65,38 +65,38 @@ public class AlbumBackupUploadJob extends BaseUploadJob {
 
     @Override
     public boolean checkContent() {
-        boolean bget = true;
+        boolean passed = true;
 
         // Checks run in order and stop at the first failure, so only one error number is set.
         // Storage is checked first.
         if (!Utils.b()) {
             QLog.w(TAG, 1, "hasExternalStorage=false,task fail.");
             setLastErrorNo(-10008);
-            bget = false;
+            passed = false;
         } else if (mJobContext.getSrcPath() == null || mJobContext.getFileName() == null
                 || (mJobContext.getCurSize() > mJobContext.getTotalSize() && mJobContext.getTotalSize() > 0)) {
             setLastErrorNo(-10001);
-            bget = false;
+            passed = false;
         }
 
-        return bget;
+        return passed;
     }
 
     @Override
     public boolean checkEnvironment() {
-        boolean bget = true;
+        boolean passed = true;
         // The login check comes before the network check, so a logged-out user gets -10026 even
         // when offline.
         if (!((VelneliaRuntime) PluginRuntime.getRuntime()).isLogin()) {
             QLog.w(TAG, 1, "user is logout.");
             setLastErrorNo(-10026);
-            bget = false;
+            passed = false;
         } else if (!NetworkUtils.hasInternet(pluginContext.appContext)) {
             QLog.w(TAG, 1, "net work is not usable");
             setLastErrorNo(-10003);
-            bget = false;
+            passed = false;
         }
-        return bget;
+        return passed;
     }
 
     @Override
