@@ -27,13 +27,13 @@ public class DeleteFileItemsCallback extends DeleteDirFileCallback
     {
         // The deleted ids are filtered out of the data source before the view hears that the
         // delete finished.
-        ArrayList arraylist = new ArrayList();
+        ArrayList fileIds = new ArrayList();
         for (int i = 0; i < fileItems.size(); i++)
         {
-            arraylist.add(((FileItem)fileItems.get(i)).getFileId());
+            fileIds.add(((FileItem)fileItems.get(i)).getFileId());
         }
 
-        CloudAlbumPresenter.getDataSource(presenter).removeFiles(arraylist);
+        CloudAlbumPresenter.getDataSource(presenter).removeFiles(fileIds);
         CloudAlbumPresenter.getResult(presenter).notifyComplete(true, "\u5220\u9664\u6210\u529F");
     }
 

@@ -24,9 +24,9 @@ public class DownloadFilesRunnable implements Runnable {
 
     @Override
     public void run() {
-        Iterator objIt = files.iterator();
-        while(objIt.hasNext()) {
-            FileItem item = (FileItem)objIt.next();
+        Iterator iterator = files.iterator();
+        while(iterator.hasNext()) {
+            FileItem item = (FileItem)iterator.next();
             DownloadFile downloadItem = TransmissionHelper.createDownloadFile(item.getFileId(), item.getFileName(), item.getSha(), item.getFileSize(), item.getLibId(), item.getpDirKey(), item.getThumbUrl());
             // Files the helper cannot turn into a download are skipped silently.
             if (downloadItem != null) {

@@ -26,15 +26,15 @@ public final class FileTakenTimeComparator
       }
       else
       {
-        String str1 = file1.getSha();
-        String str2 = file2.getSha();
+        String sha1 = file1.getSha();
+        String sha2 = file2.getSha();
         // A null sha or equal hash codes give 0, so distinct files can compare equal. The larger
         // hash sorts first.
-        if ((str1 != null) && (str2 != null))
+        if ((sha1 != null) && (sha2 != null))
         {
-          if (str1.hashCode() > str2.hashCode())
+          if (sha1.hashCode() > sha2.hashCode())
             return i;
-          if (str1.hashCode() < str2.hashCode())
+          if (sha1.hashCode() < sha2.hashCode())
             return 1;
         }
         i = 0;

@@ -19,15 +19,15 @@ public class TaskModifyTimeDescComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareByModifyTime((TaskBean)obj, (TaskBean)obj1);
+        return compareByModifyTime((TaskBean)lhs, (TaskBean)rhs);
     }
 
-    public int compareByModifyTime(TaskBean taskbean, TaskBean taskbean1)
+    public int compareByModifyTime(TaskBean task1, TaskBean task2)
     {
         // The sign is reversed: 100 against 250 gives -150, so 1, and the later task sorts first.
-        long l = taskbean.taskModifyTime - taskbean1.taskModifyTime;
+        long l = task1.taskModifyTime - task2.taskModifyTime;
         if (l == 0L)
         {
             return 0;

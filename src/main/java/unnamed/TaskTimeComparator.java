@@ -16,13 +16,13 @@ public class TaskTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareByTime((TaskBean)paramObject1, (TaskBean)paramObject2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByTime((TaskBean)lhs, (TaskBean)rhs);
     }
 
-    public int compareByTime(TaskBean paramTaskBean1, TaskBean paramTaskBean2) {
+    public int compareByTime(TaskBean task1, TaskBean task2) {
         // Only the sign of the difference is used, so the long value is never narrowed to an int.
-        long l = paramTaskBean1.taskModifyTime - paramTaskBean2.taskModifyTime;
+        long l = task1.taskModifyTime - task2.taskModifyTime;
         if (l == 0L) {
             return 0;
         }
