@@ -122,26 +122,26 @@ public class SpeedCalculator
     /**
      * Returns 0 for null or empty input. Otherwise returns the mean of the speed fields.
      */
-    long averageSpeed(SpeedSample[] paramArrayOfSample)
+    long averageSpeed(SpeedSample[] samples)
     {
         long l1 = 0L;
-        if ((paramArrayOfSample == null) || (paramArrayOfSample.length == 0)) {
+        if ((samples == null) || (samples.length == 0)) {
             return 0L;
         }
         long l2 = 0L;
-        for (SpeedSample localSample : paramArrayOfSample) {
+        for (SpeedSample localSample : samples) {
             l2 += localSample.speed;
         }
         // If the speeds sum to 0 or less, the rate is derived from the first and last samples. For
         // example, 2048 bytes over 1000 ms gives 2048 / 1000 * 1024 = 2097.
         if (l2 > 0L) {
-            return (long)((double) l2 / paramArrayOfSample.length);
+            return (long)((double) l2 / samples.length);
         }
         // 没有速度数据时按首尾样本的字节差和时间差估算
-        l1 = paramArrayOfSample[(paramArrayOfSample.length - 1)].timeMillis - paramArrayOfSample[0].timeMillis;
+        l1 = samples[(samples.length - 1)].timeMillis - samples[0].timeMillis;
         // Samples with no time span, such as a single sample, give 0.
         if (l1 > 0L) {
-            return (long)((double)(paramArrayOfSample[(paramArrayOfSample.length - 1)].bytes - paramArrayOfSample[0].bytes) / l1 * 1024.0D);
+            return (long)((double)(samples[(samples.length - 1)].bytes - samples[0].bytes) / l1 * 1024.0D);
         }
         return 0L;
     }
@@ -150,17 +150,15 @@ public class SpeedCalculator
      * Returns 0 for null or empty input, otherwise the truncated mean of traffic. For example, 10,
      * 20 and 25 give 18.
      */
-    long averageTraffic(SpeedSample[] paramArrayOfSample)
+    long averageTraffic(SpeedSample[] samples)
     {
-        long l1 = 0L;
-        if ((paramArrayOfSample == null) || (paramArrayOfSample.length == 0)) {
+        if ((samples == null) || (samples.length == 0)) {
             return 0L;
         }
-        long l2 = 0L;
-        for (SpeedSample localSample : paramArrayOfSample) {
-            l2 += localSample.traffic;
+        long total = 0L;
+        for (SpeedSample localSample : samples) {
+            total += localSample.traffic;
         }
-        l1 = (long)((double) l2 / paramArrayOfSample.length);
-        return l1;
+        return (long)((double) total / samples.length);
     }
 }
