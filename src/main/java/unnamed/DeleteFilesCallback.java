@@ -36,7 +36,7 @@ public class DeleteFilesCallback extends DeleteDirFileCallback {
     /**
      * A null or empty message falls back to the default failure text.
      */
-    public void onError(int i, String str) {
-        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(false, TextUtils.isEmpty(str) ? "删除失败" : str);
+    public void onError(int errorCode, String errorMsg) {
+        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(false, TextUtils.isEmpty(errorMsg) ? "删除失败" : errorMsg);
     }
 }

@@ -29,12 +29,12 @@ public class PoiFetchListener
   {
   }
 
-  public void onSuccess(List<PoiItem> paramList, boolean paramBoolean)
+  public void onSuccess(List<PoiItem> pois, boolean paramBoolean)
   {
-    if (CollectionUtils.isNotEmpty(paramList))
+    if (CollectionUtils.isNotEmpty(pois))
     {
       // Only the first result is used. A null first entry is ignored.
-      PoiItem localPoiItem = paramList.get(0);
+      PoiItem localPoiItem = pois.get(0);
       if (localPoiItem != null)
       {
         this.itemData.applyPoiLocation(localPoiItem);

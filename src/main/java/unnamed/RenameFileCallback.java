@@ -29,7 +29,7 @@ public class RenameFileCallback extends ModifyFileCallback {
     /**
      * A null or empty message falls back to the default failure text.
      */
-    public void onError(int i, String str) {
-        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(false, TextUtils.isEmpty(str) ? "重命名失败" : str);
+    public void onError(int errorCode, String errorMsg) {
+        CloudAlbumPresenter.getResult(this.presenter).notifyComplete(false, TextUtils.isEmpty(errorMsg) ? "重命名失败" : errorMsg);
     }
 }

@@ -45,18 +45,18 @@ public class VelneliaDrawableParams extends URLDrawableParams
     return null;
   }
 
-  protected ProtocolDownloader doGetDownloader(String paramString, Object paramObject)
+  protected ProtocolDownloader doGetDownloader(String scheme, Object paramObject)
   {
     ProtocolDownloader localProtocolDownloader;
     // http and https match case-sensitively while file ignores case, so "HTTP" gets no downloader.
-    if (("http".equals(paramString)) || ("https".equals(paramString)))
+    if (("http".equals(scheme)) || ("https".equals(scheme)))
     {
       // Each downloader is created on first use and then reused by this instance.
       if (this.downloader == null)
         this.downloader = new ThumbnailDownloader(this.runtime.getApplication(), false);
       localProtocolDownloader = this.downloader;
     }
-    else if ("file".equalsIgnoreCase(paramString))
+    else if ("file".equalsIgnoreCase(scheme))
     {
       if (this.fileDownloader == null)
         this.fileDownloader = new LocalFileDownloader();

@@ -13,14 +13,14 @@ public class ClipboardManagerProxy
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
   }
 
-  public static void copyText(Context paramContext, String paramString)
+  public static void copyText(Context paramContext, String text)
   {
     // Both branches fetch the same "clipboard" service, and only the cast differs.
     if (isNewClipboardApi())
     {
-      ((ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+      ((ClipboardManager)paramContext.getSystemService("clipboard")).setText(text);
       return;
     }
-    ((android.text.ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+    ((android.text.ClipboardManager)paramContext.getSystemService("clipboard")).setText(text);
   }
 }
