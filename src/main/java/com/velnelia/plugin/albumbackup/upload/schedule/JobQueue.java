@@ -142,10 +142,10 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         if (QLog.isColorLevel()) {
             QLog.d(LOG_TAG, 2, "onQueueEmpty");
         }
-        int startJobcounter = 0;
+        int startedCount = 0;
         try {
             Iterator it = this.pendingIterator();
-            while (it.hasNext() && startJobcounter < this.maxDispatchCount) {
+            while (it.hasNext() && startedCount < this.maxDispatchCount) {
                 JobQueue.JobState state = (JobQueue.JobState) it.next();
                 synchronized (state) {
                     // The state is read under its own lock, and only states equal to 1 are
@@ -158,7 +158,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
                 // A failed createJob does not count, so the loop moves on to the next pending
                 // state.
                 if (startJob(state)) {
-                    ++ startJobcounter;
+                    ++ startedCount;
                 }
             }
         } catch (NoSuchElementException e) {
@@ -167,7 +167,7 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
         }
 
         // If nothing started while JobManager still holds undone tasks, dispatch again.
-        if ((startJobcounter == 0) && jobManager.getUnDoneTaskSize() > 0) {
+        if ((startedCount == 0) && jobManager.getUnDoneTaskSize() > 0) {
             jobManager.dispatchTask();
         }
     }
@@ -274,15 +274,15 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
           return STATE_INVALID;
         }
 
-        public boolean equals(Object paramObject)
+        public boolean equals(Object other)
         {
-          if (this == paramObject)
+          if (this == other)
             return true;
-          if ((paramObject == null) || (!(paramObject instanceof JobState)))
+          if ((other == null) || (!(other instanceof JobState)))
           {
             return false;
           }
-          JobState localJobState = (JobState)paramObject;
+          JobState localJobState = (JobState)other;
 
           return this.context.equals(localJobState.context);
         }
@@ -319,12 +319,12 @@ public abstract class JobQueue implements Job.JobListener, JobManager.JobQueueLi
           return this.id;
         }
 
-        public boolean equals(Object paramObject) {
-          if (this == paramObject)
+        public boolean equals(Object other) {
+          if (this == other)
             return true;
-          if ((paramObject == null) || (!(paramObject instanceof TinyContext)))
+          if ((other == null) || (!(other instanceof TinyContext)))
             return false;
-          TinyContext localTinyContext = (TinyContext)paramObject;
+          TinyContext localTinyContext = (TinyContext)other;
 
           return (localTinyContext.id == this.id) && (localTinyContext.mode == this.mode);
         }
