@@ -9,9 +9,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class VelneliaJobManager extends JobManager
 {
-  public VelneliaJobManager(ThreadPoolExecutor paramThreadPoolExecutor)
+  public VelneliaJobManager(ThreadPoolExecutor executor)
   {
-    super(paramThreadPoolExecutor, false, 1);
+    super(executor, false, 1);
   }
 
   /**
