@@ -13,22 +13,22 @@ public class PresenterJob implements ThreadPool.Job {
     private final WeakReference presenterRef;
     private final int action;
     private BackgroundJobListener listener;
-    private boolean restart;
+    private boolean deleteFiles;
 
     public Object run(ThreadPool.JobContext jobContext) {
         return runAction(jobContext);
     }
 
-    public PresenterJob(TaskPresenter taskPresenter, int action, BackgroundJobListener backgroundJobListener, boolean restart) {
+    public PresenterJob(TaskPresenter taskPresenter, int action, BackgroundJobListener backgroundJobListener, boolean deleteFiles) {
         this.presenterRef = new WeakReference(taskPresenter);
         this.action = action;
         this.listener = backgroundJobListener;
-        this.restart = restart;
+        this.deleteFiles = deleteFiles;
     }
 
     /**
      * If the presenter was collected, nothing runs and the listener hears nothing. An unknown
-     * action still triggers start and finish. The restart flag is read only by action 3.
+     * action still triggers start and finish. The deleteFiles flag is read only by action 3.
      */
     public Void runAction(ThreadPool.JobContext jobContext) {
         TaskPresenter taskPresenter = (TaskPresenter) this.presenterRef.get();
@@ -44,7 +44,7 @@ public class PresenterJob implements ThreadPool.Job {
                     taskPresenter.suspendAllInternal();
                     break;
                 case 3:
-                    taskPresenter.clearFinishedTasks(this.restart);
+                    taskPresenter.clearFinishedTasks(this.deleteFiles);
                     break;
                 case 4:
                     taskPresenter.clearFailedTasks();

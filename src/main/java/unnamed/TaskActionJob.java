@@ -25,7 +25,7 @@ public class TaskActionJob
                 listener.onJobStart();
             }
             // 1 restarts all tasks, 2 pauses all transfers, 3 clears finished tasks and passes
-            // force through, and 4 removes failed tasks. Any other value does nothing, but the
+            // deleteFiles through, and 4 removes failed tasks. Any other value does nothing, but the
             // listener is still called.
             switch (action)
             {
@@ -41,7 +41,7 @@ public class TaskActionJob
                 break;
 
             case 3:
-                taskpresenter.clearFinishedTasks(force);
+                taskpresenter.clearFinishedTasks(deleteFiles);
                 break;
 
             case 4:
@@ -64,16 +64,16 @@ public class TaskActionJob
         return execute(jobcontext);
     }
 
-    public TaskActionJob(TaskPresenter taskpresenter, int actionId, BackgroundJobListener backgroundjoblistener, boolean forceFlag)
+    public TaskActionJob(TaskPresenter taskpresenter, int actionId, BackgroundJobListener backgroundjoblistener, boolean deleteFilesFlag)
     {
         presenterRef = new WeakReference(taskpresenter);
         action = actionId;
         listener = backgroundjoblistener;
-        force = forceFlag;
+        deleteFiles = deleteFilesFlag;
     }
 
     private final int action;
-    private boolean force;
+    private boolean deleteFiles;
     private BackgroundJobListener listener;
     private final WeakReference presenterRef;
 }
